@@ -1,0 +1,18 @@
+package com.sollalin.Download;
+
+class ClickFirstButtonRunnable implements Runnable {
+	final DataDelete activity;
+	ClickFirstButtonRunnable(DataDelete a)
+	{
+		activity=a;
+		}
+	@Override
+	public void run() {
+		// Does nothing while downloading. resetButton is only assigned as the load completes.
+		if (!activity.downloading)
+		activity.resetButton.performClick();
+
+	}
+
+
+}

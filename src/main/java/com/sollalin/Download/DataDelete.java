@@ -1,0 +1,371 @@
+package com.sollalin.Download;
+
+import android.app.Dialog;
+import android.app.ListActivity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.actionbarsherlock.view.ActionMode;
+import com.sollalin.Shamim.MainForm;
+import com.sollalin.Shamim.R;
+
+import java.io.File;
+
+public class DataDelete extends ListActivity {
+	String[] titles = {};
+	boolean[] selected;
+	String[] texts;
+	float[] sizes;
+	int[] articleIds;
+	int[] parentHistory;
+	LinearLayout listLayout;
+	Button deleteButton;
+	Button resetButton;
+	int currentParentId;
+	Button selectAllButton;
+	Context context;
+	private int selectedCount = 0;
+	float totalSize = 0;
+	boolean allSelected = false;
+	android.util.SparseArray selectedItems = new android.util.SparseArray();
+	public static boolean enabled = true;
+	private String storagePath = "/sdcard/Shamim/";
+
+	boolean suppressSearch = false;
+	int scrollPosition = 0;
+	String searchText = "";
+	int lastParentId = 0;
+	boolean hasDownloadable = false;
+	String downloadUrl = "http://www.download.example/1.zip";
+	String dbFileName = "1.db";
+	boolean cancel = false;
+	LinearLayout topLayout;
+	LinearLayout bottomLayout;
+	android.widget.HorizontalScrollView scroller;
+	android.widget.EditText searchBox;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// 1024 is the value of WindowManager.LayoutParams.FLAG_FULLSCREEN, applied only when
+		// MainForm.fullScreen is set.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if (MainForm.fullScreen) {
+			getWindow()
+					.setFlags(1024,
+							1024);
+		}
+		// A failure to hide the soft keyboard is ignored so that it cannot stop the activity from
+		// starting.
+		try {
+			getWindow().setSoftInputMode(
+					WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+		} catch (Exception ex) {
+		}
+		typeface = Typeface.createFromAsset(getAssets(), "t5.shm");
+
+		listLayout = (LinearLayout) getLayoutInflater().inflate(
+				R.layout.activity_list_view, null);
+		// Replaces the field's default path before any lookup or delete that uses it runs.
+		storagePath = MainForm.storageRoot + "/Shamim/";
+		setContentView(listLayout);
+
+		context = this;
+		getListView().setOnItemLongClickListener(
+				new DataDeleteLongClickListener(this));
+		getListView().setOnItemClickListener(
+				new DataDeleteItemClickListener(this));
+
+		bottomLayout = (LinearLayout) findViewById(R.id.bottomLayout);
+		deleteButton = (Button) findViewById(R.id.dlButton);
+		deleteButton.setText("حذف");
+		deleteButton.setOnClickListener(new DeleteConfirmClickListener(this));
+		selectAllButton = (Button) findViewById(R.id.allButton);
+		selectAllButton.setOnClickListener(new SelectAllClickListener2(this));
+		selectAllButton.setTypeface(typeface);
+		selectAllButton.setPaintFlags(selectAllButton.getPaintFlags()
+				| android.graphics.Paint.SUBPIXEL_TEXT_FLAG);
+		deleteButton.setTypeface(typeface);
+		deleteButton.setPaintFlags(deleteButton.getPaintFlags()
+				| android.graphics.Paint.SUBPIXEL_TEXT_FLAG);
+		topLayout = (LinearLayout) findViewById(R.id.topLayout);
+		scroller = (HorizontalScrollView) findViewById(R.id.SCROLLER_ID);
+		searchBox = (EditText) findViewById(R.id.searchBox);
+		searchBox.addTextChangedListener(new SearchTextWatcher2(this));
+		// Started last, after every view field above has been assigned.
+		DownloadFileTask task = new DownloadFileTask(
+				this);
+		task.execute("");
+
+	}
+
+	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+	}
+
+	final void deleteSelected() {
+		if (selectedItems.size()<1) {
+			Toast.makeText(context, "هیچ فایلی برای حذف انتخاب نشده است", Toast.LENGTH_LONG)
+					.show();
+			return;
+		}
+
+		// With at least one selected item, exactly one of the three messages below is shown.
+		boolean allSuccess=true;
+		boolean allFailed=true;
+		for (int i = 0; i < selectedItems.size(); i++) {
+			if (!deleteStoredFile(((DeleteItem)selectedItems.valueAt(i)).fileName)) {
+				allSuccess=false;
+			}
+			else allFailed=false;
+		}
+		if (allSuccess)
+			Toast.makeText(context, "همه ی فایل های انتخابی با موفقیت حذف گردید", Toast.LENGTH_LONG).show();
+		else if (allFailed){
+			Toast.makeText(context, "خطا در حذف همه ی فایل ها", Toast.LENGTH_LONG).show();
+		}
+		else Toast.makeText(context, "خطا در حذف بعضی از فایل ها", Toast.LENGTH_LONG).show();
+		// The selection is kept when every delete failed, so the same items can be retried.
+		if (!allFailed) {
+			selectedItems.clear();
+			resetButton.performClick();
+			deleteButton.setText("حذف");
+			MainForm.refreshData();
+		}
+	}
+
+	/**
+	 * A null file name counts as a failed delete.
+	 */
+	boolean deleteStoredFile(String fileName) {
+		if (fileName == null)
+			return false;
+		File file = new File(storagePath, fileName);
+		return file.delete();
+	}
+
+	float getSelectedSize() {
+		float size = 0;
+		for (int i = 0; i < selectedItems.size(); i++) {
+			size += ((DeleteItem)selectedItems.valueAt(i)).sizeMb;
+		}
+		return size;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// A current parent listed in parentHistory gets the default key handling. Below that
+		// level, keys other than Back are consumed.
+		if (parentHistory != null && parentHistory.length >= 1) {
+			for (int i = 0; i < parentHistory.length; i++)
+				if (currentParentId == parentHistory[i])
+					return super.onKeyDown(keyCode, event);
+			if (keyCode != KeyEvent.KEYCODE_BACK)
+				return true;
+			// Go up one level and scroll to the entry we came from
+			suppressSearch = true;
+			searchBox.setText("");
+			suppressSearch = false;
+			// Saved first because loadArticles overwrites currentParentId.
+			int currParent = currentParentId;
+			loadArticles(getParentId(currentParentId), "");
+			setListAdapter(new com.sollalin.Download.DeleteListAdapter(this, context,
+					titles));
+			for (int i1 = 0; i1 < articleIds.length; i1++)
+				if (currParent == articleIds[i1]) {
+					scrollPosition = i1;
+					// Posted so the scroll runs after the list has taken the new adapter.
+					getListView().post(
+							new com.sollalin.Download.ScrollToSelectedRunnable(this));
+					break;
+				}
+
+			return true;
+		} else {
+			return super.onKeyDown(keyCode, event);
+		}
+	}
+
+	/**
+	 * Returns -1 when no article has the given ID.
+	 */
+	int getParentId(int parentId) {
+		File database = new File(getExternalFilesDir(null), dbFileName);
+		String dbPath = database.getAbsolutePath();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath, null, 0);
+		Cursor cursor = db.rawQuery((new StringBuilder(
+				"select ParentID from Articles where ID=")).append(parentId)
+				.toString(), null);
+		parentId = -1;
+		if (cursor.moveToNext())
+			parentId = cursor.getInt(0);
+		cursor.close();
+		db.close();
+		return parentId;
+	}
+
+	// Keeps only the entries whose files are present on storage
+	void removeUnselected() {
+		// After loadArticles, selected is true only for rows with a positive size whose file
+		// exists. Every other row is dropped, including rows with no size.
+		int size = 0;
+		for (int i = 0; i < selected.length; i++)
+			if (selected[i])
+				size++;
+
+		String newTitles[] = new String[size];
+		int newIds[] = new int[size];
+		String newTexts[] = new String[size];
+		boolean newSelected[] = new boolean[size];
+		float newSizes[] = new float[size];
+		for (int i = 0, j = 0; i < selected.length;) {
+			if (selected[i]) {
+				newIds[j] = articleIds[i];
+				newTitles[j] = titles[i];
+				newTexts[j] = texts[i];
+				newSelected[j] = selected[i];
+				newSizes[j] = sizes[i];
+				j++;
+			}
+			i++;
+		}
+
+		articleIds = newIds;
+		titles = newTitles;
+		texts = newTexts;
+		sizes = newSizes;
+		selected = newSelected;
+	}
+
+	void loadArticles(int parentId, String searchText) {
+		lastParentId = parentId;
+		currentParentId = parentId;
+		File database = new File(getExternalFilesDir(null), dbFileName);
+		String dbPath = database.getAbsolutePath();
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(dbPath, null, 0);
+		Cursor c;
+		// The search text is passed as a bound argument wrapped in % so it matches anywhere in the
+		// title.
+		if (searchText.length() == 0)
+			c = db.rawQuery((new StringBuilder(
+					"select ID, Title,Text,Size from Articles where ParentID="))
+					.append(parentId).append(" ORDER BY [ID]").toString(), null);
+		else
+			c = db.rawQuery((new StringBuilder(
+					"select ID, Title,Text,Size from Articles where ParentID="))
+					.append(parentId).append(
+							" AND Title LIKE ?")
+					.append(" ORDER BY [ID]").toString(),
+					new String[] { "%" + searchText + "%" });
+		// All arrays are sized from the row count so that index i is the same article in each.
+		titles = new String[c.getCount()];
+		articleIds = new int[c.getCount()];
+		texts = new String[c.getCount()];
+		selected = new boolean[c.getCount()];
+		sizes = new float[c.getCount()];
+		int i = 0;
+		hasDownloadable = false;
+		allSelected = false;
+		selectAllButton
+				.setText("انتخاب همه");
+		selectedCount = 0;
+		// Removed first and re-added only when some row is downloadable, so the button appears at
+		// most once.
+		bottomLayout.removeView(selectAllButton);
+		for (i = 0; c.moveToNext(); i++) {
+			articleIds[i] = c.getInt(0);
+			// A null Text leaves texts[i] null, and fileExists then reports false.
+			if (c.getString(2) != null)
+				texts[i] = c.getString(2).trim();
+			titles[i] = c.getString(1).replace("\n", "").replace("\r", "");
+			if (c.getFloat(3) > 0) {
+				hasDownloadable = true;
+				selected[i] = fileExists(texts[i]);
+				if (selected[i]) {
+					titles[i] = (new StringBuilder(String.valueOf(titles[i])))
+							.append(" (دانلود شده)").toString();
+					selectedCount++;
+				}
+				sizes[i] = c.getFloat(3);
+			}
+			// The size label is added whenever Size is not null, even when it is zero. For
+			// example, 1.5 is shown as "1.50".
+			if (c.getString(3) != null)
+				titles[i] = (new StringBuilder(String.valueOf(titles[i])))
+						.append("\nحجم:").append(String.format("%.02f",c.getFloat(3)))
+						.append("مگابایت").toString();
+		}
+
+		if (hasDownloadable)
+			bottomLayout.addView(selectAllButton, 0);
+		c.close();
+		db.close();
+		// Runs after the cursor is closed because it works only on the arrays.
+		if (hasDownloadable)
+			removeUnselected();
+	}
+
+	boolean fileExists(String fileName) {
+		if (fileName == null)
+			return false;
+		File file = new File(storagePath, fileName);
+		return file.exists();
+	}
+
+	@Override
+	protected void onListItemClick(ListView l, View v, int position, long rowId) {
+		// Clicks change the selection only while an action mode is active.
+		if (actionMode != null) {// update the selection
+			toggleSelection(position);
+		}
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		// The runnable runs 500 ms after the configuration change.
+		new Handler().postDelayed(new com.sollalin.Download.ClickFirstButtonRunnable(this), 500);
+	}
+	Dialog dialog;
+	Typeface typeface;
+
+	private ActionMode actionMode;
+
+	/**
+	 * Toggle the selection state of an item and update the label of the
+	 * select-all button accordingly.
+	 *
+	 * @param position Position of the item to toggle the selection state
+	 */
+	private void toggleSelection(int position) {
+		DeleteListAdapter adapter =
+				(DeleteListAdapter) getListAdapter();
+		adapter.toggleItem(position);
+		// Compares the adapter's count plus selectedCount with the number of listed rows.
+		allSelected = adapter.getSelectedCount() + selectedCount == articleIds.length;
+		if (allSelected)
+			selectAllButton.setText("انتخاب هیچکدام");
+		else {
+			selectAllButton
+					.setText("انتخاب همه");
+		}
+	}
+
+
+}

@@ -1,0 +1,16 @@
+package com.sollalin.Shamim;
+
+class ColorPickerDialogCallback implements ColorSelectionListener {
+    final ColorPickerDialog dialog;
+
+    ColorPickerDialogCallback(ColorPickerDialog dialog) {
+        super();
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onColorSelected(int selectedColor, int defaultColor) {
+        dialog.listener.onColorSelected(selectedColor, defaultColor);
+        dialog.dismiss();
+    }
+}

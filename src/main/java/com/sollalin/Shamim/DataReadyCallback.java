@@ -1,0 +1,5 @@
+package com.sollalin.Shamim;
+
+interface DataReadyCallback {
+    void onReady();
+}

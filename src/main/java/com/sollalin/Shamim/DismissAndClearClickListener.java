@@ -1,0 +1,18 @@
+package com.sollalin.Shamim;
+
+import android.view.View;
+
+class DismissAndClearClickListener implements View.OnClickListener {
+	final Notes notes;
+	
+	DismissAndClearClickListener(Notes notes) {
+		this.notes = notes;
+	}
+	
+	public void onClick(View v)
+	{
+		// The context dialog is closed before the title dialog is shown.
+		notes.dialog.dismiss();
+		notes.showTitleDialog();
+	}
+}

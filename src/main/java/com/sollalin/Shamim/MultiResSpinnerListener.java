@@ -1,0 +1,35 @@
+package com.sollalin.Shamim;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Listener for the first spinner. Copies the chosen title and value into MainForm, then reloads
+ * selection group 1.
+ */
+class MultiResSpinnerListener implements AdapterView.OnItemSelectedListener
+{
+	final MultiRes multiRes;
+	
+	MultiResSpinnerListener(MultiRes multiRes)
+	{
+		this.multiRes = multiRes;
+	}
+	
+	public void onItemSelected(AdapterView<?> parent, View view,
+			int position, long id)
+	{
+		// Selections are ignored until MultiRes has loaded and enabled its spinners, including the
+		// callback Android fires when a spinner is first laid out.
+		if ((multiRes.loaded == true) && multiRes.spinnersEnabled)
+		{
+			MainForm.firstSelectedTitle = MainForm.firstSpinnerTitles.get(position);
+			MainForm.firstSelectedValue = MainForm.firstSpinnerValues.get(position);
+			multiRes.reloadSelection(multiRes.baseIndex + multiRes.indexOffset,1);
+		}
+	}
+
+	public void onNothingSelected(AdapterView<?> arg0)
+	{
+	}
+}

@@ -1,0 +1,25 @@
+package com.sollalin.Shamim;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/*
+ * Shows the search dialog when the touch is released.
+ */
+class PanelTouchListener implements View.OnTouchListener {
+
+    final SourehSelect activity;
+
+    PanelTouchListener(SourehSelect sourehActivity) {
+        activity = sourehActivity;
+    }
+
+    public boolean onTouch(View v, MotionEvent arg1) {
+
+        if (arg1.getAction() == MotionEvent.ACTION_UP) {
+
+            activity.showSearchDialog();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package com.sollalin.Shamim;
+
+import cn.pedant.SweetAlert.widget.SweetAlertDialog;
+
+class PurchaseNegativeForwarder implements SweetAlertDialog.OnSweetClickListener {
+    final MainForm form;
+
+    PurchaseNegativeForwarder(MainForm form) {
+        this.form = form;
+    }
+
+    @Override
+    public void onClick(final SweetAlertDialog sweetAlertDialog) {
+        // Dismisses first, then passes the same dialog to purchaseDialogListener as a negative
+        // click.
+        sweetAlertDialog.dismiss();
+        form.purchaseDialogListener.onClick(sweetAlertDialog, android.content.DialogInterface.BUTTON_NEGATIVE);    }
+}

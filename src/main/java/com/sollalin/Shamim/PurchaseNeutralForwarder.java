@@ -1,0 +1,19 @@
+package com.sollalin.Shamim;
+
+import cn.pedant.SweetAlert.widget.SweetAlertDialog;
+
+class PurchaseNeutralForwarder implements SweetAlertDialog.OnSweetClickListener {
+    final MainForm form;
+
+    PurchaseNeutralForwarder(MainForm form) {
+        this.form = form;
+    }
+
+    @Override
+    public void onClick(final SweetAlertDialog sweetAlertDialog) {
+        sweetAlertDialog.dismiss();
+        // Dismisses, then forwards to retryDialogListener as a neutral click, not
+        // purchaseDialogListener.
+        form.retryDialogListener.onClick(sweetAlertDialog, android.content.DialogInterface.BUTTON_NEUTRAL);
+    }
+}

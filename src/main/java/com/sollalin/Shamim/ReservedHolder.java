@@ -1,0 +1,7 @@
+package com.sollalin.Shamim;
+
+/**
+ * Declares no members.
+ */
+public final class ReservedHolder {
+}

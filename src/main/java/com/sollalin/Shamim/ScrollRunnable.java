@@ -1,0 +1,30 @@
+package com.sollalin.Shamim;
+
+/**
+ * One fling frame: moves the column under lastTouchedIndex by velocity times frame time, e.g. 1000
+ * * 20 / 1000 = 20 px.
+ */
+class ScrollRunnable implements Runnable{
+PageView2 owner;
+ScrollRunnable(PageView2 instance){
+owner = instance;
+}
+
+@Override
+public void run() {
+if(owner.lastTouchedIndex<owner.margin){
+// The index column moves twice as far per unit of velocity.
+owner.setIndexScrollOffset(owner.indexScrollOffset+2*owner.scrollAnimA*owner.animDelayMs/1000);
+}else if(owner.lastTouchedIndex<2*owner.margin){
+owner.setGroupScrollOffset(owner.groupScrollOffset+owner.scrollAnimA*owner.animDelayMs/1000);
+}else{
+owner.setPageScrollOffset(owner.pageScrollOffset+owner.scrollAnimA*owner.animDelayMs/1000);
+}
+owner.invalidate();
+owner.scrollAnimA = owner.scrollAnimA*owner.flingFriction;
+// Frames stop once the decayed speed is no more than minFlingVelocity.
+if(Math.abs(owner.scrollAnimA)>owner.minFlingVelocity){
+owner.handler.postDelayed(owner.scrollRunnable, owner.animDelayMs);
+}
+}
+}

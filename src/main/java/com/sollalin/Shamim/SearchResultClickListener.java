@@ -1,0 +1,31 @@
+package com.sollalin.Shamim;
+
+import android.view.View;
+
+class SearchResultClickListener implements View.OnClickListener {
+	final Search search;
+	
+	SearchResultClickListener(Search search) {
+		this.search = search;
+	}
+	
+	public void onClick(View v)
+	{
+		// Blank queries do nothing. Otherwise the button's tag and text go into MainForm before a
+		// mode-2 search.
+		if ((search.queryEdit.getText().toString().trim().equals("")) == false)
+		{
+			String hint = v.getTag().toString();
+			if ((hint != null) && (hint != ""))
+			{
+				MainForm.searchTag = hint;
+				// v must be a TouchButtonView.
+				MainForm.searchTagTitle = ( (TouchButtonView)v).getText();
+				
+				search.showResults(search.buildQuery(search.queryEdit.getText().toString()), 
+						 hint, 
+						 2);
+			}
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.sollalin.Shamim;
+
+import android.view.View;
+
+class TarjColorPreviewListener implements View.OnClickListener {
+
+    final MultiRes multiRes;
+
+    TarjColorPreviewListener(MultiRes multiRes) {
+        this.multiRes = multiRes;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Opens the shared picker for tarj (index 0), starting from its current colour.
+        ColorPickerDialog.defaultColor = 0;
+        this.multiRes.colorPicker.initialColor = this.multiRes.tarjColor;
+        this.multiRes.colorPicker.show();
+    }
+}

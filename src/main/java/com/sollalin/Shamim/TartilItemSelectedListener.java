@@ -1,0 +1,60 @@
+package com.sollalin.Shamim;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Applies a newly chosen tartil and restarts playback if it was playing.
+ */
+class TartilItemSelectedListener implements AdapterView.OnItemSelectedListener
+	{
+		final MultiRes owner;
+
+		TartilItemSelectedListener(MultiRes owner)
+		{
+			this.owner = owner;
+		}
+
+		@Override
+		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+		{
+			// Ignores selections before loading completes or before the user has interacted, such
+			// as the one the spinner reports on setup.
+			if( owner.isLoaded == true && arg2 >= 0  && owner.userInteracted == true ){
+				try{
+					// The three lists must share indices. An index outside any of them throws, the
+					// exception is caught below, and the steps that follow are skipped.
+					owner.tartilName = owner.tartilNames.get(arg2);
+					owner.tartilNumber = owner.tartilNumbers.get(arg2);
+					owner.tartilCode = owner.tartilCodes.get(arg2);
+					MainForm.saveSetting( "tartil_num", owner.tartilNumber );
+
+						owner.playCounter = 1;
+						owner.loopCounter = (1);
+						owner.playPosition = owner.startPosition;
+					
+					if( owner.player.isPlaying() )
+						owner.player.stop();
+					if( owner.nextPlayer.isPlaying() )
+						owner.nextPlayer.stop();
+					// Only playback that was running restarts, from startAyeh; otherwise the state
+					// stays Stop.
+					if(owner.playbackState==PlaybackState.Play)
+					{
+						owner.playbackState = PlaybackState.Stop;
+						owner.currentAyeh = owner.startAyeh;
+						owner.startPlayback();
+					}else
+						owner.playbackState = PlaybackState.Stop;
+				}
+				catch(Exception ex){}
+			}
+		}
+
+		@Override
+		public void onNothingSelected(AdapterView<?> arg0)
+		{
+			Log.d("fff", "fff");
+		}
+	}
