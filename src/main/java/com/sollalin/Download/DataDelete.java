@@ -54,6 +54,7 @@ public class DataDelete extends ListActivity {
 	String downloadUrl = "http://www.download.example/1.zip";
 	String dbFileName = "1.db";
 	boolean cancel = false;
+	boolean downloading = false;
 	LinearLayout topLayout;
 	LinearLayout bottomLayout;
 	android.widget.HorizontalScrollView scroller;
@@ -353,7 +354,7 @@ public class DataDelete extends ListActivity {
 	 *
 	 * @param position Position of the item to toggle the selection state
 	 */
-	private void toggleSelection(int position) {
+	final void toggleSelection(int position) {
 		DeleteListAdapter adapter =
 				(DeleteListAdapter) getListAdapter();
 		adapter.toggleItem(position);

@@ -1,14 +1,13 @@
 package com.sollalin.Download;
 
-import com.sollalin.Download.DownloadManager.DownloadingService;
 
 /**
  * Holds only the service. Per-file outcomes travel through broadcastItem instead.
  */
 class DownloadResult {
-	final DownloadingService service;
+	final DownloadManager$DownloadingService service;
 
-	DownloadResult(DownloadingService ds) {
+	DownloadResult(DownloadManager$DownloadingService ds) {
 		service = ds;
 	}
 }

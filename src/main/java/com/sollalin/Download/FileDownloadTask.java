@@ -2,7 +2,6 @@ package com.sollalin.Download;
 
 import android.os.Bundle;
 
-import com.sollalin.Download.DownloadManager.DownloadingService;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -21,11 +20,11 @@ import java.util.concurrent.Callable;
 class FileDownloadTask implements Callable<DownloadResult> {
 	private long fileSize;
 	private String fileName;
-	final DownloadingService service;
+	final DownloadManager$DownloadingService service;
 	int index;
 	int progress;
 	
-	public FileDownloadTask(DownloadingService ds, int i, float size, String fn) {
+	public FileDownloadTask(DownloadManager$DownloadingService ds, int i, float size, String fn) {
 		service = ds;
 		index = i;
 		// Size is in megabytes, e.g. 1.5 becomes 1,572,864 bytes.

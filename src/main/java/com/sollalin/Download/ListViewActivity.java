@@ -38,7 +38,7 @@ public class ListViewActivity extends ListActivity  {
 	private int selectedCount = 0;
 	float totalSize = 0;
 	boolean allSelected = false;
-	SparseArray selectedItems = new SparseArray();
+	SparseArray<DownloadEntry> selectedItems = new SparseArray<DownloadEntry>();
 	private String storagePath = "/sdcard/Shamim/";
 	LinearLayout topLayout;
 	HorizontalScrollView scroller;

@@ -137,7 +137,7 @@ public class Bookmarks extends Activity {
             header.setMessage("I\u00c0 \u00be\u00baIz\u00ba", false);
             root.addView(header);
             HintView housingLabel = new HintView(this);
-            housingLabel.caption = "k\u00c4k] S{HjjI\u00c4";
+            housingLabel.text = "k\u00c4k] S{HjjI\u00c4";
             housingLabel.pressed = true;
             final int HEADER_HEIGHT = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
             housingLabel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, HEADER_HEIGHT));
@@ -392,6 +392,6 @@ public class Bookmarks extends Activity {
     String formatAyehLabel(int ayeh) {
         int page = findPageIndex(ayeh);
         TextFormatter fmt = new TextFormatter();
-        return "(" + (ayeh - pageStarts[page - 1]) + " " + fmt.convert(PageNavigator.labelTable[page - 1], false) + ")";
+        return "(" + (ayeh - pageStarts[page - 1]) + " " + fmt.convert(PageView2.labelTable[page - 1], false) + ")";
     }
 }

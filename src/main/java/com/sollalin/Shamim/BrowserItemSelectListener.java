@@ -13,16 +13,16 @@ class BrowserItemSelectListener implements OnItemTapListener {
 			if (t2.currentText.length()>10) t2.showOptionsDialog();
 			else {
 				// The position is pushed before loadChildren replaces the list.
-				t2.history.push (t2.chapterList.a());
+				t2.history.push (t2.chapterList.getSelectedIndex());
 				Log.d("push",""+t2.chapterList.getScrollY());
 				t2.loadChildren(t2.rowIds[index],t2.currentTable,"");
-				t2.chapterList.a(0);
+				t2.chapterList.scrollToItem(0);
 			}
 		}
 		else {
 			t2.currentTable = t2.tableNames[index];
 			t2.loadChildren(t2.rootId,t2.currentTable,"");
-			t2.chapterList.a(0);
+			t2.chapterList.scrollToItem(0);
 		}
 				} else t2.showDemoDialog();
 	}

@@ -55,7 +55,7 @@ public class ColorCycleView extends View implements View.OnTouchListener {
 	public ColorCycleView(Context context) {
 		super(context);
 		this.context = context;
-		ViewUtils.setLayerType(this);
+		PageView.setLayerType(this);
 		p.setTextSize(40);
 		p.setTextAlign(Paint.Align.RIGHT);
 		p.setFilterBitmap(true);

@@ -5,9 +5,9 @@ import android.view.View;
 class ContinuousPlayToggleListener implements View.OnClickListener {
 
     final MultiRes multiRes;
-    private final TouchButtonView continuousLabel;
+    private final HintView continuousLabel;
 
-    ContinuousPlayToggleListener(MultiRes multiRes, TouchButtonView continuousLabel) {
+    ContinuousPlayToggleListener(MultiRes multiRes, HintView continuousLabel) {
         this.multiRes = multiRes;
         this.continuousLabel = continuousLabel;
     }

@@ -7,12 +7,11 @@ class HelpScrollRunnable implements Runnable {
     	this.holder = scr;
     }
     /**
-     * Reapplies the help screen's scrollY and reposts that screen's own scrollRunnable, not this
-     * object.
+     * Reapplies About's scrollOffset and reposts About's own scrollTicker, not this object.
      */
     public void run () {
     	
-    	holder.help.helpImage.scrollTo(holder.help.helpImage.getScrollX(), holder.help.scrollY);
-        holder.help.scrollHandler.postDelayed(holder.help.scrollRunnable,holder.help.scrollStep);       
+    	holder.about.scrollView.scrollTo(holder.about.scrollView.getScrollX(), holder.about.scrollOffset);
+        holder.about.scrollHandler.postDelayed(holder.about.scrollTicker,holder.about.scrollStep);       
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 class HintToggleListener implements View.OnClickListener {
 
     final MultiRes multiRes;
-    private final TouchButtonView hintView;
+    private final HintView hintView;
 
-    HintToggleListener(MultiRes multiRes, TouchButtonView hintView) {
+    HintToggleListener(MultiRes multiRes, HintView hintView) {
         this.multiRes = multiRes;
         this.hintView = hintView;
     }

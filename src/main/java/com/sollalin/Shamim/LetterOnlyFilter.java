@@ -10,7 +10,7 @@ public CharSequence filter(CharSequence src, int start, int end, Spanned d, int 
 // A single disallowed character rejects the whole insertion; null keeps it unchanged.
 for (int i = start; i < end; ++i) {
 char c = src.charAt(i);
-if (!PersianTextConverter.isIgnorable(c) && !Character.isSpaceChar(c)) {
+if (!TextMeasurer.isIgnorable(c) && !Character.isSpaceChar(c)) {
 return "";
 }
 }

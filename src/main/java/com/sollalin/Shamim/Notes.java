@@ -69,10 +69,9 @@ public class Notes extends Activity {
 				return;
 			}
 			headerView.text =t;
-			headerView.setForegroundColor(Color.WHITE);
-			headerView.setMarquee(true);
-			headerView.bgPaint=GraphicsHelper.getBrush(0x99, 0xa0, 0x99);
-			paintHelper.forceRTL=false;
+			headerView.textColor = Color.WHITE;
+			headerView.backgroundColor = Color.rgb(0x99, 0xa0, 0x99);
+			paintHelper.reversed=false;
 			headerView.invalidate();
 			handler.postDelayed(this, 100);
 		}
@@ -136,63 +135,8 @@ public class Notes extends Activity {
 		rootLayout.addView(cb);
 		 reloadNotes();
 		rootLayout.addView(noteListView);
-		noteListView.setOnItemSelectedListener(new PagedListView.ItemSelectedListener() {
-
-			@Override
-			public void onTextSelectionStarting(boolean isRightSide, float x,
-					float y) {
-				selectionState = 3 * (isRightSide ? 1 : 2);
-			}
-
-			@Override
-			public void onSelectionFinished(int startPosition, int start,
-					int end, boolean rightToLeft) {
-			}
-
-			@Override
-			public boolean onTextSelectionStarting2(boolean isRightSide) {
-				return true;
-			}
-
-			@Override
-			public void onItemSelected(View v, int position) {
-			}
-
-			@Override
-			public void onItemPressed(View v, int position) {
-			}
-		});
-		noteListView.setOnIndexChangeListener(new ItemIndexChangeListener() {
-
-			@Override
-			public void onIndexChanged(final TextView v,
-					final int itemIndex, final int selectionIndex,
-					final float x, final float y) {
-				
-				// only touches on the right part of the list are tracked
-				if(x<3*screenWidth/5)return;
-				
-				Notes.this.runOnUiThread(new Runnable() {
-
-					@Override
-					public void run() {
-						cachedText=v.getText().toString();
-					}
-				});
-
-			}
-
-			@Override
-			public void onSelectionFinished(int startPosition, int start,
-					int end, boolean rightToLeft) {
-			}
-
-			@Override
-			public boolean onTextSelectionStarting(boolean isRightSide) {
-				return false;
-			}
-
-		});
+		noteListView.setTapListener(new NoteSelectionListener(this));
+		noteListView.setLongPressListener(new NoteIndexChangeListener(this));
 		noteListView.invalidate();
 		setContentView(rootLayout);
 		created = true;

@@ -25,10 +25,10 @@ public class PageView2 extends View implements View.OnTouchListener {
  */
 public boolean makkiFlags[]=new boolean[114];
 
-float flingFriction = 0f;
- float a__=0.95f; //flingFriction=0.05f --> a__=0.95f
- float vmin=5;
- long dt=30;
+float scrollAnimA = 0f;
+ float flingFriction=0.95f; //friction=0.05f --> flingFriction=0.95f
+ float minFlingVelocity=5;
+ long animDelayMs=30;
 
 
 float pageScrollOffset=0;
@@ -370,7 +370,7 @@ public PageView2(Context context)
  * Keeps the offset at or below 0 and not below viewHeight - 114*rowHeight, 114 being the row count
  * of the page column. With rowHeight 80 and viewHeight 1200, the range is -7920 to 0.
  */
-private void setPageScrollOffset(float o)
+void setPageScrollOffset(float o)
 {
 	pageScrollOffset=o;
 	if(pageScrollOffset>0)
@@ -381,7 +381,7 @@ private void setPageScrollOffset(float o)
 /**
  * Same clamp for the group column: 30 groups of three rows make 90 rows.
  */
-private void setGroupScrollOffset(float o)
+void setGroupScrollOffset(float o)
 {
 	groupScrollOffset=o;
 		if(groupScrollOffset>0)

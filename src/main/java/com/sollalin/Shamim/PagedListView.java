@@ -155,7 +155,7 @@ public class PagedListView extends View implements View.OnTouchListener
 		super(context);
 
 		this.context=context;
-		ViewUtils.setLayerType(this);
+		PageView.setLayerType(this);
 		Resources resources=context.getResources();
 
 		textSize=MultiRes.listTextSize;

@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class PressStateListener implements View.OnTouchListener{
-TouchButtonView owner;
-PressStateListener(TouchButtonView instance){
+HintView owner;
+PressStateListener(HintView instance){
 owner = instance;
 }
 @Override

@@ -16,7 +16,7 @@ class SaveSelectionListener2 implements View.OnClickListener
     public void onClick(View v) {
         TextFormatter tf = new TextFormatter();
         // Appends the selection as plain text to the temporary note, then closes the menu.
-        Notes.appendTempNote(tf.toPlainText(view.getSelectedText(), false), view.context);
+        Notes.appendTempNote(tf.convert(view.getSelectedText(), false), view.context);
         view.actionDialog.dismiss();
     }
 }

@@ -119,7 +119,7 @@ public class ScrollTextView extends View implements View.OnTouchListener{
 		textPaint.setAntiAlias(true);
 		textPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), "t4.shm"));
 		lineH = MultiRes.lineHeightRatio * textPaint.getTextSize();
-		ViewUtils.setLayerType(this);
+		PageView.setLayerType(this);
 		
 		Resources r = context.getResources();				 
 		BitmapFactory.Options opts = new BitmapFactory.Options();

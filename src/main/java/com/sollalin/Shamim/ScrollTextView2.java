@@ -38,7 +38,7 @@ public class ScrollTextView2 extends View implements
     {
         super(context_in);
         context = context_in;
-        AboutAutoScroller.setLayerType(this);
+        PageView.setLayerType(this);
         textPaint.setColor(textColor);
         textPaint.setTextSize(MultiRes.textSize);
         textPaint.setAntiAlias(true);
@@ -121,7 +121,7 @@ public class ScrollTextView2 extends View implements
         TextFormatter textformatter = new TextFormatter();
         try
         {
-            clipboardmanager.setText(textformatter.toPlainText(s, false));
+            clipboardmanager.setText(textformatter.convert(s, false));
         }
         catch (Exception exception)
         {
@@ -358,7 +358,7 @@ public class ScrollTextView2 extends View implements
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         TextFormatter textFormatter = new TextFormatter();
-        intent.putExtra(Intent.EXTRA_TEXT, textFormatter.toPlainText(getSelectedText(), false));
+        intent.putExtra(Intent.EXTRA_TEXT, textFormatter.convert(getSelectedText(), false));
         // Starting the chooser needs a context; without one nothing is shared.
         if(context != null)
             context.startActivity(Intent.createChooser(intent, "اشتراک گذاری"));

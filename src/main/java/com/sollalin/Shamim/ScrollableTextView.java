@@ -111,7 +111,7 @@ public class ScrollableTextView extends View implements View.OnTouchListener {
 	public ScrollableTextView(Context context) {
 		super(context);
 		this.context = context;
-		ViewUtils.setLayerType(this);
+		PageView.setLayerType(this);
 		textPaint.setTextSize(MultiRes.fontSize);
 		textPaint.setTextAlign(Paint.Align.RIGHT);
 		textPaint.setFilterBitmap(true);

@@ -79,7 +79,7 @@ public class ScrollableTextView2 extends View implements View.OnTouchListener
 		super(context);
 		this.context = context;
 
-		ViewUtils.setLayerType(this);
+		PageView.setLayerType(this);
 
 		textPaint.setTextSize(MultiRes.textSize);
 		textPaint.setTextAlign(Paint.Align.RIGHT); //Align text to the right

@@ -19,8 +19,8 @@ class SearchResultClickListener implements View.OnClickListener {
 			if ((hint != null) && (hint != ""))
 			{
 				MainForm.searchTag = hint;
-				// v must be a TouchButtonView.
-				MainForm.searchTagTitle = ( (TouchButtonView)v).getText();
+				// v must be a HintView.
+				MainForm.searchTagTitle = ( (HintView)v).getText();
 				
 				search.showResults(search.buildQuery(search.queryEdit.getText().toString()), 
 						 hint, 

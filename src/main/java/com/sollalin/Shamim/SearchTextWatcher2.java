@@ -23,8 +23,8 @@ if(s.toString()!="")
 owner.paintHolder.visualOrder = true;
 // Arabic kaf becomes keheh and Farsi yeh becomes Arabic yeh before shaping, so both spellings
 // search alike.
-owner.tafsirView.searchQuery = owner.paintHolder.shapeText(s.toString().trim().replace("\u0643","\u06a9").replace("\u06cc","\u064a")).trim();
-owner.tafsirView.update();
+owner.tafsirView.searchKey = owner.paintHolder.shapeText(s.toString().trim().replace("\u0643","\u06a9").replace("\u06cc","\u064a")).trim();
+owner.tafsirView.relayout();
 } 
 }
 

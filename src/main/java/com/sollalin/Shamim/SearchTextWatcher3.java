@@ -11,20 +11,20 @@ class SearchTextWatcher3 implements TextWatcher {
 	public void beforeTextChanged (CharSequence s, int start, int count, int after) {
 	}
 	public void afterTextChanged (Editable s) {
-		if (t2.j) {
-		if (t2.h) {
+		if (t2.showRoot) {
+		if (t2.loaded) {
 			// Arabic kaf becomes Persian keheh and Persian yeh becomes Arabic yeh, so either
-			// keyboard layout gives the same text before t2.d.a.
-			if (s.toString() != "") t2.c.J =t2.d.a(s.toString().trim().replace("ك","ک").replace("ی","ي")).trim();
-			// Without MainForm.p, a fixed notice plus keepLast200 of t2.v is shown instead of all
-			// of t2.v.
-			if (MainForm.p) t2.c.c(t2.v);
-			else t2.c.c(" \u01f1\u0122\u0151\u00da\u00e1 \u01da\u01b9 \u0152\u01d9\u00da\u01bb\u01c1 \u01b2\u00e1\u00da\u0191 \u01d0\u0122\u0151 \u01d8\u0138\u00da\u014b\u01b1\u00da\u017b\u0189 \u01c8 \u01b2\u01b9\u00da\u0199 \u01d8 \u01d2\u011b\u014b\u01c1 \u0130\u0120 \u016a\u0193\u0189 \u01c2\u00f3\u01b9 \u01d8 \u01d2\u01b9\u00d8\u0120\u00d8\u01f0\n..." +t2.keepLast200(t2.v));
+			// keyboard layout gives the same text before shapeText.
+			if (s.toString() != "") t2.tafsirView.searchKey =t2.paintHolder.shapeText(s.toString().trim().replace("ك","ک").replace("ی","ي")).trim();
+			// Without MainForm.p, a fixed notice plus keepLast200 of verseText is shown instead of all
+			// of verseText.
+			if (MainForm.p) t2.tafsirView.setTextAndRelayout(t2.verseText);
+			else t2.tafsirView.setTextAndRelayout(" \u01f1\u0122\u0151\u00da\u00e1 \u01da\u01b9 \u0152\u01d9\u00da\u01bb\u01c1 \u01b2\u00e1\u00da\u0191 \u01d0\u0122\u0151 \u01d8\u0138\u00da\u014b\u01b1\u00da\u017b\u0189 \u01c8 \u01b2\u01b9\u00da\u0199 \u01d8 \u01d2\u011b\u014b\u01c1 \u0130\u0120 \u016a\u0193\u0189 \u01c2\u00f3\u01b9 \u01d8 \u01d2\u01b9\u00d8\u0120\u00d8\u01f0\n..." +t2.keepLast200(t2.verseText));
 		} else {
 		// single quotes are doubled so the typed text cannot break the SQL literal
-		t2.loadChildren(t2.s,t2.n, " And (Title Like '%"+t2.d.a (s.toString().trim()).trim().replace("'","''")
-		+"%' Or Title Like '%"+t2.d.a (s.toString().trim()+"س").trim().substring(1).replace("'","''")+"%')");
-		t2.e.a (0);
+		t2.loadChildren(t2.currentParentId,t2.currentTable, " And (Title Like '%"+t2.paintHolder.shapeText(s.toString().trim()).trim().replace("'","''")
+		+"%' Or Title Like '%"+t2.paintHolder.shapeText(s.toString().trim()+"س").trim().substring(1).replace("'","''")+"%')");
+		t2.treeView.scrollToItem(0);
 		}
 		}
 	}

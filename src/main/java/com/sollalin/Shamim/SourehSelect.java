@@ -30,7 +30,7 @@ public class SourehSelect extends Activity
 {
 	MarqueeView titleView;
 	NavBarView scrollHandle;
-	PageNavigator resultList;
+	PageView2 resultList;
 	TableLayout table;
 	Context context;
 	AlertDialog searchDialog,demoDialog;
@@ -170,7 +170,7 @@ public class SourehSelect extends Activity
 		topPlace.addView(titleView);
 		titleView.setOnTouchListener(new PanelTouchListener(this));
 				
-		resultList=new PageNavigator(this);
+		resultList=new PageView2(this);
 		resultList.setLayoutParams(new LinearLayout.LayoutParams(display.getWidth(),LinearLayout.LayoutParams.FILL_PARENT));
 		Log.d("Width",""+	display.getWidth());
 		

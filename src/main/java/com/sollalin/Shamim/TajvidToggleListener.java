@@ -5,9 +5,9 @@ import android.view.View;
 class TajvidToggleListener implements View.OnClickListener {
 
     final MultiRes multiRes;
-    private final TouchButtonView tajvidLabel;
+    private final HintView tajvidLabel;
 
-    TajvidToggleListener(MultiRes multiRes, TouchButtonView tajvidLabel) {
+    TajvidToggleListener(MultiRes multiRes, HintView tajvidLabel) {
         this.multiRes = multiRes;
         this.tajvidLabel = tajvidLabel;
     }

@@ -5,11 +5,11 @@ package com.sollalin.Shamim;
  * receives.
  */
 class TextEntry{
-PersianTextConverter owner;
+TextMeasurer owner;
 int number = 0;
 String title = "";
 String content;
-TextEntry(PersianTextConverter instance, int n, String t, String c){
+TextEntry(TextMeasurer instance, int n, String t, String c){
 owner = instance;
 number = n;
 title = t;

@@ -25,13 +25,19 @@ public class TextMeasurer extends Object {
     char replacementChar = 127;
     boolean reversed = false;
     TextFormatter state = new TextFormatter();
-    String nonConnectingChars = "";
+    // Letters that never join the next one (right-joining letters and hamza)
+    String nonConnectingChars = "\u0621\u0622\u0623\u0624\u0625\u0627\u0629\u062F\u0630\u0631\u0632\u0648\u0671\u0698\u06C0";
     boolean visualOrder = true;
     int[] glyphTable;
     Paint paint;
 	public static char[] spareCharsC = {  }, 
 		spareCharsD = {  }, spareCharsE = {  }, spareCharsF = {  };
-	public static String diacritics = "", separators = "";
+	// diacritics: the Persian/Arabic letters (and tatweel), i.e. a neighbour that joins;
+	// separators: the Arabic combining marks, skipped when looking for neighbours.
+	public static String diacritics = "\u0621\u0622\u0623\u0624\u0625\u0626\u0627\u0628\u0629\u062A\u062B\u062C\u062D\u062E\u062F\u0630\u0631\u0632\u0633"
+			+ "\u0634\u0635\u0636\u0637\u0638\u0639\u063A\u0640\u0641\u0642\u0643\u0644\u0645\u0646\u0647\u0648\u0649\u064A\u0671\u067E\u0686\u0698\u06A9\u06AF\u06C0\u06CC",
+		separators = "\u0610\u0611\u0612\u0613\u0614\u0615\u0616\u0617\u0618\u0619\u061A\u064B\u064C\u064D\u064E\u064F\u0650\u0651\u0652\u0653\u0654\u0655"
+			+ "\u0656\u0657\u0658\u0659\u065A\u065B\u065C\u065D\u065E\u065F\u0670\u06D6\u06D7\u06D8\u06D9\u06DA\u06DB\u06DC\u06DF\u06E0\u06E1\u06E2\u06E3\u06E4\u06E7\u06E8\u06EA\u06EB\u06EC\u06ED";
 	public static InputFilter persianFilter = new LetterOnlyFilter();
 	static boolean databaseBusy = true;
     
@@ -561,6 +567,12 @@ public class TextMeasurer extends Object {
     }
     
     void initialize() {}
+    
+    /** Width of s at text size size, measured with this measurer's paint. */
+    float measureText(String s, int size) {
+        paint.setTextSize(size);
+        return paint.measureText(s);
+    }
     
     boolean isDiacritic(char c) {
         boolean result = false;

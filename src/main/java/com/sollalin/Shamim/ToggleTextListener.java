@@ -3,10 +3,10 @@ package com.sollalin.Shamim;
 import android.view.View;
 
 class ToggleTextListener implements View.OnClickListener {
-    private final TouchButtonView label;
+    private final HintView label;
     final MainForm form;
 
-    ToggleTextListener(MainForm form, TouchButtonView label) {
+    ToggleTextListener(MainForm form, HintView label) {
         this.form = form;
         this.label = label;
     }

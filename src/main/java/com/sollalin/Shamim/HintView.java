@@ -15,7 +15,7 @@ import android.view.View;
  * Button made of a left cap, a right cap and a stretched pattern, with a yellow tint while
  * highlighted.
  */
-public class TouchButtonView extends View {
+public class HintView extends View {
 
 	Paint paint = new Paint();
 	int width, height;
@@ -29,7 +29,7 @@ public class TouchButtonView extends View {
 	boolean highlighted = false;
 	Context context;
 
-	public TouchButtonView(Context context) {
+	public HintView(Context context) {
 		super(context);
 		this.context = context;
 		
