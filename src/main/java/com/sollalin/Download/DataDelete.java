@@ -82,7 +82,7 @@ public class DataDelete extends ListActivity {
 		listLayout = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.activity_list_view, null);
 		// Replaces the field's default path before any lookup or delete that uses it runs.
-		storagePath = MainForm.storageRoot + "/Shamim/";
+		storagePath = MainForm.storagePath + "/Shamim/";
 		setContentView(listLayout);
 
 		context = this;

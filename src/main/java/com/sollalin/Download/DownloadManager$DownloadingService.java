@@ -78,7 +78,7 @@ public class DownloadManager$DownloadingService extends IntentService {
 		fileTitles = workIntent.getStringArrayExtra("dl_file_titles");
 		fileSizes = workIntent.getFloatArrayExtra("dl_file_sizes");
 		fileComplete = workIntent.getBooleanArrayExtra("dl_file_complete");
-		downloadPath = MainForm.rootPath + "/Shamim/";
+		downloadPath = MainForm.storagePath + "/Shamim/";
 		destroyed = false;
 		state = DownloadState.DOWNLOADING;
 		updateNotification();

@@ -72,7 +72,7 @@ public class ListViewActivity extends ListActivity  {
 		typeface = Typeface.createFromAsset(getAssets(), "t5.shm");
 
 		rootView = (LinearLayout) this.getLayoutInflater().inflate( R.layout.activity_list_view, null);
-		storagePath = MainForm.rootPath + "/Shamim/";
+		storagePath = MainForm.storagePath + "/Shamim/";
 		setContentView(rootView);
 
 		context = this;

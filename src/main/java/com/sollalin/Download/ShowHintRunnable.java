@@ -26,7 +26,7 @@ class ShowHintRunnable implements Runnable{
 		if(ListViewActivity.atRoot){
 			text = "در این قسمت می توانید فایلهای مورد نیاز خود را از هر بخش انتخاب نموده و سپس دکمه ی دانلود در پایین صفحه را لمس نمایید.\n دقت نمایید که فایل های دانلودی در پوشه زیر ذخیره می شوند. می توانید در صورت نیاز از آن کپی بگیرید تا در صورت حذف و نصب مجدد نرم افزار، نیاز به دانلود مجدد نباشد." + "\n\n";
 			// Appends a fixed subfolder name to the absolute storage path.
-			text += String.format(Locale.ENGLISH, "%s", MainForm.storageDir.getAbsolutePath()) + "/Shamim/";
+			text += String.format(Locale.ENGLISH, "%s", MainForm.storagePath) + "/Shamim/";
 			text += "\n" + "برای حذف فایل هایی که قبلا دانلود کرده اید، دکمه حذف را بزنید";
 			
 			SweetAlertDialog dialog = new SweetAlertDialog(task.activity.context);

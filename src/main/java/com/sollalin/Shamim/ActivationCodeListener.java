@@ -31,14 +31,14 @@ class ActivationCodeListener implements View.OnClickListener {
             String serialText = serialEdit.getText().toString().trim();
 
             for (int i = 2; i >= 0; i--) {
-                String activeCode = MainForm.computeCode(code, form.getSuffix(i));
+                String activeCode = MainForm.makeActivationCode(code, form.getSuffix(i));
                 if (serialText == null || !serialText.contains(activeCode)) {
                     continue;
                 }
 
-                MainForm.saveString("serial", code);
-                MainForm.saveString("devcode", devCodeText);
-                MainForm.saveString("activecode", activeCode);
+                MainForm.saveSetting("serial", code);
+                MainForm.saveSetting("devcode", devCodeText);
+                MainForm.saveSetting("activecode", activeCode);
                 matched = true;
                 form.onCodeAccepted();
 

@@ -30,11 +30,11 @@ public class ActivationTask extends AsyncTask<String, String, String> {
         String response = form.requestActivation(params[0], params[1]);
 
         for (int i = 2; i >= 0; i--) {
-            String activeCode = MainForm.computeCode(params[0], form.getSuffix(i));
+            String activeCode = MainForm.makeActivationCode(params[0], form.getSuffix(i));
             if (response != null && response.contains(activeCode)) {
-                MainForm.saveString("serial", params[0]);
-                MainForm.saveString("devcode", params[1]);
-                MainForm.saveString("activecode", activeCode);
+                MainForm.saveSetting("serial", params[0]);
+                MainForm.saveSetting("devcode", params[1]);
+                MainForm.saveSetting("activecode", activeCode);
                 matched = true;
                 break;
             }

@@ -17,7 +17,7 @@ class AdabiSearchClickListener implements View.OnClickListener {
 			// box text.
 			search.showTafsir(
 					search.helper.normalize(search.searchBox.getText()
-							.toString()).trim(), MainForm.storageRoot
+							.toString()).trim(), MainForm.storagePath
 							+ "/Shamim/Adabi.tf");
 		}
 	};

@@ -207,9 +207,9 @@ public class Alarm extends BroadcastReceiver {
 			// The database in the app's external files dir comes first. The shamimPath preference
 			// is used only when that file is missing.
 			File dbFile = new File(con.getExternalFilesDir(null).getAbsoluteFile(),
-					MainForm.dbFileName);
-			Log.d("RECEIVER SDCARD", MainForm.storageDir.getAbsolutePath());
-			Log.d("RECEIVER SDCARD", MainForm.storageDir.getAbsolutePath());
+					MainForm.databaseName);
+			Log.d("RECEIVER SDCARD", MainForm.storagePath);
+			Log.d("RECEIVER SDCARD", MainForm.storagePath);
 			if (!dbFile.exists()) {
 				String path = this.getPreference("shamimPath", "");
 				if (!path.equals(""))

@@ -19,7 +19,7 @@ class BackgroundCycleListener implements View.OnClickListener {
             form.pageView.backgroundIndex = 0;
         // A solid colour replaces any background bitmap. The new index is persisted as
         // shamim_backNum.
-        form.pageView.backgroundBitmap = null;
+        form.pageView.background = null;
         switch (form.pageView.backgroundIndex) {
             case 0:
                 form.pageView.backgroundColor = Color.rgb(25, 0, 42);

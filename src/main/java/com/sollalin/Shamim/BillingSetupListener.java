@@ -19,7 +19,7 @@ class BillingSetupListener implements SetupFinishedListener {
             form.showError("خطا در ارتباط با نرم افزار بازار  \nمطمئن شوید بازار نصب است و با حساب کاربری خود وارد شده اید");
         } else if (form.billingHelper != null) {
             Log.d("Bazzar Test", "Setup successful. Querying inventory.");
-            form.setBusy(true);
+            form.setLoading(true);
             form.billingHelper.queryInventory(form.inventoryListener);
         }
     }

@@ -98,7 +98,7 @@ public class Bookmarks extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         
         Window window = getWindow();
-        MainForm.applyWindowSettings(window);
+        MainForm.setupWindow(window);
         if (MainForm.fullScreen)
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -238,7 +238,7 @@ public class Bookmarks extends Activity {
     	boolean result = false;
         SQLiteDatabase db;
         try {
-            db = SQLiteDatabase.openOrCreateDatabase(new File(getExternalFilesDir(null).getAbsoluteFile(), MainForm.dbName), null);
+            db = SQLiteDatabase.openOrCreateDatabase(new File(getExternalFilesDir(null).getAbsoluteFile(), MainForm.databaseName), null);
             long rows = db.delete("Notes", "ID=" + noteId, null);
             db.close();
             if (rows > 0)
@@ -341,7 +341,7 @@ public class Bookmarks extends Activity {
         // below is skipped.
         bookmarkList.items = new String[0];
         new File(MainForm.storagePath, "Shamim");
-        dd = SQLiteDatabase.openOrCreateDatabase(new File(getExternalFilesDir(null).getAbsoluteFile(), MainForm.dbName), null);
+        dd = SQLiteDatabase.openOrCreateDatabase(new File(getExternalFilesDir(null).getAbsoluteFile(), MainForm.databaseName), null);
         adapter.clear();
         // Rows with a null or non-positive Ayeh are left out, because formatAyehLabel needs an
         // ayeh in 1..6236.

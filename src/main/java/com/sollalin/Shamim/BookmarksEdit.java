@@ -100,10 +100,10 @@ public class BookmarksEdit extends Activity {
 	 * fields.
 	 */
 	void loadNote(int id){
-		// The same file the alarm receiver reads: MainForm.dbFileName in the app's external files
+		// The same file the alarm receiver reads: MainForm.databaseName in the app's external files
 		// dir, created here if missing.
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(this.getExternalFilesDir(null).getAbsoluteFile(),
-				MainForm.dbFileName), null);
+				MainForm.databaseName), null);
 		Cursor cr=db.rawQuery("SELECT [ID], [Title], [Text] FROM [Notes] WHERE [ID] ="+id, null);
 		if (cr.moveToFirst()){
 			title=cr.getString(1);
@@ -124,7 +124,7 @@ public class BookmarksEdit extends Activity {
 		boolean res = false;
 		try {
 			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(this.getExternalFilesDir(null).getAbsoluteFile(),
-					MainForm.dbFileName), null);
+					MainForm.databaseName), null);
 			ContentValues values = new ContentValues();
 			values.put("Title", title);
 			values.put("Text", text);
@@ -147,7 +147,7 @@ public class BookmarksEdit extends Activity {
 		boolean res = false;
 		try {
 			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(this.getExternalFilesDir(null).getAbsoluteFile(),
-					MainForm.dbFileName), null);
+					MainForm.databaseName), null);
 			ContentValues values = new ContentValues();
 			values.put("Title", title);
 			values.put("Text", text);

@@ -6,8 +6,8 @@ class BrowserItemSelectListener implements OnItemTapListener {
 	TreesDoa t2;
 	BrowserItemSelectListener(TreesDoa t) {t2 = t;}
 	public void onItemTap(int index) {
-				// Without MainForm.p, only index 3 opens; any other tap shows the demo dialog.
-				if (MainForm.p || index == 3) {
+				// Without MainForm.isFullVersion, only index 3 opens; any other tap shows the demo dialog.
+				if (MainForm.isFullVersion || index == 3) {
 		if (t2.rowIds != null)  {
 			t2.loadText(t2.rowIds[index], t2.currentTable);
 			if (t2.currentText.length()>10) t2.showOptionsDialog();

@@ -15,17 +15,17 @@ class FullScreenToggleListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // A checked box means the bar is shown, so hideTimeBar is its inverse.
-        MainForm.hideTimeBar = !isChecked;
-        if (MainForm.hideTimeBar) {
+        MainForm.fullScreen = !isChecked;
+        if (MainForm.fullScreen) {
             form.getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             form.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        MainForm.saveBoolean("shamim_hideTimeBar", MainForm.hideTimeBar);
+        MainForm.saveBoolean("shamim_hideTimeBar", MainForm.fullScreen);
         // This field is static, so SweetAlertDialogs created afterwards follow the new fullscreen
         // setting too.
-        SweetAlertDialog.isFullScreen = MainForm.hideTimeBar;
+        SweetAlertDialog.isFullScreen = MainForm.fullScreen;
     }
 }

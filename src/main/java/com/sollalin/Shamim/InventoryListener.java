@@ -24,7 +24,7 @@ class InventoryListener implements InventoryQueryListener {
         // Without a billing helper the result is ignored and no UI state changes.
         if (form.billingHelper == null) return;
         if (result.isFailure()) {form.showMessage("خطا در ارتباط با نرم افزار بازار  \nمطمئن شوید بازار نصب است و با حساب کاربری خود وارد شده اید");
-            MainForm.setLoading(form, false);
+            form.setLoading(false);
             return;
         }
         Log.d("Bazzar Test", "Query inventory was successful.");
@@ -70,7 +70,7 @@ class InventoryListener implements InventoryQueryListener {
         if (!MainForm.isPremium)
             form.onNotPremium();
         else
-            MainForm.setLoading(form, false);
+            form.setLoading(false);
         if (MainForm.isPremium){ form.applyPremium();
             form.showMessage("نرم افزار با موفقیت به نسخه اصلی ارتقا یافت");}
         Log.d("Bazzar Test", "Initial inventory query finished; enabling main UI.");

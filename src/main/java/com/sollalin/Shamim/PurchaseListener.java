@@ -20,19 +20,19 @@ class PurchaseListener implements PurchaseFinishedListener {
         // All three failure checks show the same message and clear loading before returning.
         if (form.billingHelper == null) {
             form.showMessage("خطا در پردازش خرید");
-            MainForm.setLoading(form, false);
+            form.setLoading(false);
             return;
         }
 
         if (result.isFailure()) {
             form.showMessage("خطا در پردازش خرید");
-            MainForm.setLoading(form, false);
+            form.setLoading(false);
             return;
         }
 
         if (!form.verifyPurchase(purchase)) {
             form.showMessage("خطا در پردازش خرید");
-            MainForm.setLoading(form, false);
+            form.setLoading(false);
             return;
         }
 
@@ -62,11 +62,11 @@ class PurchaseListener implements PurchaseFinishedListener {
 
             // Joined with "||", e.g. premium2||<token>||<device id>, and must be set before
             // ScanTask starts. Loading is not cleared on this path.
-            form.purchaseInfo = purchase.getSku() + "||" + purchase.getToken() + "||" + form.getDeviceId();
+            form.purchaseInfo = purchase.getSku() + "||" + purchase.getToken() + "||" + form.getDeviceCode();
             new ScanTask(form).execute();
         } else {
             form.showMessage("عملیات خرید با خطا روبرو شده است");
-            MainForm.setLoading(form, false);
+            form.setLoading(false);
         }
     }
 }

@@ -37,7 +37,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
 							+ msgs[0].getMessageBody());
 
 					String msg = msgs[0].getMessageBody().trim();
-					if (MainForm.multiCode) {
+					if (MainForm.multipleDevCodes) {
 
 						// the device code holds several codes separated by '@'
 						String[] codes = deviceCode.split("@");

@@ -34,7 +34,7 @@ public class ScanTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected void onScanDone(Void result) {
-        form.setBusy(false);
+        form.setLoading(false);
         super.onPostExecute(result);
     }
 }

@@ -50,7 +50,7 @@ public class SearchTask extends AsyncTask<Void, Void, Void> {
 
         if (MainForm.searchSucceeded && MainForm.dataLoaded) {
             Toast.makeText(form.context,
-                    "دیتای نرم افزار با موفقیت شناسایی شد\n" + MainForm.rootDir.getAbsolutePath(),
+                    "دیتای نرم افزار با موفقیت شناسایی شد\n" + MainForm.storagePath,
                     Toast.LENGTH_SHORT).show();
             if (MainForm.dataLoaded) {
                 form.handler.postDelayed(new SearchDoneRunnable(this), 200L);

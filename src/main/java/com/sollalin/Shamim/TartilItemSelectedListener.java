@@ -28,7 +28,7 @@ class TartilItemSelectedListener implements AdapterView.OnItemSelectedListener
 					owner.tartilName = owner.tartilNames.get(arg2);
 					owner.tartilNumber = owner.tartilNumbers.get(arg2);
 					owner.tartilCode = owner.tartilCodes.get(arg2);
-					MainForm.saveSetting( "tartil_num", owner.tartilNumber );
+					MainForm.saveInt( "tartil_num", owner.tartilNumber );
 
 						owner.playCounter = 1;
 						owner.loopCounter = (1);

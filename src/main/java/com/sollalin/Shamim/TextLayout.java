@@ -11,7 +11,7 @@ import android.util.Log;
 import java.util.Vector;
 
 /**
- * Lays out right-to-left text using per-character widths from MainForm.glyphWidths, so every
+ * Lays out right-to-left text using per-character widths from MainForm.charWidths, so every
  * character must index inside that table.
  */
 public class TextLayout {
@@ -251,7 +251,7 @@ public class TextLayout {
 					lineWidth = 0;
 					break;
 				}
-				glyphWidth += MainForm.glyphWidths[text.charAt(pos)];
+				glyphWidth += MainForm.charWidths[text.charAt(pos)];
 
 				pos--;
 				if (pos < 0) {
@@ -271,9 +271,9 @@ public class TextLayout {
 				lineStarts.add(i);
 				// The word that did not fit starts the new line, with one space width counted
 				// alongside it.
-				lineWidth = MainForm.glyphWidths[' '] + glyphWidth;
+				lineWidth = MainForm.charWidths[' '] + glyphWidth;
 			} else
-				lineWidth += MainForm.glyphWidths[' '] + glyphWidth;
+				lineWidth += MainForm.charWidths[' '] + glyphWidth;
 
 			i = pos - 1;
 			if (i < 0)
@@ -295,9 +295,9 @@ public class TextLayout {
 
 			float lineWidth = 0;
 			for (int j = start; j <= end; j++)
-				lineWidth += MainForm.glyphWidths[temp.charAt(j)];
+				lineWidth += MainForm.charWidths[temp.charAt(j)];
 
-			float fillerWidth = MainForm.glyphWidths[483];
+			float fillerWidth = MainForm.charWidths[483];
 			boolean filled = false;
 			int inserted = 0;
 			boolean insertedAny = false;
@@ -485,7 +485,7 @@ public class TextLayout {
 									Paint hp = new Paint();
 									hp.setColor(Color.YELLOW);
 									canvas.drawRect(dx
-											- MainForm.glyphWidths[currentChar],
+											- MainForm.charWidths[currentChar],
 											(offsetY - lineHeight / 3),
 											dx,
 											(offsetY + lineHeight / 3), hp);
@@ -494,7 +494,7 @@ public class TextLayout {
 								// left by their width.
 								canvas.drawText(new String(sub), dx, offsetY, paint);
 								paint.getTextBounds(new String(sub), 0, 1, textBounds);
-								dx -= MainForm.glyphWidths[text.charAt(j)];
+								dx -= MainForm.charWidths[text.charAt(j)];
 							}
 
 						}
@@ -536,7 +536,7 @@ public class TextLayout {
 			// lineStarts.
 			for (j = text.length() - 1; j >= 0; j--) {
 				canvas.drawText(text.charAt(j) + "", offsetX, offsetY, paint);
-				offsetX += MainForm.glyphAdvances[text.charAt(j)];
+				offsetX += MainForm.charWidths[text.charAt(j)];
 			}
 			// Alignment is set back to RIGHT because drawLines uses the same paint.
 			paint.setTextAlign(Paint.Align.RIGHT);

@@ -818,7 +818,7 @@ public class TextMeasurer extends Object {
     	if (databaseBusy) {
     		databaseBusy = false;
 	        Vector<TextEntry> result;
-	        SQLiteDatabase dataBase = SQLiteDatabase.openDatabase(new File(MainForm.dataPath+"/Shamim/Unicode.mdb"
+	        SQLiteDatabase dataBase = SQLiteDatabase.openDatabase(new File(MainForm.storagePath+"/Shamim/Unicode.mdb"
 	                ).getAbsolutePath(), null,
 	                SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 	        Cursor cursor = dataBase.rawQuery("SELECT Char, Glyph, Converted FROM Map "

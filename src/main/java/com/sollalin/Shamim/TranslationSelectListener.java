@@ -26,7 +26,7 @@ class TranslationSelectListener implements AdapterView.OnItemSelectedListener {
                 MainForm.translationName = MainForm.translationNames.get(position);
             }
 
-            MainForm.saveString("tarjome_file", MainForm.translationFile);
+            MainForm.saveSetting("tarjome_file", MainForm.translationFile);
             // currentAyah is kept across loadSura so the reader stays on the same ayah after the
             // reload.
             int temp = this.multiRes.currentAyah;

@@ -134,7 +134,7 @@ public class Trees2 extends Activity {
 	  {
 		  currentParentId = parentId;
 		  adapter.clear();
-		    SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(MainForm.basePath + "/Shamim/QessasDB.mdb").getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY|SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+		    SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(MainForm.storagePath + "/Shamim/QessasDB.mdb").getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY|SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 	        Cursor cur;
 	        if(search == "")
 	        {
@@ -171,7 +171,7 @@ public class Trees2 extends Activity {
 	  void loadVerse(int id, String tableName)
 	  {
 		    treeView.stopFling();
-		    SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(MainForm.basePath + "/Shamim/QessasDB.mdb").getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY|SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+		    SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(MainForm.storagePath + "/Shamim/QessasDB.mdb").getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY|SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		    Cursor cur = db.rawQuery("SELECT ID, Text, Title FROM " + tableName + " WHERE (ID =" + id + ")", null);
 		    Log.d("WORD",""+id);
 		    Log.d("WORD",""+id);

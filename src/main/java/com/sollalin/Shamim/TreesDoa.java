@@ -94,7 +94,7 @@ public class TreesDoa extends Activity {
         // Must run before setContentView. 1 is Window.FEATURE_NO_TITLE.
         requestWindowFeature(1);
         this.appContext = this;
-        MainForm.applyWindowStyle(this.getWindow());
+        MainForm.setupWindow(this.getWindow());
 
         if (MainForm.fullScreen) {
             // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both value and mask.
@@ -152,7 +152,7 @@ public class TreesDoa extends Activity {
 
         setContentView(rootLayout);
 
-        if (!MainForm.fullVersion) {
+        if (!MainForm.isFullVersion) {
             showDemoDialog();
         }
     }

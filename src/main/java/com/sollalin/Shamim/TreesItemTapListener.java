@@ -31,7 +31,7 @@ class  TreesItemTapListener implements OnItemTapListener
 	         	 trees.contentLayout.removeView(trees.treeView);
                  trees.contentLayout.addView(trees.tafsirView);
 
-		          if (MainForm.showFullText)
+		          if (MainForm.isFullVersion)
 		          {
 				    trees.tafsirView.showText(trees.verseText);
 				  }
