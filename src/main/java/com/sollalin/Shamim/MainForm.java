@@ -1,20 +1,40 @@
 package com.sollalin.Shamim;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ViewFlipper;
 import cn.pedant.SweetAlert.widget.SweetAlertDialog;
 
@@ -65,7 +85,7 @@ public class MainForm extends Activity {
 	/** The user database (Notes, Alarms, tree tables) in getExternalFilesDir(null). */
 	static String databaseName = "Shamim.db";
 	/** The data root: the folder that holds Shamim/. */
-	public static String storagePath = "/sdcard";
+	public static String storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 	/** Glyph widths indexed by char; 483 is the filler, 32 the space. */
 	static float[] charWidths = new float[65536];
 	static float[] wideCharWidths = new float[65536];
@@ -78,7 +98,7 @@ public class MainForm extends Activity {
 	SweetAlertDialog progressDialog;
 	Dialog exitDialog;
 	DialogInterface.OnClickListener exitDialogListener;
-	DialogInterface.OnClickListener connectionDialogListener;
+	DialogInterface.OnClickListener connectionDialogListener = new NetworkSettingsClickListener(this);
 	DialogInterface.OnClickListener purchaseDialogListener;
 	DialogInterface.OnClickListener retryDialogListener;
 	Dialog settingsDialog;
@@ -89,32 +109,210 @@ public class MainForm extends Activity {
 	String textFileName = "t2.shm";
 	float zoomStep = 0.1f;
 
+	/** The main menu. Its class MenuCarouselView compiles once Search and Help exist; then this is
+	 * "MenuCarouselView pageView", made in onCreate with "new MenuCarouselView(this)". */
+	View pageView;
+	volatile boolean loading = false;
+	/** Settings store: the default SharedPreferences, set by loadSettings. */
+	static SharedPreferences settings;
+	/** The files of the data folder Shamim/ that the start-up checks. */
+	static final String[] DATA_FILES = { "Estekhareh.mdb", "OtherInfo.mdb", "QessasDB.mdb", "Unicode.mdb" };
+	/** Plain-SQL template of the user database, in the assets. */
+	static final String USER_DB_TEMPLATE = "userdb.sql";
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		loadSettings(this);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setupWindow(getWindow());
+		flipper = new ViewFlipper(this);
+		ImageView splash = new ImageView(this);
+		splash.setImageResource(R.drawable.nemad);
+		splash.setBackgroundColor(Color.rgb(25, 0, 42));
+		flipper.addView(splash);
+		pageView = new View(this);
+		flipper.addView(pageView);
+		setContentView(flipper);
+		dataLoaded = false;
+		if (createUserDatabase(this))
+			new InitialSetupTask(this).execute();
+		else
+			new StartupTask(this).execute();
+		handler.postDelayed(flipperRunnable, 1000L);
+	}
+
+	@Override
+	public void onBackPressed() {
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		TextView question = new TextView(this);
+		question.setText("آیا از نرم افزار خارج می شوید؟");
+		layout.addView(question);
+		addButton(layout, "خروج", new ExitClickListener(this));
+		addButton(layout, "انصراف", new DismissClickListener(this));
+		exitDialog = new Dialog(this);
+		exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		exitDialog.setContentView(layout);
+		exitDialog.setOnDismissListener(new DismissListener(this));
+		exitDialog.show();
+	}
+
+	static Button addButton(LinearLayout layout, String text, View.OnClickListener listener) {
+		Button button = new Button(layout.getContext());
+		button.setText(text);
+		button.setOnClickListener(listener);
+		layout.addView(button);
+		return button;
+	}
+
+	static CheckBox addCheckBox(LinearLayout layout, String text, boolean checked,
+			CompoundButton.OnCheckedChangeListener listener) {
+		CheckBox box = new CheckBox(layout.getContext());
+		box.setText(text);
+		box.setChecked(checked);
+		box.setOnCheckedChangeListener(listener);
+		layout.addView(box);
+		return box;
 	}
 
 	// ---- settings ----
 	static void saveBoolean(String key, boolean value) {
+		if (settings != null)
+			settings.edit().putBoolean(key, value).apply();
 	}
 
 	static void saveInt(String key, int value) {
+		if (settings != null)
+			settings.edit().putInt(key, value).apply();
 	}
 
 	static void saveSetting(String key, String value) {
+		if (settings != null)
+			settings.edit().putString(key, value).apply();
 	}
 
 	static int getIntSetting(String key, int def) {
-		return def;
+		return settings == null ? def : settings.getInt(key, def);
 	}
 
+	/** Opens the store and reads the saved settings into the statics. */
 	static void loadSettings(Context context) {
+		settings = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+		fullScreen = settings.getBoolean("shamim_hideTimeBar", fullScreen);
+		keepScreenOn = settings.getBoolean("shamim_keepScreenOn", keepScreenOn);
+		is422Value = settings.getBoolean("shamim_is422", is422Value);
+		fontFile = settings.getString("shamim_textFile", fontFile);
+		zoomLevel = settings.getInt("shamim_zoom", zoomLevel);
+		translationFile = settings.getString("tarjome_file", translationFile);
+		storagePath = settings.getString("storagePath", storagePath);
+		SweetAlertDialog.isFullScreen = fullScreen;
 	}
 
+	/** The window part every screen shares; it only sets flags, so it may run before requestWindowFeature. */
 	static void setupWindow(Window window) {
+		window.setFlags(fullScreen ? WindowManager.LayoutParams.FLAG_FULLSCREEN : 0,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		window.setFlags(keepScreenOn ? WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON : 0,
+				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
 	static void showUpgradeRequired(Context context) {
+		Toast.makeText(context, "این بخش فقط در نسخه کامل نرم افزار فعال است", Toast.LENGTH_LONG).show();
+	}
+
+	void openSettings() {
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		addCheckBox(layout, "نمایش نوار ساعت", !fullScreen, new FullScreenToggleListener(this));
+		addCheckBox(layout, "روشن ماندن صفحه", keepScreenOn, new KeepScreenOnListener(this));
+		is422 = is422Value;
+		addCheckBox(layout, "422", is422, new Is422CheckListener(this));
+		textFileName = fontFile;
+		ImageView preview = new ImageView(this);
+		SeekBar zoom = new SeekBar(this);
+		zoom.setMax(10);
+		zoom.setOnSeekBarChangeListener(new ZoomSeekBarListener(this, preview, 0));
+		zoom.setProgress(zoomLevel);
+		layout.addView(zoom);
+		layout.addView(preview);
+		addButton(layout, "پوشه دیتا", new View.OnClickListener() {
+			public void onClick(View v) {
+				showFolderDialog(new StorageRootListener(MainForm.this), "حافظه داخلی", "حافظه جانبی");
+			}
+		});
+		addButton(layout, "ذخیره", new SaveSettingsListener(this));
+		settingsDialog = new Dialog(this);
+		settingsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		settingsDialog.setContentView(layout);
+		settingsDialog.show();
+	}
+
+	/** The zoom preview: the Quran icon drawn at the given zoom. */
+	Bitmap renderPage(float zoom, int index) {
+		Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.quran_icon);
+		int w = Math.max(1, Math.round(icon.getWidth() * zoom)), h = Math.max(1, Math.round(icon.getHeight() * zoom));
+		return Bitmap.createScaledBitmap(icon, w, h, true);
+	}
+
+	void applySettings() {
+		fontFile = textFileName;
+		saveSetting("shamim_textFile", fontFile);
+		saveInt("shamim_zoom", zoomLevel);
+	}
+
+	void restartUi() {
+		setupWindow(getWindow());
+		SweetAlertDialog.isFullScreen = fullScreen;
+	}
+
+	void saveSettings() {
+		saveBoolean("shamim_hideTimeBar", fullScreen);
+		saveBoolean("shamim_keepScreenOn", keepScreenOn);
+		saveBoolean("shamim_is422", is422Value);
+		saveSetting("shamim_textFile", fontFile);
+		saveInt("shamim_zoom", zoomLevel);
+		saveSetting("storagePath", storagePath);
+	}
+
+	// ---- user database ----
+	/** Creates the user database from its template if it is not there; true when it was created. */
+	static boolean createUserDatabase(Context context) {
+		File file = new File(context.getExternalFilesDir(null), databaseName);
+		if (file.exists())
+			return false;
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+		try {
+			runScript(db, readAsset(context, USER_DB_TEMPLATE));
+			// row 1 is the temporary note that Notes appends selections to
+			db.execSQL("INSERT INTO Notes (ID, Title, Text) VALUES (?, ?, ?)", new Object[] { 1, "", "" });
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		} finally {
+			db.close();
+		}
+		saveSetting("shamimPath", file.getAbsolutePath());
+		return true;
+	}
+
+	/** Runs a plain SQL script: one statement per ';' at the end of a line. */
+	static void runScript(SQLiteDatabase db, String script) {
+		for (String statement : script.split(";\\s*(\\n|$)"))
+			if (statement.trim().length() > 0)
+				db.execSQL(statement);
+	}
+
+	static String readAsset(Context context, String name) throws IOException {
+		InputStream in = context.getAssets().open(name);
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0;)
+				out.write(buffer, 0, n);
+			return out.toString("UTF-8");
+		} finally {
+			in.close();
+		}
 	}
 
 	// ---- start-up and data ----
@@ -122,13 +320,63 @@ public class MainForm extends Activity {
 	}
 
 	public static void refreshData() {
+		dataFolderValid = hasData(new File(storagePath));
 	}
 
+	/** Looks for the data folder under the saved folder and the storage roots, level folders deep. */
 	boolean prepareData(int level) {
-		return false;
+		File found = findData(new File(storagePath), 0);
+		for (File root : getStorageRoots())
+			if (found == null)
+				found = findData(root, level);
+		if (found != null) {
+			storagePath = found.getAbsolutePath();
+			saveSetting("storagePath", storagePath);
+		}
+		dataFolderCopied = found != null;
+		dataFolderValid = found != null;
+		searchSucceeded = found != null;
+		return searchSucceeded;
+	}
+
+	/** dir, or the first folder under it up to level deep, that holds Shamim/ with the data files. */
+	static File findData(File dir, int level) {
+		if (hasData(dir))
+			return dir;
+		File[] children = level > 0 ? dir.listFiles() : null;
+		if (children != null)
+			for (File child : children) {
+				File found = child.isDirectory() ? findData(child, level - 1) : null;
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	static boolean hasData(File root) {
+		for (String name : DATA_FILES)
+			if (!new File(root, "Shamim/" + name).isFile())
+				return false;
+		return true;
+	}
+
+	File[] getStorageRoots() {
+		List<File> roots = new ArrayList<File>();
+		roots.add(Environment.getExternalStorageDirectory());
+		for (File dir : getExternalFilesDirs(null)) {
+			if (dir == null)
+				continue;
+			String path = dir.getAbsolutePath();
+			int app = path.indexOf("/Android/");
+			File root = new File(app > 0 ? path.substring(0, app) : path);
+			if (!roots.contains(root))
+				roots.add(root);
+		}
+		return roots.toArray(new File[roots.size()]);
 	}
 
 	void setLoading(boolean loading) {
+		this.loading = loading;
 	}
 
 	void setupList() {
@@ -140,42 +388,66 @@ public class MainForm extends Activity {
 	void setupListeners() {
 	}
 
+	/** May run on the worker thread: only posts a redraw. */
 	void refreshViews() {
+		pageView.postInvalidate();
 	}
 
+	/** After a successful load: the menu shows. */
 	void refreshList() {
+		flipper.setDisplayedChild(1);
+		pageView.invalidate();
 	}
 
+	/** The data folder was not found at the start: offer the deeper search. */
 	void resumeFlipper() {
+		new AlertDialog.Builder(this)
+				.setMessage("پوشه دیتای نرم افزار پیدا نشد. جستجوی کامل حافظه انجام شود؟")
+				.setPositiveButton("بله", new SearchChoiceListener(this))
+				.setNegativeButton("خیر", new SearchChoiceListener(this))
+				.show();
 	}
 
-	void reload() {
-	}
-
+	/** Declined or failed search: the user picks the folder. */
 	void finishSearch(boolean searched) {
+		showFolderDialog(new FolderPickListener(this), "حافظه داخلی", "انتخاب پوشه");
 	}
 
+	void showFolderDialog(DialogInterface.OnClickListener listener, String positive, String neutral) {
+		Button close = new Button(this);
+		close.setText("بستن");
+		close.setOnClickListener(new DismissDialogListener());
+		folderDialog = new AlertDialog.Builder(this)
+				.setMessage("پوشه ای را که Shamim در آن است انتخاب کنید")
+				.setPositiveButton(positive, listener)
+				.setNeutralButton(neutral, listener)
+				.setView(close)
+				.show();
+	}
+
+	/** Takes a chosen folder (the one holding Shamim/, or Shamim/ itself) as the data root and loads. */
 	void openFolder(String path) {
+		File dir = new File(path);
+		File found = findData(dir, 1);
+		if (found == null && dir.getParentFile() != null)
+			found = findData(dir.getParentFile(), 0);
+		if (found == null) {
+			Toast.makeText(context, "پوشه Shamim در این مسیر نیست", Toast.LENGTH_LONG).show();
+			return;
+		}
+		storagePath = found.getAbsolutePath();
+		saveSetting("storagePath", storagePath);
+		if (folderDialog != null)
+			folderDialog.dismiss();
+		reload();
 	}
 
-	File[] getStorageRoots() {
-		return new File[] { new File(storagePath) };
-	}
-
-	void openSettings() {
-	}
-
-	Bitmap renderPage(float zoom, int index) {
-		return null;
-	}
-
-	void applySettings() {
-	}
-
-	void restartUi() {
-	}
-
-	void saveSettings() {
+	/** Runs the start-up again behind the splash. */
+	void reload() {
+		dataLoaded = false;
+		flipper.setDisplayedChild(0);
+		new StartupTask(this).execute();
+		handler.postDelayed(flipperRunnable, 1000L);
 	}
 
 	// ---- licence and billing (issue 5) ----
