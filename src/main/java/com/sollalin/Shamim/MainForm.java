@@ -135,11 +135,12 @@ public class MainForm extends Activity {
 		flipper.addView(pageView);
 		setContentView(flipper);
 		dataLoaded = false;
-		if (createUserDatabase(this))
+		if (createUserDatabase(this)) {
 			new InitialSetupTask(this).execute();
-		else
+		} else {
 			new StartupTask(this).execute();
-		handler.postDelayed(flipperRunnable, 1000L);
+			handler.postDelayed(flipperRunnable, 1000L);
+		}
 	}
 
 	@Override
@@ -393,10 +394,12 @@ public class MainForm extends Activity {
 		pageView.postInvalidate();
 	}
 
-	/** After a successful load: the menu shows. */
+	/** After the load: the menu shows; on the first start without data the search is offered. */
 	void refreshList() {
 		flipper.setDisplayedChild(1);
 		pageView.invalidate();
+		if (!searchSucceeded)
+			resumeFlipper();
 	}
 
 	/** The data folder was not found at the start: offer the deeper search. */

@@ -1,0 +1,1 @@
+CREATE TABLE Map (Char TEXT, Glyph TEXT, Converted TEXT);
