@@ -34,7 +34,7 @@ public class HintView extends View {
 		this.context = context;
 		
 		// font
-		paint.setTextSize(MultiRes.aR);
+		paint.setTextSize(MultiRes.textSize);
 		paint.setTextAlign(Paint.Align.RIGHT);
 		paint.setFilterBitmap(true);
 		paint.setAntiAlias(true);
@@ -60,7 +60,7 @@ public class HintView extends View {
 		height = MeasureSpec.getSize(hMeas);
 
 		setMeasuredDimension(width, height);
-		// Once measured, text size is half the height, replacing MultiRes.aR.
+		// Once measured, text size is half the height, replacing MultiRes.textSize.
 		paint.setTextSize(height/2);
 	}
 

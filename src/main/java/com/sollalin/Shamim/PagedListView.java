@@ -158,7 +158,7 @@ public class PagedListView extends View implements View.OnTouchListener
 		PageView.setLayerType(this);
 		Resources resources=context.getResources();
 
-		textSize=MultiRes.listTextSize;
+		textSize=MultiRes.textSize;
 		 paint.setTextSize(textSize);
 		paint.setTextAlign(Paint.Align.RIGHT);
 		 paint.setFilterBitmap(true);

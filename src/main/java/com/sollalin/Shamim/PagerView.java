@@ -128,7 +128,7 @@ public class PagerView extends View implements View.OnTouchListener
 		p.setAntiAlias(true);
 		p.setTypeface(Typeface.createFromAsset(context.getAssets(),"t4.shm"));
 
-		scaledTextSize = MultiRes.textScale * p.getTextSize();
+		scaledTextSize = MultiRes.lineSpacing * p.getTextSize();
 		pageWidth = (int) p.measureText("551");
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inScaled = false;

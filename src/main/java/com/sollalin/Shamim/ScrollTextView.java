@@ -60,7 +60,7 @@ public class ScrollTextView extends View implements View.OnTouchListener{
 	  * This initializer sees the Paint's default text size. The constructor sets lineH again once
 	  * the real size and typeface are set.
 	  */
-	 float lineH = MultiRes.lineHeightRatio * textPaint.getTextSize();
+	 float lineH = MultiRes.lineSpacing * textPaint.getTextSize();
 	Paint sepPaint = new Paint();
 	Vector lines = new Vector();
 	float contentHeight = 0;
@@ -118,7 +118,7 @@ public class ScrollTextView extends View implements View.OnTouchListener{
 		textPaint.setFilterBitmap(true);
 		textPaint.setAntiAlias(true);
 		textPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), "t4.shm"));
-		lineH = MultiRes.lineHeightRatio * textPaint.getTextSize();
+		lineH = MultiRes.lineSpacing * textPaint.getTextSize();
 		PageView.setLayerType(this);
 		
 		Resources r = context.getResources();				 

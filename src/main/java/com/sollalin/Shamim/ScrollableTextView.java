@@ -112,7 +112,7 @@ public class ScrollableTextView extends View implements View.OnTouchListener {
 		super(context);
 		this.context = context;
 		PageView.setLayerType(this);
-		textPaint.setTextSize(MultiRes.fontSize);
+		textPaint.setTextSize(MultiRes.textSize);
 		textPaint.setTextAlign(Paint.Align.RIGHT);
 		textPaint.setFilterBitmap(true);
 		textPaint.setAntiAlias(true);

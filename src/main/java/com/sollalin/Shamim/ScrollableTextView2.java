@@ -51,7 +51,7 @@ public class ScrollableTextView2 extends View implements View.OnTouchListener
 	float headerHeight = 70;
 	public int backgroundColor = Color.argb(255, 252,248,234);
 	public int defaultColor = Color.BLACK;
-	float lineHeight = MultiRes.lineHeightFactor * textPaint.getTextSize();
+	float lineHeight = MultiRes.lineSpacing * textPaint.getTextSize();
 	Paint scrollBarPaint = new Paint();
 
 	Vector pendingLines = new Vector();
@@ -87,7 +87,7 @@ public class ScrollableTextView2 extends View implements View.OnTouchListener
 		textPaint.setAntiAlias(true);
 		textPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), "t4.shm" ));
 
-		lineHeight = MultiRes.lineHeightFactor * textPaint.getTextSize();
+		lineHeight = MultiRes.lineSpacing * textPaint.getTextSize();
 
 		final Resources res = context.getResources();
 		BitmapFactory.Options o=new BitmapFactory.Options();

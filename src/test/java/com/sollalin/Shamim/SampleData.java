@@ -1,53 +1,33 @@
 package com.sollalin.Shamim;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import android.database.sqlite.SQLiteDatabase;
 
 /**
- * Builds the sample data folder: every data/Shamim/NAME.sql becomes the SQLite file
- * root/Shamim/NAME (statements end with ";" at the end of a line); every other file is copied.
+ * Builds the sample data folder root/Shamim from data/Shamim: each NAME.sql script becomes the
+ * SQLite file NAME, every other file is copied as it is.
  */
-public final class SampleData {
-    public static final File SOURCE = new File("data/Shamim");
-
-    private SampleData() {
-    }
-
-    /** Builds root/Shamim from the sample scripts and returns root. */
-    public static File install(File root) throws IOException {
-        File target = new File(root, "Shamim");
-        target.mkdirs();
-        File[] files = SOURCE.listFiles();
-        if (files != null) {
-            for (File f : files) {
-                if (f.getName().endsWith(".sql")) {
-                    build(f, new File(target, f.getName().substring(0, f.getName().length() - 4)));
-                } else {
-                    Files.copy(f.toPath(), new File(target, f.getName()).toPath(),
-                            java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-                }
-            }
-        }
-        return root;
-    }
-
-    /** Runs one script into a new SQLite file. */
-    public static void build(File script, File db) throws IOException {
-        db.delete();
-        String sql = new String(Files.readAllBytes(script.toPath()), StandardCharsets.UTF_8);
-        SQLiteDatabase d = SQLiteDatabase.openOrCreateDatabase(db, null);
-        try {
-            for (String statement : sql.split(";\\s*\\n")) {
-                if (!statement.trim().isEmpty()) {
-                    d.execSQL(statement);
-                }
-            }
-        } finally {
-            d.close();
-        }
-    }
+public class SampleData {
+	public static File install(File root) throws IOException {
+		File target = new File(root, "Shamim");
+		target.mkdirs();
+		for (File file : new File("data/Shamim").listFiles()) {
+			String name = file.getName();
+			if (name.endsWith(".sql")) {
+				File db = new File(target, name.substring(0, name.length() - 4));
+				db.delete();
+				SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(db, null);
+				MainForm.runScript(database, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+				database.close();
+			} else {
+				Files.copy(file.toPath(), new File(target, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+		return target;
+	}
 }
