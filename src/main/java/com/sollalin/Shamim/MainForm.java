@@ -56,7 +56,7 @@ public class MainForm extends Activity {
 	/** The billing result. */
 	static boolean isPremium = false;
 	static boolean multipleDevCodes = false;
-	static String activationNumber = "";
+	static String activationNumber = "+980000000000";
 	static boolean hideDemos = false;
 	static boolean showSourehDemo = true;
 	static boolean continuousPlay = true;
@@ -134,6 +134,7 @@ public class MainForm extends Activity {
 		pageView = new View(this);
 		flipper.addView(pageView);
 		setContentView(flipper);
+		startLicence();
 		dataLoaded = false;
 		if (createUserDatabase(this)) {
 			new InitialSetupTask(this).execute();
@@ -454,82 +455,223 @@ public class MainForm extends Activity {
 	}
 
 	// ---- licence and billing (issue 5) ----
+	/** The activation server's address (a setting; the server is not in the files). */
+	static String activationUrl = "http://www.serial-store.example/activate.php";
+	com.billing.util.BillingHelper billingHelper;
+	InventoryListener inventoryListener;
 	Dialog activationDialog;
 	Dialog secondaryDialog;
 	Dialog waitDialog;
+	EditText codeEdit, serialEdit, devCodeEdit;
 	Runnable smsPollRunnable = new SmsPollRunnable(this);
 	SmsActivationChecker activationChecker;
 	int nextPremiumIndex = 1;
 	String purchaseInfo;
 	String userName = "", userMobile = "", userEmail = "";
 
+	/** At start: the stored serial unlocks only with its code for this device; then the store is asked. */
+	void startLicence() {
+		userName = settings.getString("name", userName);
+		userMobile = settings.getString("mob", userMobile);
+		userEmail = settings.getString("email", userEmail);
+		checkStoredLicence();
+		billingHelper = new com.billing.util.BillingHelper(this);
+		inventoryListener = new InventoryListener(this);
+		billingHelper.startSetup(new BillingSetupListener(this));
+	}
+
+	/** Turns the full version on when the stored "activecode" is the code of the stored "serial" for this device. */
+	boolean checkStoredLicence() {
+		String serial = settings.getString("serial", ""), activeCode = settings.getString("activecode", "");
+		for (int i = 2; i >= 0; i--)
+			if (serial.length() == 16 && activeCode.equals(makeActivationCode(serial, getSuffix(i))))
+				isFullVersion = true;
+		return isFullVersion;
+	}
+
 	static String makeActivationCode(String serial, String devCode) {
-		return null;
+		try {
+			byte[] hash = java.security.MessageDigest.getInstance("SHA-256")
+					.digest((serial.toUpperCase(java.util.Locale.ENGLISH) + "|" + devCode).getBytes("UTF-8"));
+			StringBuilder code = new StringBuilder();
+			for (int i = 0; i < 5; i++)
+				code.append(String.format(java.util.Locale.ENGLISH, "%02X", hash[i]));
+			return code.toString();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	void showError(String message) {
+		new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE).setTitleText("خطا").setContentText(message).show();
 	}
 
 	void showMessage(String message) {
+		new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE).setTitleText("پیام").setContentText(message).show();
 	}
 
 	void showProgress() {
+		progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE).setTitleText("لطفا صبر کنید");
+		progressDialog.setCancelable(false);
+		progressDialog.show();
 	}
 
 	void dismissProgress() {
+		if (progressDialog != null)
+			progressDialog.dismiss();
 	}
 
+	/** The lock icon: the trial notice, whose button opens the activation menu. */
 	void showUnlockDialog() {
+		secondaryDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText("نسخه آزمایشی")
+				.setContentText("برای استفاده از همه بخش ها نرم افزار را فعال کنید").setConfirmText("فعالسازی")
+				.setConfirmClickListener(new ActivationDialogListener(this));
+		secondaryDialog.show();
 	}
 
+	/** The serial, the activation code, this device's code, and one button per way to activate. */
 	void showSerialInput() {
+		LinearLayout layout = new LinearLayout(this);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		codeEdit = addEdit(layout, "شماره سریال 16 رقمی");
+		serialEdit = addEdit(layout, "کد فعالسازی");
+		devCodeEdit = addEdit(layout, "کد دستگاه");
+		devCodeEdit.setText(getDeviceCode());
+		devCodeEdit.setKeyListener(null);
+		addButton(layout, "فعالسازی با کد", new ActivationCodeListener(this, codeEdit, serialEdit, devCodeEdit));
+		addButton(layout, "فعالسازی اینترنتی", new CodeSubmitListener(this, codeEdit, serialEdit, devCodeEdit));
+		addButton(layout, "فعالسازی با پیامک", new RegisterListener(this, codeEdit, serialEdit, devCodeEdit));
+		addButton(layout, "بررسی پیامک فعالسازی", new CodeCheckListener(this, codeEdit));
+		activationDialog = new Dialog(this);
+		activationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		activationDialog.setContentView(layout);
+		activationDialog.show();
+	}
+
+	EditText addEdit(LinearLayout layout, String hint) {
+		EditText edit = new EditText(this);
+		edit.setHint(hint);
+		edit.setSingleLine(true);
+		layout.addView(edit);
+		return edit;
 	}
 
 	void showInvalidCode() {
+		codeEdit.setError("شماره سریال باید 16 کاراکتر باشد");
+		showError("شماره سریال باید 16 کاراکتر باشد");
 	}
 
 	void markFieldValid(EditText field) {
+		field.setError(null);
 	}
 
+	/** The i-th '@' part of the device code; past the last part, the last part. */
 	String getSuffix(int i) {
-		return "";
+		String[] parts = getDeviceCode().split("@");
+		return parts[Math.min(i, parts.length - 1)];
 	}
 
+	/** A listener saved a serial and its code: the stored licence is checked again, for this device. */
 	void onCodeAccepted() {
+		if (checkStoredLicence()) {
+			pageView.invalidate();
+			showMessage("نرم افزار با موفقیت فعال شد");
+		}
 	}
 
+	/** Looks in the inbox for the activation SMS of serial and this device. */
 	void checkCode(String serial) {
+		activationChecker = new SmsActivationChecker(serial, getDeviceCode(), this);
+		if (activationChecker.checkActivationSms()) {
+			onCodeAccepted();
+			startMainFlow();
+			activationDialog.dismiss();
+		} else
+			showError("پیامک فعالسازی این سریال پیدا نشد");
 	}
 
+	/** Posts serial and devcode to activationUrl; the answer, or null when refused or unreachable. */
 	String requestActivation(String serial, String devCode) {
-		return null;
+		try {
+			java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(activationUrl).openConnection();
+			connection.setConnectTimeout(15000);
+			connection.setReadTimeout(15000);
+			connection.setDoOutput(true);
+			java.io.OutputStream out = connection.getOutputStream();
+			out.write(("serial=" + java.net.URLEncoder.encode(serial, "UTF-8") + "&devcode="
+					+ java.net.URLEncoder.encode(devCode, "UTF-8")).getBytes("UTF-8"));
+			out.close();
+			if (connection.getResponseCode() != 200)
+				return null;
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream answer = new ByteArrayOutputStream();
+			for (int c; (c = in.read()) >= 0;)
+				answer.write(c);
+			in.close();
+			return answer.toString("UTF-8");
+		} catch (IOException e) {
+			return null;
+		}
 	}
 
+	/** True once an activation code has been saved (by the SMS receiver or the inbox check). */
 	boolean hasActivationSms() {
-		return false;
+		return settings.getString("activecode", "").length() > 0;
 	}
 
 	void startMainFlow() {
+		dismissProgress();
+		refreshViews();
 	}
 
 	void saveCredentials(String serial, String devCode) {
+		saveSetting("serial", serial);
+		saveSetting("devcode", devCode);
 	}
 
+	/** The progress dialog becomes the wait for the activation SMS. */
 	void startActivationWait() {
+		waitDialog = progressDialog;
+		progressDialog.setTitleText("در انتظار پیامک فعالسازی");
+	}
+
+	/** Register's result (request 1), the "via store" path: on to the purchase. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != 1 || resultCode != RESULT_OK || data == null)
+			return;
+		saveSetting("name", userName = data.getStringExtra("name"));
+		saveSetting("mob", userMobile = data.getStringExtra("mob"));
+		saveSetting("email", userEmail = data.getStringExtra("email"));
+		setLoading(true);
+		billingHelper.launchPurchaseFlow(this, "premium" + nextPremiumIndex, new PurchaseListener(this));
+	}
+
+	boolean verifyPurchase(com.billing.util.Purchase purchase) {
+		return purchase != null && purchase.getToken() != null && purchase.getToken().length() > 0;
 	}
 
 	void applyPremium() {
+		isFullVersion = true;
+		pageView.invalidate();
 	}
 
 	void onNotPremium() {
+		setLoading(false);
 	}
 
 	/** The device code (not Context.getDeviceId, the virtual-device id). */
 	String getDeviceCode() {
-		return "";
+		String id = android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+		return id != null && id.length() > 0 ? id.toUpperCase(java.util.Locale.ENGLISH)
+				: Integer.toHexString(android.os.Build.FINGERPRINT.hashCode()).toUpperCase(java.util.Locale.ENGLISH);
 	}
 
+	/** After a purchase: the purchase is kept and the data folder looked for again. */
 	void scanStorage() {
+		saveSetting("purchase", purchaseInfo);
+		prepareData(1);
 	}
 
 	// ---- news (issue 10) ----
