@@ -67,4 +67,101 @@ public class LicenceTest {
 		assertEquals(Intent.ACTION_VIEW, shadowOf(form).getNextStartedActivity().getAction());
 		assertFalse(MainForm.isFullVersion);
 	}
+	/** The serial dialog's buttons: 0 offline code, 1 online, 2 SMS, 3 inbox check. */
+	View button(int i) {
+		return ((android.view.ViewGroup) form.codeEdit.getParent()).getChildAt(3 + i);
+	}
+
+	@Test
+	public void serialOfWrongLengthAndWrongCodeAreRefused() {
+		form.showSerialInput();
+		form.codeEdit.setText("12345");
+		button(0).performClick();
+		assertEquals("شماره سریال باید 16 کاراکتر باشد", latest().getContentText());
+		assertTrue(form.codeEdit.getError() != null);
+		form.codeEdit.setText("ABCDEFGH12345678");
+		form.serialEdit.setText("0123456789");
+		button(0).performClick();
+		assertEquals("کد اشتباه است", latest().getContentText());
+		assertTrue(form.codeEdit.getError() == null);
+		assertFalse(MainForm.isFullVersion);
+		assertEquals("", MainForm.settings.getString("activecode", ""));
+	}
+
+	@Test
+	public void storedSerialWithWrongCodeStaysTrialAtStart() {
+		MainForm.saveSetting("serial", "ABCDEFGH12345678");
+		MainForm.saveSetting("devcode", form.getDeviceCode());
+		MainForm.saveSetting("activecode", "0123456789");
+		form = MainFormTest.start();
+		assertFalse(MainForm.isFullVersion);
+	}
+
+	@Test
+	public void onlineActivationRefusedByServerShowsError() throws Exception {
+		licenceserver.RefusingLicenceServer server = new licenceserver.RefusingLicenceServer();
+		try {
+			MainForm.activationUrl = server.url();
+			form.showSerialInput();
+			form.codeEdit.setText("ABCDEFGH12345678");
+			button(1).performClick();
+			final String error = "دستگاه به اینترنت متصل نمی باشد و یا سریال وارد شده اشتباه است";
+			MainFormTest.waitFor(() -> error.equals(latest().getContentText()));
+			assertEquals(error, latest().getContentText());
+			assertEquals(1, server.requests);
+			assertFalse(form.progressDialog.isShowing());
+			assertFalse(MainForm.isFullVersion);
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void smsActivationWaitsPollsAndShowsAnSmsWithoutCode() throws Exception {
+		form.showSerialInput();
+		form.codeEdit.setText("ABCDEFGH12345678");
+		button(2).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		assertTrue(form.waitDialog.isShowing());
+		assertTrue(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+		Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
+		sms.putExtra("pdus", new Object[] { pdu("code 0123456789") });
+		form.sendBroadcast(sms);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertEquals("code 0123456789", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertFalse(form.waitDialog.isShowing());
+		assertFalse(MainForm.isFullVersion);
+	}
+
+	/** A GSM SMS-DELIVER PDU from "1234" with a UCS-2 body. */
+	static byte[] pdu(String body) throws Exception {
+		java.io.ByteArrayOutputStream pdu = new java.io.ByteArrayOutputStream();
+		pdu.write(new byte[] { 0, 4, 4, (byte) 0x81, 0x21, 0x43, 0, 8, 0x42, 0x10, 0x10, 0, 0, 0, 0 });
+		byte[] text = body.getBytes("UTF-16BE");
+		pdu.write(text.length);
+		pdu.write(text);
+		return pdu.toByteArray();
+	}
+
+	@Test
+	public void billingUnpaidStaysTrialAndOwnedPremiumUnlocks() {
+		assertFalse(MainForm.isFullVersion || MainForm.isPremium);
+		BillingHelper.markOwned("premium3");
+		form = MainFormTest.start();
+		assertTrue(MainForm.isPremium && MainForm.isFullVersion);
+		assertEquals(1, form.nextPremiumIndex);
+		assertEquals("نرم افزار با موفقیت به نسخه اصلی ارتقا یافت", latest().getContentText());
+	}
+
+	@Test
+	public void purchaseAfterRegisterFailsInTheStore() {
+		click(openMenu(), cn.pedant.SweetAlert.R.id.cancel_button);
+		ShadowActivity.IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
+		Register register = org.robolectric.Robolectric.buildActivity(Register.class, request.intent).setup().get();
+		register.onButtonClick(null);
+		shadowOf(form).receiveResult(request.intent, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("خطا در پردازش خرید", latest().getContentText());
+		assertFalse(MainForm.isFullVersion || MainForm.isPremium || form.loading);
+	}
 }
