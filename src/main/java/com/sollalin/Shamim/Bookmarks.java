@@ -142,6 +142,7 @@ public class Bookmarks extends Activity {
             final int HEADER_HEIGHT = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
             housingLabel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, HEADER_HEIGHT));
             housingLabel.setOnClickListener(new HeaderClickListener(this));
+            root.addView(housingLabel);
             reloadBookmarks();
         }
         root.addView(bookmarkList);

@@ -205,11 +205,7 @@ public class Notes extends Activity {
 		HintView b = new HintView(this);
 		b.setLayoutParams(new LayoutParams(btnWidth, (int) px));
 		b.setText("\u00be\u00b1M");
-		b.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				openNewNote();
-			}
-		});
+		b.setOnClickListener(new NotesCommandClickListener(this));
 		l2.addView(b);
 		ll.addView(l2);
 
@@ -220,12 +216,7 @@ public class Notes extends Activity {
 		 b = new HintView(this);
 		b.setLayoutParams(new LayoutParams(btnWidth, (int) px));
 		b.setText("o\u00c3i");
-		b.setOnClickListener(new View.OnClickListener() {
-
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
+		b.setOnClickListener(new DismissDialogClickListener(this));
 		l2.addView(b);
 		ll.addView(l2);
 
@@ -345,13 +336,7 @@ public class Notes extends Activity {
 
 		b.setLayoutParams(new LayoutParams(btnWidth, (int) px));
 		b.setText("y\u00c4Ho\u00c4\u00bb");
-		b.setOnClickListener(new View.OnClickListener() {
-
-			public void onClick(View v) {
-				
-				exportNote(selectedIndex);
-			}
-		});
+		b.setOnClickListener(new NoteShareClickListener(this));
 		l2.addView(b);
 		ll.addView(l2);
 		if (selectionState != 0) {
@@ -362,13 +347,7 @@ public class Notes extends Activity {
 			b = new HintView(this);
 			b.setLayoutParams(new LayoutParams(btnWidth, (int) px));
 			b.setText("\u00fdme");
-			b.setOnClickListener(new View.OnClickListener() {
-
-				@Override
-				public void onClick(View v) {
-					dialog.dismiss();
-				}
-			});
+			b.setOnClickListener(new DismissAndClearClickListener(this));
 			l2.addView(b);
 			ll.addView(l2);
 		}
@@ -379,17 +358,7 @@ public class Notes extends Activity {
 		b = new HintView(this);
 		b.setLayoutParams(new LayoutParams(btnWidth, (int) px));
 		b.setText("\u00c2\u00b9T\u00b6 \u00ae\u00c4I\u00ce \u00bdo\u00c3il");
-		b.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-
-				deleteNote(selectedIndex);
-				dialog.dismiss();
-				reloadNotes();
-
-			}
-		});
+		b.setOnClickListener(new NoteDeleteClickListener(this));
 		l2.addView(b);
 		ll.addView(l2);
 
