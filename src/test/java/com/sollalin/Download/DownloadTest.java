@@ -1,0 +1,120 @@
+package com.sollalin.Download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sollalin.Shamim.MainForm;
+
+import dataserver.StaticFileServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+	@Rule
+	public TemporaryFolder temp = new TemporaryFolder();
+	File served, data;
+	StaticFileServer server;
+
+	@Before
+	public void setUp() throws IOException {
+		served = temp.newFolder("served");
+		data = new File(temp.newFolder("root"), "Shamim");
+		data.mkdirs();
+		MainForm.storagePath = data.getParent();
+		catalogue(new File(served, "1.zip"));
+		server = new StaticFileServer(served);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** The catalogue: two sections; the first holds the four data files, the second one clip. */
+	static void catalogue(File file) {
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
+		db.execSQL("CREATE TABLE Articles (ID INTEGER, ParentID INTEGER, Title TEXT, Text TEXT, Size REAL)");
+		Object[][] rows = { { 1, 0, "Books", null, null }, { 2, 0, "Sounds", null, null },
+				{ 3, 1, "Estekhareh", "Estekhareh.mdb", 0.001 }, { 4, 1, "Other info", "OtherInfo.mdb", 0.001 },
+				{ 5, 1, "Qessas", "QessasDB.mdb", 0.001 }, { 6, 1, "Unicode", "Unicode.mdb", 0.001 },
+				{ 7, 2, "Clip", "clip.mp3", 0.001 } };
+		for (Object[] row : rows)
+			db.execSQL("INSERT INTO Articles VALUES (?, ?, ?, ?, ?)", row);
+		db.close();
+	}
+
+	static void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	ListViewActivity openCatalogue(String url) {
+		ActivityController<ListViewActivity> controller = Robolectric.buildActivity(ListViewActivity.class);
+		final ListViewActivity activity = controller.get();
+		activity.url = url;
+		controller.setup();
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return activity.isFinishing() || activity.getListAdapter() != null;
+			}
+		});
+		return activity;
+	}
+
+	@Test
+	public void catalogueListsSectionsMarksPresentFilesAndFilters() throws IOException {
+		new File(data, "QessasDB.mdb").createNewFile();
+		ListViewActivity activity = openCatalogue(server.url() + "1.zip");
+		assertEquals(2, activity.topLayout.getChildCount());
+		// the first section is open: its four files, the present one marked and not selectable
+		assertEquals(4, activity.getListAdapter().getCount());
+		assertTrue(activity.titles[2].startsWith("Qessas (دانلود شده)"));
+		activity.getListView().performItemClick(null, 2, 2);
+		assertEquals(0, activity.selectedItems.size());
+		activity.allButton.performClick();
+		assertEquals(3, activity.selectedItems.size());
+		assertEquals(null, activity.selectedItems.get(5));
+		activity.searchBox.setText("Uni");
+		assertEquals(1, activity.getListAdapter().getCount());
+		assertTrue(activity.titles[0].startsWith("Unicode"));
+		activity.topLayout.getChildAt(0).performClick(); // buttons are added last to first: "Sounds"
+		assertEquals(1, activity.titles.length);
+		assertTrue(activity.titles[0].startsWith("Clip"));
+	}
+
+	@Test
+	public void catalogueThatCannotBeFetchedToastsAndCloses() {
+		ListViewActivity activity = openCatalogue(server.url() + "missing.zip");
+		assertTrue(activity.isFinishing());
+		assertEquals("خطا در دریافت اطلاعات", ShadowToast.getTextOfLatestToast());
+	}
+}
