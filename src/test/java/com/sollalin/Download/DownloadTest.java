@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.sollalin.Shamim.MainForm;
@@ -109,6 +110,45 @@ public class DownloadTest {
 		activity.topLayout.getChildAt(0).performClick(); // buttons are added last to first: "Sounds"
 		assertEquals(1, activity.titles.length);
 		assertTrue(activity.titles[0].startsWith("Clip"));
+	}
+
+	/** Runs the service for one start intent as the system would, against the local server. */
+	void runService(Intent intent) {
+		ServiceController<DownloadManager$DownloadingService> service = Robolectric
+				.buildService(DownloadManager$DownloadingService.class, intent);
+		service.get().baseUrl = server.url();
+		service.create().get().onHandleIntent(intent);
+		service.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static int progress(DownloadManager manager, int row) {
+		return ((DownloadItem) manager.listView.getAdapter().getItem(row)).progress;
+	}
+
+	@Test
+	public void chosenFilesDownloadAndAMissingOneContinues() throws IOException {
+		Files.write(new File(served, "Estekhareh.mdb").toPath(), new byte[3000]);
+		ListViewActivity catalogue = openCatalogue(server.url() + "1.zip");
+		catalogue.getListView().performItemClick(null, 0, 0);
+		catalogue.getListView().performItemClick(null, 1, 1);
+		catalogue.downloadButton.performClick();
+		assertTrue(catalogue.isFinishing());
+		DownloadManager manager = Robolectric.buildActivity(DownloadManager.class,
+				shadowOf(catalogue).getNextStartedActivity()).setup().get();
+		runService(shadowOf(manager).getNextStartedService());
+		assertEquals(3000, new File(data, "Estekhareh.mdb").length());
+		assertFalse(new File(data, "OtherInfo.mdb").exists()); // 404
+		assertEquals(100, progress(manager, 0));
+		assertEquals(-2, progress(manager, 1));
+		assertEquals("ادامه دانلود", manager.cancelButton.getText().toString());
+		// the file appears on the server; "continue" fetches it
+		Files.write(new File(served, "OtherInfo.mdb").toPath(), new byte[2000]);
+		manager.cancelButton.performClick();
+		runService(shadowOf(manager).getNextStartedService());
+		assertEquals(2000, new File(data, "OtherInfo.mdb").length());
+		assertEquals(100, progress(manager, 1));
+		assertEquals("لیست دانلود ها - پایان دانلودها با موفقیت", manager.statusView.getText().toString());
 	}
 
 	@Test
