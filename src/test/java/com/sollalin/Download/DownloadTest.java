@@ -23,8 +23,10 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.sollalin.Shamim.MainForm;
@@ -149,6 +151,32 @@ public class DownloadTest {
 		assertEquals(2000, new File(data, "OtherInfo.mdb").length());
 		assertEquals(100, progress(manager, 1));
 		assertEquals("لیست دانلود ها - پایان دانلودها با موفقیت", manager.statusView.getText().toString());
+	}
+
+	static void confirmLatestDialog() {
+		ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void cancelStopsTheServiceAndCloseAfterSuccessRelaunchesTheApp() throws IOException {
+		Files.write(new File(served, "clip.mp3").toPath(), new byte[100]);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadManager.class)
+				.putExtra("dl_file_names", new String[] { "clip.mp3" })
+				.putExtra("dl_file_titles", new String[] { "Sounds - Clip" })
+				.putExtra("dl_file_sizes", new float[] { 0.001f });
+		DownloadManager manager = Robolectric.buildActivity(DownloadManager.class, intent).setup().get();
+		Intent started = shadowOf(manager).getNextStartedService();
+		manager.cancelButton.performClick();
+		confirmLatestDialog();
+		assertEquals(started.getComponent(), shadowOf(manager).getNextStoppedService().getComponent());
+		assertEquals("شروع دانلود", manager.cancelButton.getText().toString());
+		manager.cancelButton.performClick(); // idle: starts again
+		runService(shadowOf(manager).getNextStartedService());
+		assertEquals("بستن", manager.closeButton.getText().toString());
+		manager.closeButton.performClick();
+		assertTrue(manager.isFinishing());
+		assertEquals(MainForm.class.getName(), shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
