@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -177,6 +178,37 @@ public class DownloadTest {
 		manager.closeButton.performClick();
 		assertTrue(manager.isFinishing());
 		assertEquals(MainForm.class.getName(), shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void deleteListsDownloadedFilesDeletesTheChosenAndMainFormRechecks() throws Exception {
+		for (String name : new String[] { "Estekhareh.mdb", "OtherInfo.mdb", "QessasDB.mdb", "Unicode.mdb" })
+			new File(data, name).createNewFile();
+		Field valid = MainForm.class.getDeclaredField("dataFolderValid"); // MainForm's data check
+		valid.setAccessible(true);
+		valid.set(null, true);
+		new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "1.db").delete();
+		ActivityController<DataDelete> controller = Robolectric.buildActivity(DataDelete.class);
+		final DataDelete activity = controller.get();
+		activity.downloadUrl = server.url() + "1.zip";
+		controller.setup();
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return activity.getListAdapter() != null;
+			}
+		});
+		assertEquals(4, activity.getListAdapter().getCount());
+		activity.getListView().performItemClick(null, 3, 3);
+		activity.deleteButton.performClick();
+		confirmLatestDialog();
+		assertFalse(new File(data, "Unicode.mdb").exists());
+		assertTrue(new File(data, "QessasDB.mdb").exists());
+		assertEquals("همه ی فایل های انتخابی با موفقیت حذف گردید", ShadowToast.getTextOfLatestToast());
+		assertEquals(3, activity.getListAdapter().getCount());
+		assertFalse((Boolean) valid.get(null));
+		// the second section has no downloaded file: nothing to list
+		activity.topLayout.getChildAt(0).performClick();
+		assertEquals(0, activity.getListAdapter().getCount());
 	}
 
 	@Test
