@@ -537,17 +537,47 @@ public class MainForm extends Activity {
 	}
 
 	// ---- download (issue 11) ----
+	/** The request waiting for a connection; the connection dialog's retry runs it again. */
 	DataReadyCallback pendingRequest;
+	/** Set by loadInfo: a network connection is up. */
+	volatile boolean connected = false;
 
+	/** The download icon (the menu lets only the full version here): opens the catalogue once connected. */
 	void showDownloadMenu() {
+		retryRequest(new OpenListCallback(this));
 	}
 
-	void refresh() {
-	}
-
-	void loadInfo() {
-	}
-
+	/** Keeps the request and checks the connection behind the "receiving information" dialog. */
 	void retryRequest(DataReadyCallback request) {
+		pendingRequest = request;
+		new LaunchTaskCallback(this).onReady();
+	}
+
+	/** Worker thread (FetchInfoTask): reads the connection state, then refreshes on the UI thread. */
+	void loadInfo() {
+		android.net.NetworkInfo info = ((android.net.ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo();
+		connected = info != null && info.isConnected();
+		final DataReadyCallback done = new RefreshListener(this);
+		handler.post(new Runnable() {
+			public void run() {
+				done.onReady();
+			}
+		});
+	}
+
+	/** Runs the pending request when connected; else the connection dialog (retry, mobile data, Wi-Fi). */
+	void refresh() {
+		if (connected) {
+			pendingRequest.onReady();
+			return;
+		}
+		new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText("اتصال به اینترنت")
+				.setContentText("اتصال به اینترنت برقرار نیست. اینترنت را روشن کرده و دوباره تلاش کنید")
+				.setConfirmText("تلاش مجدد").setConfirmClickListener(new PositiveButtonForwarder(this))
+				.setNeutralText("اینترنت همراه").showNeutralButton(true)
+				.setNeutralClickListener(new NeutralButtonForwarder(this))
+				.setCancelText("وای فای").showCancelButton(true)
+				.setCancelClickListener(new NegativeButtonForwarder(this)).show();
 	}
 }
