@@ -358,8 +358,9 @@ public class DataDelete extends ListActivity {
 		DeleteListAdapter adapter =
 				(DeleteListAdapter) getListAdapter();
 		adapter.toggleItem(position);
-		// Compares the adapter's count plus selectedCount with the number of listed rows.
-		allSelected = adapter.getSelectedCount() + selectedCount == articleIds.length;
+		// Every listed row is a downloaded file, so all are picked when the adapter's count equals
+		// the number of listed rows.
+		allSelected = adapter.getSelectedCount() == articleIds.length;
 		if (allSelected)
 			selectAllButton.setText("انتخاب هیچکدام");
 		else {

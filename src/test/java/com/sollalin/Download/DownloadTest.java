@@ -198,6 +198,10 @@ public class DownloadTest {
 			}
 		});
 		assertEquals(4, activity.getListAdapter().getCount());
+		activity.selectAllButton.performClick(); // all, then none
+		assertEquals(4, activity.selectedItems.size());
+		activity.selectAllButton.performClick();
+		assertEquals(0, activity.selectedItems.size());
 		activity.getListView().performItemClick(null, 3, 3);
 		activity.deleteButton.performClick();
 		confirmLatestDialog();
