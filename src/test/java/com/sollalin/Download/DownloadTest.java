@@ -2,6 +2,7 @@ package com.sollalin.Download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +107,7 @@ public class DownloadTest {
 		assertEquals(0, activity.selectedItems.size());
 		activity.allButton.performClick();
 		assertEquals(3, activity.selectedItems.size());
-		assertEquals(null, activity.selectedItems.get(5));
+		assertNull(activity.selectedItems.get(5));
 		activity.searchBox.setText("Uni");
 		assertEquals(1, activity.getListAdapter().getCount());
 		assertTrue(activity.titles[0].startsWith("Unicode"));
