@@ -318,6 +318,7 @@ public class MainForm extends Activity {
 
 	// ---- start-up and data ----
 	static void loadData() {
+		loadTranslations();
 	}
 
 	public static void refreshData() {
@@ -549,5 +550,27 @@ public class MainForm extends Activity {
 	}
 
 	void retryRequest(DataReadyCallback request) {
+	}
+
+	// ---- reader (issue 6) ----
+	/** The translations of Shamim/Quran.mdb (table Tarjomeha); index 0 is none ("no_trans"). */
+	static void loadTranslations() {
+		translationFiles.clear();
+		translationNames.clear();
+		translationFiles.add("no_trans");
+		translationNames.add("بدون ترجمه");
+		File file = new File(storagePath, "Shamim/Quran.mdb");
+		if (!file.isFile())
+			return;
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		android.database.Cursor c = db.rawQuery("SELECT File, Name FROM Tarjomeha ORDER BY ID", null);
+		while (c.moveToNext()) {
+			translationFiles.add(c.getString(0));
+			translationNames.add(c.getString(1));
+		}
+		c.close();
+		db.close();
+		int i = translationFiles.indexOf(translationFile);
+		translationName = translationNames.get(Math.max(0, i));
 	}
 }

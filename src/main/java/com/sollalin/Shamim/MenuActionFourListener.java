@@ -18,7 +18,7 @@ class MenuActionFourListener implements View.OnClickListener
 				owner.ayehDialog.dismiss();
 				// Set before runAyehAction so the action runs with this title.
 				MainForm.actionTitle = "\u00cf\u00bbq\u00ba \u00b7D{";
-				owner.runAyehAction(owner.ayehPrefix + owner.currentAyeh, 4);
+				owner.runAyehAction(owner.ayehPrefix + owner.currentAyah, 4);
 			}
 		}
 	}

@@ -17,6 +17,6 @@ class MenuActionThreeListener implements View.OnClickListener
 			owner.ayehDialog.dismiss();
 			// Set before runAyehAction so action 3 runs with this title.
 			MainForm.actionTitle = "\u00b3I\u00a7eI\u00b2H RI\u00c4A";
-			owner.runAyehAction(owner.ayehPrefix + owner.currentAyeh, 3);
+			owner.runAyehAction(owner.ayehPrefix + owner.currentAyah, 3);
 		}
 	}

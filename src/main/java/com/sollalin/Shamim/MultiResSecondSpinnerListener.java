@@ -18,11 +18,11 @@ class MultiResSecondSpinnerListener implements AdapterView.OnItemSelectedListene
 	public void onItemSelected(AdapterView<?> parent, View view,
 			int position, long id)
 	{
-		if ((multiRes.loaded == true) && multiRes.spinnersEnabled)
+		if ((multiRes.isLoaded == true) && multiRes.userInteracted)
 		{
 			MainForm.secondSelectedTitle = MainForm.secondSpinnerTitles.get(position);
 			MainForm.secondSelectedValue = MainForm.secondSpinnerValues.get(position);
-			multiRes.reloadSelection(multiRes.baseIndex+multiRes.indexOffset,2);
+			multiRes.runAyehAction(multiRes.ayehPrefix+multiRes.currentAyah,2);
 		}
 	}
 

@@ -21,11 +21,11 @@ class MultiResSpinnerListener implements AdapterView.OnItemSelectedListener
 	{
 		// Selections are ignored until MultiRes has loaded and enabled its spinners, including the
 		// callback Android fires when a spinner is first laid out.
-		if ((multiRes.loaded == true) && multiRes.spinnersEnabled)
+		if ((multiRes.isLoaded == true) && multiRes.userInteracted)
 		{
 			MainForm.firstSelectedTitle = MainForm.firstSpinnerTitles.get(position);
 			MainForm.firstSelectedValue = MainForm.firstSpinnerValues.get(position);
-			multiRes.reloadSelection(multiRes.baseIndex + multiRes.indexOffset,1);
+			multiRes.runAyehAction(multiRes.ayehPrefix + multiRes.currentAyah,1);
 		}
 	}
 

@@ -32,17 +32,17 @@ class PageGestureListener extends GestureDetector.SimpleOnGestureListener
     {        
     	// Subtracting the negative offset turns view y into content y. When lineAt gives -1, the
     	// current line is kept.
-    	view.host.selectedLine = view.host.lineAt((int)p1.getY()-(int)view.host.scrollOffset);
-        if(view.host.selectedLine == -1)
-            view.host.selectedLine = view.host.currentLine;         
+    	view.host.startAyah = view.host.lineAt((int)p1.getY()-(int)view.host.scrollOffset);
+        if(view.host.startAyah == -1)
+            view.host.startAyah = view.host.currentAyah;         
         
-        android.util.Log.d("selected", view.host.selectedLine +","+p1.getY()+","+view.host.scrollOffset+","+view.host.lineOffsets.elementAt(view.host.currentLine));
+        android.util.Log.d("selected", view.host.startAyah +","+p1.getY()+","+view.host.scrollOffset+","+view.host.lineOffsets.elementAt(view.host.currentAyah));
         
         // Tapping another line during playback restarts playback from it; otherwise a sidebar tap
         // opens the panel.
-        if (view.host.playbackState ==PlaybackState.Play && view.host.selectedLine!=view.host.currentLine) {
-        	view.host.currentLine=view.host.selectedLine;         
-        	view.host.player.stop();
+        if (view.host.playbackState ==PlaybackState.Play && view.host.startAyah!=view.host.currentAyah) {
+        	view.host.currentAyah=view.host.startAyah;         
+        	view.host.tartilPlayer.stop();
             view.host.play();
         } else {
         	view.invalidate();
@@ -77,9 +77,9 @@ class PageGestureListener extends GestureDetector.SimpleOnGestureListener
 	     	    		
 	     	    		if (r1.contains( p1.getX(), p1.getY())) {
 	     	    			ci = view.host.lineAt((int)p1.getY()-(int)view.host.scrollOffset);
-	     	    			view.host.selectWord(view.host.firstLine +ci,j);	     	    			
+	     	    			view.host.selectWord(view.host.firstAyah +ci,j);	     	    			
 	     	    			
-	     	    			Log.d("hint", view.host.firstLine +","+ ci+","+p+","+j);
+	     	    			Log.d("hint", view.host.firstAyah +","+ ci+","+p+","+j);
 	     	    			found = true;
 	     	    			break;
 	     	    		}
@@ -117,9 +117,9 @@ class PageGestureListener extends GestureDetector.SimpleOnGestureListener
     	if (p1.getX()<view.host.sideBarWidth && p2.getX()<view.host.sideBarWidth)	{
     		view.host.seeking = true;
     		float rr = p2.getY()/view.getHeight();
-    		view.host.seekPosition= (int)Math.ceil(rr*(view.host.lastLine-view.host.firstLine+1));
-    		if(view.host.seekPosition > view.host.lastLine-view.host.firstLine+1)
-    			view.host.seekPosition=view.host.lastLine-view.host.firstLine+1;
+    		view.host.seekPosition= (int)Math.ceil(rr*(view.host.lastAyah-view.host.firstAyah+1));
+    		if(view.host.seekPosition > view.host.lastAyah-view.host.firstAyah+1)
+    			view.host.seekPosition=view.host.lastAyah-view.host.firstAyah+1;
     		if(view.host.seekPosition < 1)
     			view.host.seekPosition=1;    		
     		view.invalidate();
@@ -165,7 +165,7 @@ class PageGestureListener extends GestureDetector.SimpleOnGestureListener
 	    	    		
 	    	    		if (view.toast!=null) view.toast.cancel();	    	    		
 	    	    		ci = view.host.lineAt((int)p1.getY()-(int)view.host.scrollOffset);
-	    	    		view.toast =Toast.makeText(view.host.context,view.host.getHint(ci+view.host.firstLine,j),5000);	    	    	
+	    	    		view.toast =Toast.makeText(view.host.context,view.host.getHint(ci+view.host.firstAyah,j),5000);	    	    	
 	    	    		view.toast.setGravity(Gravity.TOP|Gravity.LEFT,
 	    	    				(int)((RectF)lineRec.elementAt(i)).left, 
 	    	    				(int)((RectF)lineRec.elementAt(i)).top - view.toast.getView().getHeight());

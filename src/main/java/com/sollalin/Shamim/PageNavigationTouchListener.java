@@ -17,7 +17,7 @@ class PageNavigationTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if (this.multiRes.isReady) {
+        if (this.multiRes.isLoaded) {
             float x = event.getX();
             this.multiRes.quranView.resetTouchState();
             // The cast applies to density alone: density 2.75 gives 2 * 3 = 6 px.

@@ -74,18 +74,18 @@ public class PageView extends View implements View.OnTouchListener {
 	 * Loads the next page and resumes playback only if it was playing and continuous play is on.
 	 * flipping stays true so flings are ignored until the next scroll.
 	 */
-	void refreshPage() {
+	void playNextSura() {
 		flipping = true;						
 		PlaybackState tempState = host.playbackState;
 		
 		dirty = false;		
 		// Scrolling is blocked while the page loads and playback restarts.
 		canScroll =false;		
-		if (MainForm.continuousPlay==false)
+		if (host.playContinuous==false)
 			tempState=PlaybackState.Stop;
-		host.stop();		
-		host.loadPage(host.currentPage+1);
-		host.currentLine = host.selectedLine = 0;
+		host.haltPlayback();		
+		host.loadSura(host.suraNumber+1);
+		host.currentAyah = host.startAyah = 0;
 		if (tempState==PlaybackState.Play) {
 			host.play();
 		}
@@ -109,7 +109,7 @@ public class PageView extends View implements View.OnTouchListener {
 		 }
 	}
 	
-	void stopFling() {
+	void resetTouchState() {
 		handler.removeCallbacks(flingRunnable);
 	}
 	
@@ -142,7 +142,7 @@ public class PageView extends View implements View.OnTouchListener {
 		try {
 		// A paused state becomes Stop once the visible line no longer matches the current line.
 		int pageIndex = findPageIndex(host.scrollOffset);    			
-		if(host.playbackState ==PlaybackState.Pause&& pageIndex!= host.currentLine)
+		if(host.playbackState ==PlaybackState.Pause&& pageIndex!= host.currentAyah)
 			host.playbackState = PlaybackState.Stop;    	
 		host.drawPage(canvas, viewWidth,viewHeight, host.scrollOffset);	        
 			

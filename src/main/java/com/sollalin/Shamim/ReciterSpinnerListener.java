@@ -20,7 +20,7 @@ class ReciterSpinnerListener implements AdapterView.OnItemSelectedListener {
                                int position, long id) {
         // Ignored until ready and while selection is disabled. The position indexes gooyaPaths,
         // gooyaNumbers and gooyaNames alike, so those lists must stay parallel.
-        if (this.multiRes.isReady && position >= 0 && this.multiRes.selectionEnabled) {
+        if (this.multiRes.isLoaded && position >= 0 && this.multiRes.userInteracted) {
 
             this.multiRes.gooyaPath = this.multiRes.gooyaPaths.get(position);
             this.multiRes.gooyaNumber = this.multiRes.gooyaNumbers.get(position);

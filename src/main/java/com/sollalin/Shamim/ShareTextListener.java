@@ -21,7 +21,7 @@ class ShareTextListener implements View.OnClickListener
 			owner.ayehDialog.dismiss();
 			try 
 			{
-				String ech =owner.getShareText(owner.currentAyeh);
+				String ech =owner.getShareText(owner.currentAyah);
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				sendIntent.setType("text/plain");
 				sendIntent.putExtra(Intent.EXTRA_TEXT, ech);

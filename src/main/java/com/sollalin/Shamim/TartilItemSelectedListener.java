@@ -30,21 +30,21 @@ class TartilItemSelectedListener implements AdapterView.OnItemSelectedListener
 					owner.tartilCode = owner.tartilCodes.get(arg2);
 					MainForm.saveInt( "tartil_num", owner.tartilNumber );
 
-						owner.playCounter = 1;
-						owner.loopCounter = (1);
-						owner.playPosition = owner.startPosition;
+						owner.gooyaRepeat = 1;
+						owner.gooyaRepeatsLeft = (1);
+						owner.tartilRepeatsLeft = owner.tartilRepeat;
 					
-					if( owner.player.isPlaying() )
-						owner.player.stop();
-					if( owner.nextPlayer.isPlaying() )
-						owner.nextPlayer.stop();
+					if( owner.tartilPlayer.isPlaying() )
+						owner.tartilPlayer.stop();
+					if( owner.gooyaPlayer.isPlaying() )
+						owner.gooyaPlayer.stop();
 					// Only playback that was running restarts, from startAyeh; otherwise the state
 					// stays Stop.
 					if(owner.playbackState==PlaybackState.Play)
 					{
 						owner.playbackState = PlaybackState.Stop;
-						owner.currentAyeh = owner.startAyeh;
-						owner.startPlayback();
+						owner.currentAyah = owner.startAyah;
+						owner.play();
 					}else
 						owner.playbackState = PlaybackState.Stop;
 				}

@@ -13,7 +13,7 @@ class TranslationSelectListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, android.view.View view, int position, long id) {
-        if (this.multiRes.isReady && this.multiRes.selectionEnabled) {
+        if (this.multiRes.isLoaded && this.multiRes.userInteracted) {
             // Position 0 means no translation and saves "no_trans" as the file. Other positions
             // index translationFiles and translationNames, which must stay parallel.
             if (position != 0) {
