@@ -1,0 +1,285 @@
+package com.sollalin.Shamim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.View.MeasureSpec;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Vector;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class MultiResTest {
+	File root;
+
+	@Before
+	public void setUp() throws Exception {
+		root = Environment.getExternalStorageDirectory();
+		SampleData.install(root);
+		MainForm.storagePath = root.getAbsolutePath();
+		MainForm.translationFile = "no_trans";
+		MainForm.isFullVersion = false;
+		MainForm.translationFiles.clear();
+		MainForm.loadSettings(RuntimeEnvironment.getApplication());
+	}
+
+	ActivityController<MultiRes> controller;
+
+	MultiRes open(Intent intent) {
+		controller = Robolectric.buildActivity(MultiRes.class, intent).setup();
+		MultiRes m = controller.get();
+		draw(m);
+		return m;
+	}
+
+	MultiRes open(int sura) {
+		return open(new Intent(RuntimeEnvironment.getApplication(), MultiRes.class).putExtra("page", sura));
+	}
+
+	static void draw(MultiRes m) {
+		PageView v = m.quranView;
+		v.measure(MeasureSpec.makeMeasureSpec(320, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY));
+		v.layout(0, 0, 320, 400);
+		v.draw(new Canvas(Bitmap.createBitmap(320, 400, Bitmap.Config.ARGB_8888)));
+	}
+
+	static void touch(View v, float x, float y, int... actions) {
+		long t = SystemClock.uptimeMillis();
+		for (int a : actions)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, a, x, y, 0));
+	}
+
+	static RectF word(MultiRes m, int ayah, int word) {
+		return (RectF) ((Vector) ((Vector) m.quranView.wordRects.get(ayah)).get(word)).get(0);
+	}
+
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	static void click(ViewGroup layout, String text) {
+		for (int i = 0; i < layout.getChildCount(); i++)
+			if (layout.getChildAt(i) instanceof TextView && text.equals(((TextView) layout.getChildAt(i)).getText().toString())) {
+				layout.getChildAt(i).performClick();
+				return;
+			}
+		throw new AssertionError("no row " + text);
+	}
+
+	static ViewGroup dialogLayout() {
+		return (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+	}
+
+	static ViewGroup rows() {
+		return (ViewGroup) dialogLayout().getChildAt(0);
+	}
+
+	static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void souraListColumnsStartTheReaderAtTheirSura() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		PageView2 list = new PageView2(a);
+		a.setContentView(list);
+		list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		float row = list.rowHeight;
+		// sura column, second row; hizb column, first row; page column, second row
+		touch(list, 400, row * 1.5f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+		touch(list, list.margin * 1.5f, row / 2, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+		touch(list, list.margin / 2, row * 1.5f, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+		// the latest first
+		Intent page = shadowOf(a).getNextStartedActivity(), hizb = shadowOf(a).getNextStartedActivity(),
+				sura = shadowOf(a).getNextStartedActivity();
+		assertEquals(2, sura.getIntExtra("page", -1));
+		assertEquals(list.sectionIndex[0], hizb.getIntExtra("page", -1));
+		assertEquals(list.pageStarts[0] - 1, hizb.getIntExtra("ayeh", -1));
+		assertEquals(1, page.getIntExtra("osmanPageNumber", -1));
+		assertEquals(2, open(sura).suraNumber);
+		MultiRes m = open(page);
+		assertEquals(2, m.suraNumber);
+		assertEquals(0, m.currentAyah);
+	}
+
+	@Test
+	public void readerShowsTheSuraSavesThePlaceAndEdgeTapsChangeSura() {
+		// global 0-based ayah 9 is sura 2, ayah 3
+		MultiRes m = open(new Intent(RuntimeEnvironment.getApplication(), MultiRes.class).putExtra("page", 2).putExtra("ayeh", 9));
+		assertEquals(2, m.currentAyah);
+		assertEquals(4, m.lineOffsets.size());
+		assertEquals(3, m.quranView.wordRects.size());
+		assertEquals(8, ((Vector) m.quranView.wordRects.get(1)).size());
+		controller.pause();
+		assertEquals(2, MainForm.getIntSetting("last_page", -1));
+		assertEquals(10, MainForm.getIntSetting("last_ayeh", -1));
+		controller.resume();
+		touch(m.titleView, 1, 5, MotionEvent.ACTION_DOWN);
+		assertEquals(1, m.suraNumber);
+		assertEquals(7, m.ayahTexts.size());
+		touch(m.titleView, 1, 5, MotionEvent.ACTION_DOWN);
+		assertEquals(1, m.suraNumber);
+		touch(m.titleView, m.titleView.getWidth() - 1, 5, MotionEvent.ACTION_DOWN);
+		assertEquals(2, m.suraNumber);
+		touch(m.titleView, m.titleView.getWidth() / 2, 5, MotionEvent.ACTION_DOWN);
+		assertTrue(m.isFinishing());
+	}
+
+	DataSource clip(int sura, int ayah) {
+		return DataSource.toDataSource(new File(root, "Shamim/" + String.format("tartil_%03d%03d.wav", sura, ayah)).getPath());
+	}
+
+	@Test
+	public void playbackRepeatsGoesOnPausesAndStopsAtTheTrialLimit() {
+		for (int a = 1; a <= 7; a++)
+			ShadowMediaPlayer.addMediaInfo(clip(1, a), new ShadowMediaPlayer.MediaInfo(100, 0));
+		MainForm.saveInt("tartil_repeat", 2);
+		MultiRes m = open(1);
+		View bar = (View) m.quranView.getParent();
+		bar = ((ViewGroup) bar).getChildAt(2);
+		// tap ayah 6, then Play
+		RectF r = word(m, 5, 0);
+		touch(m.quranView, r.centerX(), r.centerY(), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+		idle(400);
+		assertEquals(5, m.startAyah);
+		touch(bar, m.playRect.centerX(), m.playRect.centerY(), MotionEvent.ACTION_DOWN);
+		assertEquals(PlaybackState.Play, m.playbackState);
+		assertEquals(clip(1, 6), shadowOf(m.tartilPlayer).getDataSource());
+		idle(100);
+		assertEquals(clip(1, 6), shadowOf(m.tartilPlayer).getDataSource());
+		idle(100);
+		assertEquals(clip(1, 7), shadowOf(m.tartilPlayer).getDataSource());
+		assertEquals(6, m.currentAyah);
+		touch(bar, m.pauseRect.centerX(), m.pauseRect.centerY(), MotionEvent.ACTION_DOWN);
+		assertEquals(PlaybackState.Pause, m.playbackState);
+		assertFalse(m.tartilPlayer.isPlaying());
+		touch(bar, m.playRect.centerX(), m.playRect.centerY(), MotionEvent.ACTION_DOWN);
+		assertTrue(m.tartilPlayer.isPlaying());
+		// the sura ends: continuous play loads sura 2, where a trial user cannot play
+		idle(200);
+		assertEquals(2, m.suraNumber);
+		assertEquals(PlaybackState.Stop, m.playbackState);
+		touch(bar, m.playRect.centerX(), m.playRect.centerY(), MotionEvent.ACTION_DOWN);
+		assertEquals(PlaybackState.Stop, m.playbackState);
+	}
+
+	@Test
+	public void ayahPopupCopiesSharesAndOpensTafsir() {
+		MainForm.firstSpinnerTitles.clear();
+		MainForm.firstSpinnerValues.clear();
+		MainForm.firstSpinnerTitles.add("T1");
+		MainForm.firstSpinnerValues.add("t1.mdb");
+		MultiRes m = open(1);
+		RectF r = word(m, 1, 0);
+		touch(m.quranView, r.centerX(), r.centerY(), MotionEvent.ACTION_DOWN);
+		idle(1000);
+		touch(m.quranView, r.centerX(), r.centerY(), MotionEvent.ACTION_UP);
+		assertEquals(1, m.currentAyah);
+		ViewGroup rows = rows();
+		click(rows, "کپی");
+		ClipboardManager clip = (ClipboardManager) m.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(m.getShareText(1), clip.getText().toString());
+		click(rows, "ارسال");
+		Intent share = next();
+		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+		assertEquals(m.getShareText(1), ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+		click(rows, "تفسیر ۳");
+		click(rows, "تفسیر ۴");
+		click(rows, "تفسیر ۱");
+		m.ayehFirstButton.getOnItemSelectedListener().onItemSelected(m.ayehFirstButton, null, 0, 0);
+		for (int mode : new int[] { 1, 4, 3 }) {
+			Intent tafsir = next();
+			assertEquals("com.sollalin.Shamim.Tafsir", tafsir.getComponent().getClassName());
+			assertEquals(2, tafsir.getIntExtra("ayeh", -1));
+			assertEquals(mode, tafsir.getIntExtra("mode", -1));
+		}
+		assertEquals("T1", MainForm.tafsirTitle);
+	}
+
+	@Test
+	public void optionsAndColoursAreAppliedSavedAndReadBack() {
+		MultiRes m = open(1);
+		View bar = ((ViewGroup) m.quranView.getParent()).getChildAt(2);
+		touch(bar, m.optionsRect.centerX(), m.optionsRect.centerY(), MotionEvent.ACTION_DOWN);
+		ViewGroup rows = rows();
+		((ViewGroup) rows.getChildAt(3)).getChildAt(2).performClick();
+		rows.getChildAt(4).performClick();
+		rows.getChildAt(6).performClick();
+		rows.getChildAt(2).performClick();
+		m.optionsThirdButton.getOnItemSelectedListener().onItemSelected(m.optionsThirdButton, null, 1, 1);
+		assertEquals(7, m.translations.size());
+		// colours: a tap in the side bar opens them
+		touch(m.quranView, 2, 50, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+		idle(400);
+		rows = rows();
+		((ViewGroup) rows.getChildAt(0)).getChildAt(0).performClick();
+		m.colorPicker.listener.onColorSelected(0xFF123456, ColorPickerDialog.defaultColor);
+		click(rows, "رنگ زمینه و ترجمه");
+		ViewGroup hue = rows();
+		((SeekBar) hue.getChildAt(1)).setProgress(90);
+		click(hue, "تایید");
+		click(rows, "تایید");
+		controller.pause().stop().destroy();
+		MultiRes n = open(1);
+		assertEquals(2, n.tartilRepeat);
+		assertFalse(n.playContinuous);
+		assertTrue(n.tajvidEnabled);
+		assertTrue(n.translationEnabled);
+		assertEquals("TarjomehFarsi.mdb", MainForm.translationFile);
+		assertEquals(0xFF123456, n.qelqeleColor);
+		assertEquals(90, n.currentHue);
+	}
+
+	@Test
+	public void doubleTapShowsTheHintAndRepeatCountStaysIn1To20() {
+		MultiRes m = open(1);
+		RectF r = word(m, 0, 0);
+		// onDoubleTap places its Toast by the Toast's view, which Robolectric's Toast lacks: what it
+		// reads is checked, the hint rectangle under the word and the hint of that ayah and word
+		assertEquals(r, ((Vector) ((Vector) m.quranView.hintRects.get(0)).get(0)).get(0));
+		assertEquals(0, ((Vector) ((Vector) m.quranView.hintRects.get(1)).get(0)).size());
+		int ayah = m.firstAyah + m.lineAt((int) (r.centerY() - m.scrollOffset));
+		assertEquals("به نام\nIn the name", m.getHint(ayah, 0));
+		HintView label = new HintView(m);
+		new HintToggleListener(m, label).onClick(label);
+		assertEquals("به نام", m.getHint(ayah, 0));
+		new HintToggleListener(m, label).onClick(label);
+		assertEquals("In the name", m.getHint(ayah, 0));
+		TextView counter = new TextView(m);
+		new RepeatDecrementListener(m, counter).onClick(counter);
+		assertEquals(1, m.tartilRepeat);
+		for (int i = 0; i < 25; i++)
+			new RepeatIncrementListener(m, counter).onClick(counter);
+		assertEquals(20, m.tartilRepeat);
+	}
+}
