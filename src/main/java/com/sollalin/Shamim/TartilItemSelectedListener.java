@@ -38,7 +38,7 @@ class TartilItemSelectedListener implements AdapterView.OnItemSelectedListener
 						owner.tartilPlayer.stop();
 					if( owner.gooyaPlayer.isPlaying() )
 						owner.gooyaPlayer.stop();
-					// Only playback that was running restarts, from startAyeh; otherwise the state
+					// Only playback that was running restarts, from startAyah; otherwise the state
 					// stays Stop.
 					if(owner.playbackState==PlaybackState.Play)
 					{
