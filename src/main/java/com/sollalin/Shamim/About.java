@@ -100,6 +100,18 @@ public class About extends Activity
 		setContentView(mainView);
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		scrollHandler.postDelayed(scrollTicker, scrollStep);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		scrollHandler.removeCallbacksAndMessages(null);
+	}
+
 	Bitmap renderAboutText(int width) {
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		// inScaled false keeps the resource at its pixel size, so density scaling does not

@@ -106,7 +106,7 @@ public class MarqueeView extends View {
 		scrollPos = 0;
 		int maxLength = screenWidth - (gap+leftWidth-leftWidth/4+gap+rightWidth-rightWidth/4);
 		int msgLength = (int)paint.measureText(message);
-		overflow = -1;
+		overflow = msgLength - maxLength;
 		this.message = message;
 		// Without animate, the new text appears only at the next redraw.
 		if(animate) invalidate();
