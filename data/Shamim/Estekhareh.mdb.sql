@@ -1,1 +1,2 @@
 CREATE TABLE Estekhareh (ID INTEGER PRIMARY KEY, Title TEXT, Text TEXT, Ayeh TEXT, Tarjomeh TEXT, AyatNumbers TEXT, Soureh INTEGER);
+INSERT INTO Estekhareh (ID, Title, Text, Ayeh, Tarjomeh, AyatNumbers, Soureh) WITH RECURSIVE n(i) AS (SELECT 0 UNION ALL SELECT i + 1 FROM n WHERE i < 302) SELECT i, 'Title ' || i, 'Text ' || i, 'Ayeh ' || i, 'Tarjomeh ' || i, (i % 10 + 2) || ' ' || (i % 10 + 3), i % 114 + 1 FROM n;

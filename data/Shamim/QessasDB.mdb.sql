@@ -7,3 +7,10 @@ CREATE TABLE Qesas (ID INTEGER PRIMARY KEY, ParentID INTEGER, Title TEXT NOT NUL
 CREATE TABLE Porsesh (ID INTEGER PRIMARY KEY, ParentID INTEGER, Title TEXT NOT NULL, Text TEXT NOT NULL);
 CREATE TABLE Ahkam (ID INTEGER PRIMARY KEY, ParentID INTEGER, Title TEXT NOT NULL, Text TEXT NOT NULL);
 CREATE TABLE Monajat (ID INTEGER PRIMARY KEY, ParentID INTEGER, Title TEXT NOT NULL, Text TEXT NOT NULL);
+INSERT INTO Aelam (ID, ParentID, Title, Text) VALUES (1, 0, 'Aelam 1', ''), (2, 0, 'Aelam 2', ''), (3, 0, 'Aelam 3 Ì', ''), (4, 3, 'Aelam 3.1', ''), (5, 3, 'Aelam 3.2', 'Aelam 3.2 begins here. ' || replace(hex(zeroblob(150)), '00', 'ab ') || 'and ends here.');
+INSERT INTO Articles (ID, ParentID, Title, Text) SELECT 1, 0, 'Articles 1', 'Articles 1 text';
+INSERT INTO DanestaniHa (ID, ParentID, Title, Text) SELECT 1, 0, 'DanestaniHa 1', 'DanestaniHa 1 text';
+INSERT INTO Amsal (ID, ParentID, Title, Text) SELECT 1, 0, 'Amsal 1', 'Amsal 1 text';
+INSERT INTO Qesas (ID, ParentID, Title, Text) SELECT 1, 0, 'Qesas 1', 'Qesas 1 text';
+INSERT INTO Porsesh (ID, ParentID, Title, Text) SELECT 1, 0, 'Porsesh 1', 'Porsesh 1 text';
+INSERT INTO Ahkam (ID, ParentID, Title, Text) SELECT 1, 0, 'Ahkam 1', 'Ahkam 1 text';

@@ -8,3 +8,4 @@ CREATE TABLE Qesas (ID INTEGER PRIMARY KEY, ParentID INTEGER, Title TEXT NOT NUL
 CREATE TABLE Porsesh (ID INTEGER PRIMARY KEY, ParentID INTEGER, Title TEXT NOT NULL, Text TEXT NOT NULL);
 CREATE TABLE Ahkam (ID INTEGER PRIMARY KEY, ParentID INTEGER, Title TEXT NOT NULL, Text TEXT NOT NULL);
 CREATE TABLE Monajat (ID INTEGER PRIMARY KEY, ParentID INTEGER, Title TEXT NOT NULL, Text TEXT NOT NULL);
+INSERT INTO Monajat (ID, ParentID, Title, Text) VALUES (1, 0, 'Monajat 1', ''), (2, 0, 'Monajat 2', ''), (3, 0, 'Monajat 3', ''), (4, 0, 'Monajat 4', ''), (5, 4, 'Monajat 4.1', ''), (6, 4, 'Monajat 4.2', ''), (7, 4, 'Monajat 4.3', ''), (8, 4, 'Monajat 4.4', 'First line' || char(10) || 'Second line ' || char(495) || char(10) || 'Third line');

@@ -83,7 +83,7 @@ public class MainFormTest {
 		Cursor c = db.rawQuery("SELECT ID FROM Notes", null);
 		assertTrue(c.moveToFirst());
 		assertEquals(1, c.getInt(0));
-		assertEquals(0, db.rawQuery("SELECT * FROM Monajat", null).getCount());
+		assertEquals(8, db.rawQuery("SELECT * FROM Monajat", null).getCount());
 		db.close();
 	}
 

@@ -1,0 +1,2 @@
+package com.sollalin.Shamim;
+public class NoteEdit extends android.app.Activity {}

@@ -1,0 +1,68 @@
+package com.sollalin.Shamim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.Random;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EstekharehTest {
+	static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 50, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	@Test
+	public void drawPlaysTheFramesShowsTheEntryAndOpensTheReaderAtItsAyah() throws Exception {
+		SampleData.install(Environment.getExternalStorageDirectory());
+		MainForm.storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+		Estekhareh e = Robolectric.buildActivity(Estekhareh.class).setup().get();
+		// the highest ID the draw can give: 302 (Soureh 75, AyatNumbers "4 5")
+		e.random = new Random() {
+			public int nextInt(int bound) {
+				return bound - 1;
+			}
+		};
+		for (int i = 0; i < 3; i++)
+			tap(e.animationView);
+		assertEquals(3, e.animationView.colorIndex);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		e.animationView.draw(canvas);
+		assertEquals(2, e.animationBitmap.getWidth());
+		e.animationView.draw(canvas);
+		assertEquals(3, e.animationBitmap.getWidth());
+		for (int i = 0; i < 60 && e.animationView.colorIndex == 3; i++)
+			e.animationView.draw(canvas);
+		assertEquals(4, e.animationView.colorIndex);
+		e.animationView.draw(canvas);
+		assertSame(e.rootLayout, e.resultView.getParent());
+		assertTrue(e.resultText.contains("Title 302") && e.resultText.contains("Ayeh 302")
+				&& e.resultText.contains("Tarjomeh 302") && e.resultText.contains("Text 302"));
+
+		shadowOf(Looper.getMainLooper()).idle();
+		tap(e.resultView);
+		Intent reader = shadowOf(e).getNextStartedActivity();
+		assertEquals(MultiRes.class.getName(), reader.getComponent().getClassName());
+		assertEquals(75, reader.getIntExtra("page", 0));
+		assertEquals(3, reader.getIntExtra("ayeh", 0));
+	}
+}
