@@ -16,7 +16,7 @@ class AdabiSearchClickListener implements View.OnClickListener {
 			// Searches the fixed Adabi.tf file under storageRoot, using the normalized and trimmed
 			// box text.
 			search.showTafsir(
-					search.helper.normalize(search.searchBox.getText()
+					search.helper.shapeText(search.searchBox.getText()
 							.toString()).trim(), MainForm.storagePath
 							+ "/Shamim/Adabi.tf");
 		}

@@ -60,12 +60,12 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 
 		// Second page (Fetch search result from Translation)
 		else if (search.mode == SearchMode.Tarjomeh) {
-			if (search.surahIndexes.equals("")) {
+			if (search.surahIndexes == null) {
 				if (!search.searchBox.getText().toString().trim().equals("")) {
 					// Translation names are read at position + 1, so list rows are one behind
 					// translationNames.
 					search.searchTranslation(
-							search.helper.normalize(search.searchBox.getText()
+							search.helper.shapeText(search.searchBox.getText()
 									.toString()).trim(),
 							(String) MainForm.translationNames.get(position + 1));
 					MainForm.selectedTranslation = (String) MainForm.translationNames
@@ -84,7 +84,7 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 			if (search.tafsirTexts == null) {
 				if (!search.searchBox.getText().toString().trim().equals("")) {
 					search.showTafsir(
-							search.helper.normalize(search.searchBox.getText()
+							search.helper.shapeText(search.searchBox.getText()
 									.toString()).trim(),
 							(String) MainForm.tafsirNames.get(position));
 					search.tafsirName = (String) MainForm.tafsirNames.get(position);

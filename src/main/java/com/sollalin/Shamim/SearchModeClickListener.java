@@ -22,21 +22,21 @@ class SearchModeClickListener implements View.OnClickListener
 				{
 				case 0:
 					// Queries that are blank after trimming are ignored.
-					if (!search.queryEdit.getText().toString().trim().equals(""))
+					if (!search.searchBox.getText().toString().trim().equals(""))
 					{
-						search.showResults(search.buildQuery(search.queryEdit.getText().toString()), 
+						search.openSearchResults(search.normalizeQuery(search.searchBox.getText().toString()), 
 								 "", 
 								 1);
 					}
 					break;
 				case 1: //Translate
 					search.loadTranslationList();
-					search.searchMode = SearchMode.Tarjomeh;
+					search.mode = SearchMode.Tarjomeh;
 					search.refreshModeButtons();
 					break;
 				case 2: //Tafsir
 					search.loadTafsirList();
-					search.searchMode = SearchMode.Tafsir;
+					search.mode = SearchMode.Tafsir;
 					search.refreshModeButtons();
 					break;
 				case 3:

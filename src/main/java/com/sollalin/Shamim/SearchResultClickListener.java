@@ -13,7 +13,7 @@ class SearchResultClickListener implements View.OnClickListener {
 	{
 		// Blank queries do nothing. Otherwise the button's tag and text go into MainForm before a
 		// mode-2 search.
-		if ((search.queryEdit.getText().toString().trim().equals("")) == false)
+		if ((search.searchBox.getText().toString().trim().equals("")) == false)
 		{
 			String hint = v.getTag().toString();
 			if ((hint != null) && (hint != ""))
@@ -22,7 +22,7 @@ class SearchResultClickListener implements View.OnClickListener {
 				// v must be a HintView.
 				MainForm.searchTagTitle = ( (HintView)v).getText();
 				
-				search.showResults(search.buildQuery(search.queryEdit.getText().toString()), 
+				search.openSearchResults(search.normalizeQuery(search.searchBox.getText().toString()), 
 						 hint, 
 						 2);
 			}
