@@ -127,29 +127,11 @@ public class Farhang extends Activity {
         adapter=new WordListAdapter(this, R.layout.custom_list, items);
         headerView=new MarqueeView(this);
         headerView.setMessage("Âø¼ò¼¶ ª¹ÀoÎ",false);
-        searchListView.setTapListener(new PagedListView.OnItemTapListener() {
-            @Override
-            public void onItemTap(PagedListView v, int i, float x, float y) {
-
-
-                if (categorySelectedIndex==-1)
-                {
-                    history.push(categoryId);
-                    // Uses the current typed query. An empty query lists the whole category,
-                    // because matchesKeyword accepts an empty keyword.
-                    searchByCategory(i,"QessasTitle",query);
-                }
-                else
-                {
-                    // searchResults[i] is the Ayat string for the title at items[i];
-                    // searchByCategory fills the two arrays in the same order.
-                    openSearchResults(searchListView.items[i],searchResults[i],mode);
-                }
-            }
-        });
+        searchListView.setTapListener(new FarhangItemClickListener(this));
         screenTitle="FarhangMozoee";
         // Must run after searchListView is created, since it assigns the list's items.
         resetSearch();
+        loaded=true;
 
         rootLayout.addView(headerView);
         searchBox=new EditText(this);
@@ -230,7 +212,7 @@ public class Farhang extends Activity {
                     return;
                 }
                 searching=true;
-                String keyword=searchBox.getText().toString();
+                String keyword=textPaint.shapeText(searchBox.getText().toString().trim()).trim();
                 // Spaces in the keyword are replaced by '-' before matching.
                 query=keyword.replace(" ","-");
                 if (categorySelectedIndex==-1)

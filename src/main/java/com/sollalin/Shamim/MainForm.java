@@ -318,6 +318,7 @@ public class MainForm extends Activity {
 
 	// ---- start-up and data ----
 	static void loadData() {
+		loadTafsirs();
 	}
 
 	public static void refreshData() {
@@ -549,5 +550,23 @@ public class MainForm extends Activity {
 	}
 
 	void retryRequest(DataReadyCallback request) {
+	}
+
+	// ---- search and tafsir (issue 7) ----
+	/** The tafsirs Shamim/Tafsir1..4.tf that exist, in order: name from their [Title] row, path in tafsirPath1..4. */
+	static void loadTafsirs() {
+		String[] paths = { "", "", "", "" };
+		tafsirNames.clear();
+		for (int i = 1; i <= 4; i++) {
+			String path = storagePath + "/Shamim/Tafsir" + i + ".tf";
+			for (Object[] row : SearchResults.readRows(path, "SELECT 0, 0, Text FROM [Title]")) {
+				paths[tafsirNames.size()] = path;
+				tafsirNames.add((String) row[2]);
+			}
+		}
+		tafsirPath1 = paths[0];
+		tafsirPath2 = paths[1];
+		tafsirPath3 = paths[2];
+		tafsirPath4 = paths[3];
 	}
 }

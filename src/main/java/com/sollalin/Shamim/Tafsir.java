@@ -80,6 +80,7 @@ public class Tafsir extends Activity
         searchBox.setHint("جستجو");
         searchBox.setFilters(new InputFilter[]{TextMeasurer.persianFilter});
         searchBox.addTextChangedListener(new SearchTextWatcher2(this));
+        contentLayout.addView(searchBox);
         contentLayout.addView(tafsirView);
         tafsirView.setSourceText("...\u01d8\u0130\u00d8\u012a\u01a1\u0130\u00da\u00e1 \u01b0\u00da\u0111 \u0130\u0120");
         setContentView(contentLayout);
