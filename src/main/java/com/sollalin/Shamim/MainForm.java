@@ -559,9 +559,13 @@ public class MainForm extends Activity {
 		tafsirNames.clear();
 		for (int i = 1; i <= 4; i++) {
 			String path = storagePath + "/Shamim/Tafsir" + i + ".tf";
-			for (Object[] row : SearchResults.readRows(path, "SELECT 0, 0, Text FROM [Title]")) {
+			if (new File(path).isFile()) {
+				SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+				android.database.Cursor c = db.rawQuery("SELECT Text FROM [Title]", null);
 				paths[tafsirNames.size()] = path;
-				tafsirNames.add((String) row[2]);
+				tafsirNames.add(c.moveToFirst() ? c.getString(0) : path);
+				c.close();
+				db.close();
 			}
 		}
 		tafsirPath1 = paths[0];
