@@ -174,11 +174,11 @@ public class SearchResults extends Activity {
 		return hits;
 	}
 
-	/** Tafsir entries holding the query: {[Data] ID, [Index] ID (ayah), text}. */
+	/** Tafsir entries holding the query: {[Data] ID, its first [Index] ID (ayah), text}. */
 	static Vector<Object[]> findInTafsir(String query, String path) {
 		if (query.length() == 0)
 			return new Vector<Object[]>();
-		return readRows(path, "SELECT d.ID, i.ID, d.Text FROM [Data] d JOIN [Index] i ON i.TID = d.ID WHERE d.Text LIKE ? ORDER BY i.ID",
+		return readRows(path, "SELECT d.ID, MIN(i.ID), d.Text FROM [Data] d JOIN [Index] i ON i.TID = d.ID WHERE d.Text LIKE ? GROUP BY d.ID ORDER BY d.ID",
 				"%" + query + "%");
 	}
 }

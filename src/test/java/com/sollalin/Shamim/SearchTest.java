@@ -1,0 +1,138 @@
+package com.sollalin.Shamim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+	static final String NUR = "\u0646\u0648\u0631", NUR_GLYPHS = "\u017b\u0178\u0172";
+
+	@Before
+	public void setUp() throws Exception {
+		SampleData.install(tmp.getRoot());
+		MainForm.storagePath = tmp.getRoot().getAbsolutePath();
+		MainForm.loadData();
+	}
+
+	static void click(ListView list, int row) {
+		list.performItemClick(null, row, row);
+	}
+
+	static Intent next(android.app.Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	static <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	static Intent results(String keyword, String ids, int mode) {
+		return new Intent().putExtra("keyword", keyword).putExtra("ids", ids).putExtra("mode", mode);
+	}
+
+	@Test
+	public void quranWordInTwoAyahsIsListedAndOpensTheReader() {
+		Search s = start(Search.class, new Intent());
+		s.searchBox.setText("\u0627\u0644\u0631\u062d\u064a\u0645"); // in ayahs 1 and 3
+		click(s.mainView, 0);
+		assertEquals(2, s.quranView.getAdapter().getCount());
+		assertEquals(s.quranView, s.container.getChildAt(0));
+		click(s.quranView, 1);
+		Intent i = next(s);
+		assertEquals(MultiRes.class.getName(), i.getComponent().getClassName());
+		assertEquals(1, i.getIntExtra("page", 0));
+		assertEquals(2, i.getIntExtra("ayeh", 0));
+	}
+
+	@Test
+	public void tafsirSearchListsHitsAndOpensTafsirWithItsMode() {
+		assertEquals(2, MainForm.tafsirNames.size());
+		Search s = start(Search.class, new Intent());
+		s.searchBox.setText(NUR);
+		click(s.mainView, 2); // tafsir list
+		click(s.mainView, 1); // second tafsir: one entry holds the word
+		assertEquals(1, s.mainView.getAdapter().getCount());
+		click(s.mainView, 0);
+		assertEquals(s.tafsirView, s.container.getChildAt(0));
+		assertEquals(NUR_GLYPHS, s.tafsirView.sourceText);
+		// a tag button opens the results of that tafsir; a hit there opens Tafsir in its mode
+		s.modeBar.findViewWithTag("2").performClick();
+		s.tagBar.getChildAt(1).performClick();
+		SearchResults r = start(SearchResults.class, next(s));
+		assertEquals(1, r.listView.items.size());
+		r.listView.itemClickListener.onItemClick(0);
+		Intent t = next(r);
+		assertEquals(Tafsir.class.getName(), t.getComponent().getClassName());
+		assertEquals(2, t.getIntExtra("mode", 0));
+		assertEquals(1, t.getIntExtra("part", 0));
+		// an empty query finds nothing and says so
+		r = start(SearchResults.class, results("", MainForm.tafsirNames.get(0), 3));
+		assertEquals(0, r.listView.items.size());
+		assertTrue(r.messageView.getText().length() > 2);
+	}
+
+	@Test
+	public void resultsPageThroughHitsAndOpenTheReader() {
+		SearchResults r = start(SearchResults.class, results(NUR, MainForm.tafsirNames.get(0), 3));
+		assertEquals(SearchResults.PAGE_SIZE, r.listView.items.size());
+		r.pager.goToPage(2);
+		assertEquals(25 - SearchResults.PAGE_SIZE, r.listView.items.size());
+		assertEquals(SearchResults.PAGE_SIZE + 1, r.tafsirIds[0]);
+		r = start(SearchResults.class, results("\u0627\u0644\u0631\u062d\u064a\u0645", "", 1));
+		r.listView.itemClickListener.onItemClick(1);
+		assertEquals(2, next(r).getIntExtra("ayeh", 0));
+	}
+
+	@Test
+	public void farhangListsFiltersAndOpensTopicAyahs() {
+		Farhang f = start(Farhang.class, new Intent());
+		assertEquals(20, f.searchListView.items.length);
+		f.searchListView.tapListener.onItemTap(0);
+		assertEquals(2, f.searchListView.items.length);
+		f.searchListView.tapListener.onItemTap(0);
+		Intent i = next(f);
+		assertEquals(4, i.getIntExtra("mode", 0));
+		SearchResults r = start(SearchResults.class, i);
+		assertEquals(3, r.resultAyahs.size());
+		assertEquals(5, r.resultAyahs.get(2));
+		f.searchBox.setText(NUR);
+		assertEquals(1, f.searchListView.items.length);
+		assertEquals(NUR_GLYPHS, f.searchListView.items[0]);
+	}
+
+	@Test
+	public void tafsirShowsTheAyahInEachModeMarksTypedWordsAndTellsOfAMissingFile() {
+		String[] texts = new String[3];
+		for (int mode = 1; mode <= 3; mode++) {
+			Tafsir t = start(Tafsir.class, new Intent().putExtra("ayeh", 1).putExtra("mode", mode));
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+			texts[mode - 1] = t.tafsirView.sourceText;
+			if (mode == 3) {
+				t.showErrorMessage(0);
+				assertEquals(texts[2], t.tafsirView.sourceText);
+			}
+			if (mode == 2) {
+				t.searchBox.setText(NUR);
+				assertTrue(t.tafsirView.text.indexOf(t.tafsirView.hilightChar) >= 0);
+			}
+		}
+		assertEquals("\u018b\u0181\u0180 " + NUR_GLYPHS, texts[0]);
+		assertEquals(NUR_GLYPHS, texts[1]);
+	}
+}
