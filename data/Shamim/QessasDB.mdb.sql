@@ -14,3 +14,8 @@ INSERT INTO Amsal (ID, ParentID, Title, Text) SELECT 1, 0, 'Amsal 1', 'Amsal 1 t
 INSERT INTO Qesas (ID, ParentID, Title, Text) SELECT 1, 0, 'Qesas 1', 'Qesas 1 text';
 INSERT INTO Porsesh (ID, ParentID, Title, Text) SELECT 1, 0, 'Porsesh 1', 'Porsesh 1 text';
 INSERT INTO Ahkam (ID, ParentID, Title, Text) SELECT 1, 0, 'Ahkam 1', 'Ahkam 1 text';
+INSERT INTO QessasTitle VALUES (1, 'ŻŸŲ', '1 3', 0);
+INSERT INTO QessasTitle VALUES (2, 'ƋƁƀ', '2', 0);
+CREATE TABLE FarhangMozoee (ID INTEGER PRIMARY KEY, Title TEXT NOT NULL, Ayat TEXT, CatId INTEGER);
+INSERT INTO FarhangMozoee VALUES (1, 'ŻŸŲ', '1 3 5', 1);
+INSERT INTO FarhangMozoee VALUES (2, 'ƋƁƀ', '2', 1);

@@ -320,6 +320,7 @@ public class MainForm extends Activity {
 	// ---- start-up and data ----
 	static void loadData() {
 		loadTranslations();
+		loadTafsirs();
 	}
 
 	public static void refreshData() {
@@ -744,5 +745,27 @@ public class MainForm extends Activity {
 		db.close();
 		int i = translationFiles.indexOf(translationFile);
 		translationName = translationNames.get(Math.max(0, i));
+	}
+
+	// ---- search and tafsir (issue 7) ----
+	/** The tafsirs Shamim/Tafsir1..4.tf that exist, in order: name from their [Title] row, path in tafsirPath1..4. */
+	static void loadTafsirs() {
+		String[] paths = { "", "", "", "" };
+		tafsirNames.clear();
+		for (int i = 1; i <= 4; i++) {
+			String path = storagePath + "/Shamim/Tafsir" + i + ".tf";
+			if (new File(path).isFile()) {
+				SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+				android.database.Cursor c = db.rawQuery("SELECT Text FROM [Title]", null);
+				paths[tafsirNames.size()] = path;
+				tafsirNames.add(c.moveToFirst() ? c.getString(0) : path);
+				c.close();
+				db.close();
+			}
+		}
+		tafsirPath1 = paths[0];
+		tafsirPath2 = paths[1];
+		tafsirPath3 = paths[2];
+		tafsirPath4 = paths[3];
 	}
 }
