@@ -61,6 +61,21 @@ public class SearchTest {
 	}
 
 	@Test
+	public void translationSearchListsHitsAndOpensTheReader() {
+		Search s = start(Search.class, new Intent());
+		s.searchBox.setText(NUR);
+		click(s.mainView, 1); // translation list
+		click(s.mainView, 0); // the sample translation: ayahs 1, 6 and 8 hold the word
+		assertEquals(3, s.mainView.getAdapter().getCount());
+		assertEquals(MainForm.translationNames.get(1), MainForm.selectedTranslation);
+		click(s.mainView, 2);
+		Intent i = next(s);
+		assertEquals(MultiRes.class.getName(), i.getComponent().getClassName());
+		assertEquals(2, i.getIntExtra("page", 0));
+		assertEquals(7, i.getIntExtra("ayeh", 0));
+	}
+
+	@Test
 	public void tafsirSearchListsHitsAndOpensTafsirWithItsMode() {
 		assertEquals(2, MainForm.tafsirNames.size());
 		Search s = start(Search.class, new Intent());
