@@ -36,6 +36,8 @@ import java.util.Date;
  */
 public class Alarm extends BroadcastReceiver {
 	public Context context;
+	/** The news feed that checkFeed and News read. */
+	static String feedUrl = "http://news.example/index.php?option=com_ninjarsssyndicator&feed_id=1&format=raw";
 
 	@SuppressLint("NewApi")
 	@Override
@@ -50,6 +52,7 @@ public class Alarm extends BroadcastReceiver {
 			StrictMode.setThreadPolicy(policy);
 		}
 		checkAlarms(context);
+		feedTask.execute();
 	}
 
 	public void checkAlarms(Context con) {
@@ -111,12 +114,14 @@ public class Alarm extends BroadcastReceiver {
 		PendingIntent pi = PendingIntent.getBroadcast(con, id, i,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
-		// Builds today's date at h:m:00. If that moment has already passed, AlarmManager delivers
-		// the alarm right away.
+		// Builds today's date at h:m:00, or tomorrow's if that moment has already passed (the
+		// 23 o'clock check schedules the first minutes of the next day).
 		Date d = new Date(System.currentTimeMillis());
 		d.setHours(h);
 		d.setMinutes(m);
 		d.setSeconds(0);
+		if (d.getTime() < System.currentTimeMillis())
+			d.setDate(d.getDate() + 1);
 		am.set(AlarmManager.RTC_WAKEUP, d.getTime(), pi);
 
 	}
@@ -148,7 +153,7 @@ public class Alarm extends BroadcastReceiver {
 
 			FeedReader reader = new FeedReader();
 			try {
-				Feed feed = reader.load("http://news.example/index.php?option=com_ninjarsssyndicator&feed_id=1&format=raw");
+				Feed feed = reader.load(feedUrl);
 				String lastViewTime = getPreference("feed_last_date", "");
 				// A stored value shorter than 6 characters counts as never viewed.
 				if (lastViewTime == null || lastViewTime.length() < 6)

@@ -534,6 +534,7 @@ public class MainForm extends Activity {
 
 	// ---- news (issue 10) ----
 	void showNews() {
+		startActivity(new android.content.Intent(this, News.class));
 	}
 
 	// ---- download (issue 11) ----

@@ -6,9 +6,9 @@ import android.os.AsyncTask;
  * Runs receiver.checkFeed() on a background thread. It has no result.
  */
 class NetworkCheckTask extends AsyncTask<Void, Void, Void> {
-	final NetworkStateReceiver receiver;
+	final Alarm receiver;
 	
-	NetworkCheckTask(NetworkStateReceiver receiver) {
+	NetworkCheckTask(Alarm receiver) {
 		this.receiver = receiver;
 	}
 
