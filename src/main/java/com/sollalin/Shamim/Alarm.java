@@ -138,7 +138,7 @@ public class Alarm extends BroadcastReceiver {
 		am.cancel(pi);
 	}
 
-	AsyncTask feedTask = new AlarmTask(this);
+	AsyncTask<Void, Void, Void> feedTask = new AlarmTask(this);
 
 	/**
 	 * Posts a news notification when nothing was viewed before, when the stored time can't be
