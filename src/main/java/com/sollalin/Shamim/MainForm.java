@@ -109,9 +109,8 @@ public class MainForm extends Activity {
 	String textFileName = "t2.shm";
 	float zoomStep = 0.1f;
 
-	/** The main menu. Its class MenuCarouselView compiles once Search and Help exist; then this is
-	 * "MenuCarouselView pageView", made in onCreate with "new MenuCarouselView(this)". */
-	View pageView;
+	/** The main menu. */
+	MenuCarouselView pageView;
 	volatile boolean loading = false;
 	/** Settings store: the default SharedPreferences, set by loadSettings. */
 	static SharedPreferences settings;
@@ -131,7 +130,8 @@ public class MainForm extends Activity {
 		splash.setImageResource(R.drawable.nemad);
 		splash.setBackgroundColor(Color.rgb(25, 0, 42));
 		flipper.addView(splash);
-		pageView = new View(this);
+		pageView = new MenuCarouselView(this);
+		pageView.backgroundIndex = getIntSetting("shamim_backNum", 0);
 		flipper.addView(pageView);
 		setContentView(flipper);
 		startLicence();
@@ -231,6 +231,13 @@ public class MainForm extends Activity {
 		is422 = is422Value;
 		addCheckBox(layout, "422", is422, new Is422CheckListener(this));
 		textFileName = fontFile;
+		HintView fontLabel = new HintView(this);
+		fontLabel.setText(fontFile.equals("t2.shm") ? "\u00be\u00f6 \u00b7I\u00b5X\u00f8 :\u00b7Ao\u00a4 \u00f4i"
+				: "\u00c1q\u00c4o\u00c3\u00ba :\u00b7Ao\u00a4 \u00f4i");
+		fontLabel.setLayoutParams(new LinearLayout.LayoutParams(-1, 120));
+		fontLabel.setOnClickListener(new ToggleTextListener(this, fontLabel));
+		layout.addView(fontLabel);
+		addButton(layout, "پس زمینه", new BackgroundCycleListener(this));
 		ImageView preview = new ImageView(this);
 		SeekBar zoom = new SeekBar(this);
 		zoom.setMax(10);
@@ -678,6 +685,7 @@ public class MainForm extends Activity {
 
 	// ---- news (issue 10) ----
 	void showNews() {
+		startActivity(new android.content.Intent(this, News.class));
 	}
 
 	// ---- download (issue 11) ----
