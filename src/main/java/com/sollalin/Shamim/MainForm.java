@@ -115,7 +115,7 @@ public class MainForm extends Activity {
 	/** Settings store: the default SharedPreferences, set by loadSettings. */
 	static SharedPreferences settings;
 	/** The files of the data folder Shamim/ that the start-up checks. */
-	static final String[] DATA_FILES = { "Estekhareh.mdb", "OtherInfo.mdb", "QessasDB.mdb", "Unicode.mdb" };
+	static final String[] DATA_FILES = { "Estekhareh.mdb", "OtherInfo.mdb", "QessasDB.mdb", "Quran.mdb", "Unicode.mdb" };
 	/** Plain-SQL template of the user database, in the assets. */
 	static final String USER_DB_TEMPLATE = "userdb.sql";
 
