@@ -17,7 +17,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -123,6 +125,7 @@ public class MainForm extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		loadSettings(this);
+		measureGlyphs(getAssets());
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setupWindow(getWindow());
 		flipper = new ViewFlipper(this);
@@ -282,6 +285,26 @@ public class MainForm extends Activity {
 		saveSetting("shamim_textFile", fontFile);
 		saveInt("shamim_zoom", zoomLevel);
 		saveSetting("storagePath", storagePath);
+	}
+
+	/**
+	 * Fills the glyph tables from the text fonts at the reader's text size: charWidths and
+	 * charBounds from t4.shm (the text views' font), wideCharWidths from ScrollTextView2's font.
+	 * The glyph-coded texts use codes below 0x700.
+	 */
+	static void measureGlyphs(android.content.res.AssetManager assets) {
+		Paint paint = new Paint(), wide = new Paint();
+		paint.setTextSize(MultiRes.textSize);
+		wide.setTextSize(MultiRes.textSize);
+		paint.setTypeface(Typeface.createFromAsset(assets, "t4.shm"));
+		wide.setTypeface(Typeface.createFromAsset(assets, fontFile.equals("t2.shm") ? "t6.shm" : "t7.shm"));
+		for (char c = 0; c < 0x700; c++) {
+			String glyph = String.valueOf(c);
+			charWidths[c] = paint.measureText(glyph);
+			wideCharWidths[c] = wide.measureText(glyph);
+			charBounds[c] = new Rect();
+			paint.getTextBounds(glyph, 0, 1, charBounds[c]);
+		}
 	}
 
 	// ---- user database ----
