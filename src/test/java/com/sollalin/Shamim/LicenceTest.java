@@ -45,9 +45,9 @@ public class LicenceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The lock icon's dialog, its button, and the activation menu it opens. */
+	/** The lock icon (the menu's top-left corner), its dialog, its button, and the activation menu it opens. */
 	SweetAlertDialog openMenu() {
-		form.showUnlockDialog();
+		MainFormTest.tap(form.pageView, 10, 10); // the lock icon
 		SweetAlertDialog unlock = latest();
 		click(unlock, cn.pedant.SweetAlert.R.id.confirm_button);
 		assertNotSame(unlock, latest());
@@ -151,6 +151,8 @@ public class LicenceTest {
 		assertTrue(MainForm.isPremium && MainForm.isFullVersion);
 		assertEquals(1, form.nextPremiumIndex);
 		assertEquals("نرم افزار با موفقیت به نسخه اصلی ارتقا یافت", latest().getContentText());
+		MainFormTest.tapItem(form.pageView, 3);
+		assertEquals(Search.class.getName(), MainFormTest.started(form));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.sollalin.Shamim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,17 +12,22 @@ import java.util.function.BooleanSupplier;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +48,14 @@ public class MainFormTest {
 		MainForm.storagePath = external.getAbsolutePath();
 		MainForm.fullScreen = MainForm.keepScreenOn = MainForm.is422Value = false;
 		MainForm.dataFolderCopied = MainForm.dataFolderValid = MainForm.searchSucceeded = false;
+		MainForm.isFullVersion = MainForm.isPremium = false;
+		com.billing.util.BillingHelper.clearOwned();
+	}
+
+	/** The font is a static other screens read. */
+	@After
+	public void tearDown() {
+		MainForm.fontFile = "t2.shm";
 	}
 
 	/** Starts MainForm and runs the main looper (and so the start-up tasks) until the splash is gone. */
@@ -67,6 +81,26 @@ public class MainFormTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
+	/** A user's tap on the menu: down and up at x, y without a drag. */
+	static void tap(MenuCarouselView menu, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		menu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		menu.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Centres menu item i and taps it where the items are drawn. */
+	static void tapItem(MenuCarouselView menu, int i) {
+		menu.scrollToIndex(i);
+		tap(menu, menu.getWidth() / 2, menu.getHeight() * 4 / 5);
+	}
+
+	/** The screen the last tap started, or null. */
+	static String started(MainForm form) {
+		Intent intent = shadowOf(form).getNextStartedActivity();
+		return intent == null ? null : intent.getComponent().getClassName();
+	}
+
 	static void click(AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -85,6 +119,51 @@ public class MainFormTest {
 		assertEquals(1, c.getInt(0));
 		assertEquals(8, db.rawQuery("SELECT * FROM Monajat", null).getCount());
 		db.close();
+	}
+
+	@Test
+	public void freeMenuItemsStartTheirScreens() throws Exception {
+		SampleData.install(external);
+		MainForm form = start();
+		MenuCarouselView menu = form.pageView;
+		assertTrue(menu.getWidth() > 0 && menu.getHeight() > 0);
+		tapItem(menu, 0);
+		Intent intent = shadowOf(form).getNextStartedActivity();
+		assertEquals(TreesDoa.class.getName(), intent.getComponent().getClassName());
+		assertEquals(7, intent.getIntExtra("table", -1));
+		int[] items = { 5, 8, 9, 10 };
+		Class<?>[] screens = { SourehSelect.class, Help.class, News.class, About.class };
+		for (int i = 0; i < items.length; i++) {
+			tapItem(menu, items[i]);
+			assertEquals(screens[i].getName(), started(form));
+		}
+		tapItem(menu, 7);
+		assertTrue(form.settingsDialog.isShowing());
+		// Ketab: the second row, each item a Trees2 table
+		tapItem(menu, 2);
+		assertNull(started(form));
+		int[] tables = { 2, 1, 6, 4, 0, 3, 5 };
+		for (int i = 0; i < tables.length; i++) {
+			tapItem(menu, i);
+			intent = shadowOf(form).getNextStartedActivity();
+			assertEquals(Trees2.class.getName(), intent.getComponent().getClassName());
+			assertEquals(tables[i], intent.getIntExtra("table", -1));
+		}
+	}
+
+	@Test
+	public void gatedItemsNeedTheFullVersion() throws Exception {
+		SampleData.install(external);
+		MainForm form = start();
+		for (int i : new int[] { 1, 3, 4, 6, -1 }) {
+			ShadowToast.reset();
+			if (i < 0)
+				tap(form.pageView, form.pageView.getWidth() - 10, 10); // download icon
+			else
+				tapItem(form.pageView, i);
+			assertEquals("این بخش فقط در نسخه کامل نرم افزار فعال است", ShadowToast.getTextOfLatestToast());
+			assertNull(started(form));
+		}
 	}
 
 	@Test
@@ -110,6 +189,9 @@ public class MainFormTest {
 		File root = new File(RuntimeEnvironment.getTempDirectory().create("elsewhere").toFile(), "x");
 		final MainForm form = start();
 		assertFalse(MainForm.dataFolderCopied || MainForm.dataFolderValid);
+		tapItem(form.pageView, 5);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("پوشه دیتای نرم افزار به درستی کپی نشده است"));
+		assertNull(started(form));
 		// decline the deeper search: the folder choice follows
 		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
 		AlertDialog folders = ShadowAlertDialog.getLatestAlertDialog();
@@ -151,12 +233,20 @@ public class MainFormTest {
 		int flags = form.getWindow().getAttributes().flags;
 		assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+		layout.getChildAt(3).performClick(); // font
+		assertEquals("t2n.shm", form.textFileName);
+		layout.getChildAt(4).performClick(); // background
+		assertEquals(1, form.pageView.backgroundIndex);
+		assertEquals(Color.BLACK, form.pageView.backgroundColor);
 		layout.getChildAt(layout.getChildCount() - 1).performClick(); // save
 		assertFalse(form.settingsDialog.isShowing());
 
 		MainForm.fullScreen = MainForm.keepScreenOn = MainForm.is422Value = false;
+		MainForm.fontFile = "t2.shm";
 		MainForm again = start();
 		assertTrue(MainForm.fullScreen && MainForm.keepScreenOn && MainForm.is422Value);
+		assertEquals("t2n.shm", MainForm.fontFile);
+		assertEquals(1, again.pageView.backgroundIndex);
 		flags = again.getWindow().getAttributes().flags;
 		assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
