@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.view.View.MeasureSpec;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.time.Duration;
@@ -33,8 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -194,18 +199,23 @@ public class MultiResTest {
 	}
 
 	@Test
-	public void ayahPopupCopiesSharesAndOpensTafsir() {
+	public void ayahPopupBookmarksCopiesSharesAndOpensTafsir() {
 		MainForm.firstSpinnerTitles.clear();
 		MainForm.firstSpinnerValues.clear();
 		MainForm.firstSpinnerTitles.add("T1");
 		MainForm.firstSpinnerValues.add("t1.mdb");
-		MultiRes m = open(1);
+		// sura 2's second ayah is global ayah 9 (1-based, as Bookmarks reads it back)
+		MultiRes m = open(2);
 		RectF r = word(m, 1, 0);
 		touch(m.quranView, r.centerX(), r.centerY(), MotionEvent.ACTION_DOWN);
 		idle(1000);
 		touch(m.quranView, r.centerX(), r.centerY(), MotionEvent.ACTION_UP);
 		assertEquals(1, m.currentAyah);
 		ViewGroup rows = rows();
+		click(rows, "یادداشت");
+		Intent note = next();
+		assertEquals("com.sollalin.Shamim.BookmarksEdit", note.getComponent().getClassName());
+		assertEquals(9, note.getIntExtra("ayeh", -1));
 		click(rows, "کپی");
 		ClipboardManager clip = (ClipboardManager) m.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(m.getShareText(1), clip.getText().toString());
@@ -220,7 +230,7 @@ public class MultiResTest {
 		for (int mode : new int[] { 1, 4, 3 }) {
 			Intent tafsir = next();
 			assertEquals("com.sollalin.Shamim.Tafsir", tafsir.getComponent().getClassName());
-			assertEquals(2, tafsir.getIntExtra("ayeh", -1));
+			assertEquals(9, tafsir.getIntExtra("ayeh", -1));
 			assertEquals(mode, tafsir.getIntExtra("mode", -1));
 		}
 		assertEquals("T1", MainForm.tafsirTitle);
@@ -260,21 +270,40 @@ public class MultiResTest {
 		assertEquals(90, n.currentHue);
 	}
 
+	/**
+	 * On Android, Toast.makeText gives an app targeting below 30 (this one targets 22) a text view,
+	 * which onDoubleTap reads; Robolectric's ShadowToast.makeText makes none whatever the target.
+	 */
+	@Implements(Toast.class)
+	public static class TextViewToast extends ShadowToast {
+		@Implementation
+		protected static Toast makeText(Context context, CharSequence text, int duration) {
+			Toast toast = ShadowToast.makeText(context, text, duration);
+			toast.setView(new TextView(context));
+			return toast;
+		}
+	}
+
+	static void doubleTap(View v, RectF r) {
+		touch(v, r.centerX(), r.centerY(), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+		idle(100);
+		touch(v, r.centerX(), r.centerY(), MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+		idle(400);
+	}
+
 	@Test
+	@Config(shadows = TextViewToast.class)
 	public void doubleTapShowsTheHintAndRepeatCountStaysIn1To20() {
 		MultiRes m = open(1);
-		RectF r = word(m, 0, 0);
-		// onDoubleTap places its Toast by the Toast's view, which Robolectric's Toast lacks: what it
-		// reads is checked, the hint rectangle under the word and the hint of that ayah and word
-		assertEquals(r, ((Vector) ((Vector) m.quranView.hintRects.get(0)).get(0)).get(0));
-		assertEquals(0, ((Vector) ((Vector) m.quranView.hintRects.get(1)).get(0)).size());
-		int ayah = m.firstAyah + m.lineAt((int) (r.centerY() - m.scrollOffset));
-		assertEquals("به نام\nIn the name", m.getHint(ayah, 0));
 		HintView label = new HintView(m);
-		new HintToggleListener(m, label).onClick(label);
-		assertEquals("به نام", m.getHint(ayah, 0));
-		new HintToggleListener(m, label).onClick(label);
-		assertEquals("In the name", m.getHint(ayah, 0));
+		for (String hint : new String[] { "به نام\nIn the name", "به نام", "In the name" }) {
+			doubleTap(m.quranView, word(m, 0, 0));
+			assertEquals(hint, ShadowToast.getTextOfLatestToast());
+			new HintToggleListener(m, label).onClick(label);
+		}
+		// a word without a hint shows none
+		doubleTap(m.quranView, word(m, 1, 0));
+		assertEquals(3, ShadowToast.shownToastCount());
 		TextView counter = new TextView(m);
 		new RepeatDecrementListener(m, counter).onClick(counter);
 		assertEquals(1, m.tartilRepeat);
