@@ -145,7 +145,6 @@ public class Notes extends Activity {
 	LinearLayout rootLayout;
 
 	AlertDialog dialog;
-	int selectedIndex = -1;
 	int pendingId = -1;
 	int clickCount = 0;
 	void openNewNote() {
