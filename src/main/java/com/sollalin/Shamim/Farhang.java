@@ -44,8 +44,7 @@ public class Farhang extends Activity {
 
     ArrayAdapter adapter;
     /**
-     * -1 makes a list tap act as a category choice: the tapped index is passed on as the category
-     * ID.
+     * -1 makes a typed search look in category 0.
      */
     int categorySelectedIndex = -1;
     /**
@@ -54,7 +53,7 @@ public class Farhang extends Activity {
     boolean searching=false;
     int backgroundColor= Color.rgb(255, 251, 244);
     /**
-     * 20 entries; tapping entry i searches rows whose CatId is i.
+     * 20 entries; tapping entry i searches rows whose CatId is i + 1 (FarhangItemClickListener).
      */
     String[] categoryTitles=new String[]{
             "\u01da\u0149\u00da\u01c3\u0151\u00d8\u0122\u0119",
