@@ -13,7 +13,7 @@ class AdabiSearchClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View button) {
 
-			// Searches the fixed Adabi.tf file under storageRoot, using the normalized and trimmed
+			// Searches the fixed Adabi.tf file under storagePath, using the normalized and trimmed
 			// box text.
 			search.showTafsir(
 					search.helper.shapeText(search.searchBox.getText()

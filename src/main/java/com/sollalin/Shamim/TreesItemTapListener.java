@@ -37,7 +37,7 @@ class  TreesItemTapListener implements OnItemTapListener
 				  }
 		          else
 		          {
-		        	    // Without showFullText, only keepLast200 of the text is shown, after a
+		        	    // Without MainForm.isFullVersion, only keepLast200 of the text is shown, after a
 		        	    // fixed prefix.
 		        	    trees.tafsirView.setTextAndRelayout(
 		        	    		" \u01f1\u0122\u0151\u00da\u00e1 \u01da\u01b9 \u0152\u01d9\u00da\u01bb\u01c1 \u01b2\u00e1\u00da\u0191 \u01d0\u0122\u0151 \u01d8\u0138\u00da\u014b\u01b1\u00da\u017b\u0189 \u01c8 \u01b2\u01b9\u00da\u0199 \u01d8 \u01d2\u011b\u014b\u01c1 \u0130\u0120 \u016a\u0193\u0189 \u01c2\u00f3\u01b9 \u01d8 \u01d2\u01b9\u00d8\u0120\u00d8\u01f0\n..."
