@@ -129,6 +129,7 @@ public class MultiRes extends Activity {
 		tartilPlayer.setOnCompletionListener(new RepeatPlaybackCompletionListener(this));
 		gooyaPlayer = new MediaPlayer();
 		gooyaPlayer.setOnCompletionListener(new NextAyahCompletionListener(this));
+		quranView = new PageView(this);
 		background = BitmapFactory.decodeResource(getResources(), R.drawable.pageback);
 		restoreBitmaps();
 		if (inverted) {
@@ -144,7 +145,6 @@ public class MultiRes extends Activity {
 		titleView.setGravity(Gravity.CENTER);
 		titleView.setOnTouchListener(new PageNavigationTouchListener(this));
 		mainLayout.addView(titleView, new LinearLayout.LayoutParams(-1, barHeight));
-		quranView = new PageView(this);
 		mainLayout.addView(quranView, new LinearLayout.LayoutParams(-1, 0, 1));
 		LinearLayout bar = new LinearLayout(this);
 		String[] labels = { "☰", "■", "▶", "❚❚" };

@@ -270,6 +270,22 @@ public class MultiResTest {
 		assertEquals(90, n.currentHue);
 	}
 
+	@Test
+	public void invertedColoursAreReadBackByANewReader() {
+		MultiRes m = open(1);
+		touch(m.quranView, 2, 50, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+		idle(400);
+		click(rows(), "رنگ زمینه و ترجمه");
+		ViewGroup hue = rows();
+		click(hue, "معکوس");
+		click(hue, "تایید");
+		assertEquals(0xFFFFFFFF, m.textPaint.getColor());
+		controller.pause().stop().destroy();
+		MultiRes n = open(1);
+		assertTrue(n.inverted);
+		assertEquals(0xFFFFFFFF, n.textPaint.getColor());
+	}
+
 	/**
 	 * On Android, Toast.makeText gives an app targeting below 30 (this one targets 22) a text view,
 	 * which onDoubleTap reads; Robolectric's ShadowToast.makeText makes none whatever the target.
