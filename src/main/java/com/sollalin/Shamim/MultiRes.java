@@ -455,6 +455,7 @@ public class MultiRes extends Activity {
 				swatches[4], swatches[5]), qelqeleColor);
 		MainForm.addButton(layout, "رنگ زمینه و ترجمه", new View.OnClickListener() {
 			public void onClick(View v) {
+				settingsDialog.dismiss();
 				showHueDialog();
 			}
 		});

@@ -255,6 +255,8 @@ public class MultiResTest {
 		((ViewGroup) rows.getChildAt(0)).getChildAt(0).performClick();
 		m.colorPicker.listener.onColorSelected(0xFF123456, ColorPickerDialog.defaultColor);
 		click(rows, "رنگ زمینه و ترجمه");
+		// the tajvid swatches would reach the tarj/harkat picker the hue dialog set
+		assertFalse(m.settingsDialog.isShowing());
 		ViewGroup hue = rows();
 		((SeekBar) hue.getChildAt(1)).setProgress(90);
 		click(hue, "تایید");
