@@ -108,11 +108,11 @@ class PageGestureListener extends GestureDetector.SimpleOnGestureListener
 
     @Override
     public boolean onScroll(MotionEvent p1, MotionEvent p2, float p3, float p4) {
-    	// Any scroll clears the flip lock set by refreshPage.
+    	// Any scroll clears the flip lock set by playNextSura.
     	view.flipping = false;
     	if (!view.canScroll)
     		return false;    	
-    	// Dragging in the sidebar maps finger height to a 1-based line within firstLine..lastLine,
+    	// Dragging in the sidebar maps finger height to a 1-based line within firstAyah..lastAyah,
     	// e.g. 10 lines at 45% height gives ceil(4.5) = 5.
     	if (p1.getX()<view.host.sideBarWidth && p2.getX()<view.host.sideBarWidth)	{
     		view.host.seeking = true;
