@@ -255,6 +255,8 @@ public class MultiResTest {
 		((ViewGroup) rows.getChildAt(0)).getChildAt(0).performClick();
 		m.colorPicker.listener.onColorSelected(0xFF123456, ColorPickerDialog.defaultColor);
 		click(rows, "رنگ زمینه و ترجمه");
+		// the tajvid swatches would reach the tarj/harkat picker the hue dialog set
+		assertFalse(m.settingsDialog.isShowing());
 		ViewGroup hue = rows();
 		((SeekBar) hue.getChildAt(1)).setProgress(90);
 		click(hue, "تایید");
@@ -268,6 +270,22 @@ public class MultiResTest {
 		assertEquals("TarjomehFarsi.mdb", MainForm.translationFile);
 		assertEquals(0xFF123456, n.qelqeleColor);
 		assertEquals(90, n.currentHue);
+	}
+
+	@Test
+	public void invertedColoursAreReadBackByANewReader() {
+		MultiRes m = open(1);
+		touch(m.quranView, 2, 50, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+		idle(400);
+		click(rows(), "رنگ زمینه و ترجمه");
+		ViewGroup hue = rows();
+		click(hue, "معکوس");
+		click(hue, "تایید");
+		assertEquals(0xFFFFFFFF, m.textPaint.getColor());
+		controller.pause().stop().destroy();
+		MultiRes n = open(1);
+		assertTrue(n.inverted);
+		assertEquals(0xFFFFFFFF, n.textPaint.getColor());
 	}
 
 	/**
