@@ -218,13 +218,11 @@ public class MultiRes extends Activity {
 		motColor = MainForm.getIntSetting("mot_color", 0xFFC00000);
 		monColor = MainForm.getIntSetting("mon_color", 0xFF008080);
 		translationEnabled = !"no_trans".equals(MainForm.translationFile);
-		try {
-			Typeface font = Typeface.createFromAsset(getAssets(), MainForm.fontFile);
-			textPaint.setTypeface(font);
-			harkatPaint.setTypeface(font);
-		} catch (RuntimeException e) {
-			// the default face draws the text when the font file is not in the assets
-		}
+		Typeface font = Typeface.createFromAsset(getAssets(), MainForm.fontFile);
+		textPaint.setTypeface(font);
+		harkatPaint.setTypeface(font);
+		// the translation is stored in the glyph form the text views draw with t4.shm
+		tarjPaint.setTypeface(Typeface.createFromAsset(getAssets(), "t4.shm"));
 		for (Paint p : new Paint[] { textPaint, harkatPaint })
 			p.setTextSize(textSize);
 		tarjPaint.setTextSize(smallTextSize);
