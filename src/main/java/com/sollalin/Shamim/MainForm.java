@@ -269,6 +269,7 @@ public class MainForm extends Activity {
 
 	void applySettings() {
 		fontFile = textFileName;
+		measureGlyphs(getAssets());
 		saveSetting("shamim_textFile", fontFile);
 		saveInt("shamim_zoom", zoomLevel);
 	}
