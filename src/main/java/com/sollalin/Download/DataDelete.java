@@ -39,7 +39,6 @@ public class DataDelete extends ListActivity {
 	int currentParentId;
 	Button selectAllButton;
 	Context context;
-	private int selectedCount = 0;
 	float totalSize = 0;
 	boolean allSelected = false;
 	android.util.SparseArray selectedItems = new android.util.SparseArray();
@@ -285,7 +284,6 @@ public class DataDelete extends ListActivity {
 		allSelected = false;
 		selectAllButton
 				.setText("انتخاب همه");
-		selectedCount = 0;
 		// Removed first and re-added only when some row is downloadable, so the button appears at
 		// most once.
 		bottomLayout.removeView(selectAllButton);
@@ -301,7 +299,6 @@ public class DataDelete extends ListActivity {
 				if (selected[i]) {
 					titles[i] = (new StringBuilder(String.valueOf(titles[i])))
 							.append(" (دانلود شده)").toString();
-					selectedCount++;
 				}
 				sizes[i] = c.getFloat(3);
 			}
