@@ -316,7 +316,7 @@ public class MainForm extends Activity {
 			return false;
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
 		try {
-			runScript(db, readAsset(context, USER_DB_TEMPLATE));
+			runScript(db, readAll(context.getAssets().open(USER_DB_TEMPLATE)));
 			// row 1 is the temporary note that Notes appends selections to
 			db.execSQL("INSERT INTO Notes (ID, Title, Text) VALUES (?, ?, ?)", new Object[] { 1, "", "" });
 		} catch (IOException e) {
@@ -335,8 +335,8 @@ public class MainForm extends Activity {
 				db.execSQL(statement);
 	}
 
-	static String readAsset(Context context, String name) throws IOException {
-		InputStream in = context.getAssets().open(name);
+	/** Reads the stream to its end as UTF-8 text and closes it. */
+	static String readAll(InputStream in) throws IOException {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
@@ -636,12 +636,7 @@ public class MainForm extends Activity {
 			out.close();
 			if (connection.getResponseCode() != 200)
 				return null;
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream answer = new ByteArrayOutputStream();
-			for (int c; (c = in.read()) >= 0;)
-				answer.write(c);
-			in.close();
-			return answer.toString("UTF-8");
+			return readAll(connection.getInputStream());
 		} catch (IOException e) {
 			return null;
 		}
