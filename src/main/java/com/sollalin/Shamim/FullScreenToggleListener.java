@@ -14,7 +14,7 @@ class FullScreenToggleListener implements CompoundButton.OnCheckedChangeListener
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // A checked box means the bar is shown, so hideTimeBar is its inverse.
+        // A checked box means the bar is shown, so fullScreen is its inverse.
         MainForm.fullScreen = !isChecked;
         if (MainForm.fullScreen) {
             form.getWindow().setFlags(
