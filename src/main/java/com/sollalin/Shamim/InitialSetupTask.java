@@ -32,12 +32,12 @@ public class InitialSetupTask extends AsyncTask<Void, Void, Void> {
 
     protected Void runSetup(Void... params) {
         form.setLoading(true);
+        form.prepareData(1);
         MainForm.loadData();
         form.setupList();
         form.setupPager();
         form.setupListeners();
         form.refreshViews();
-        form.prepareData(1);
         MainForm.dataLoaded = true;
         return null;
     }

@@ -108,10 +108,11 @@ public class MainFormTest {
 
 	@Test
 	public void startWithDataShowsMenuAndCreatesUserDatabase() throws Exception {
-		SampleData.install(external);
+		SampleData.install(new File(external, "sub")); // one folder below a storage root
 		MainForm form = start();
 		assertEquals(1, form.flipper.getDisplayedChild());
 		assertTrue(MainForm.dataFolderCopied && MainForm.dataFolderValid);
+		assertEquals(2, MainForm.translationNames.size()); // loaded from the folder found
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(
 				new File(form.getExternalFilesDir(null), MainForm.databaseName).getPath(), null, 0);
 		Cursor c = db.rawQuery("SELECT ID FROM Notes", null);
