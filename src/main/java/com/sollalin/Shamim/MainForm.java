@@ -34,6 +34,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -109,7 +110,7 @@ public class MainForm extends Activity {
 	boolean is422 = false;
 	boolean is422Pending = false;
 	String textFileName = "t2.shm";
-	float zoomStep = 0.1f;
+	static float zoomStep = 0.1f;
 
 	/** The main menu. */
 	MenuCarouselView pageView;
@@ -149,6 +150,11 @@ public class MainForm extends Activity {
 
 	@Override
 	public void onBackPressed() {
+		if (pageView.inSecondaryMode) {
+			pageView.inSecondaryMode = false;
+			pageView.scrollToIndex(2);
+			return;
+		}
 		LinearLayout layout = new LinearLayout(this);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		TextView question = new TextView(this);
@@ -156,7 +162,7 @@ public class MainForm extends Activity {
 		layout.addView(question);
 		addButton(layout, "خروج", new ExitClickListener(this));
 		addButton(layout, "انصراف", new DismissClickListener(this));
-		exitDialog = new Dialog(this);
+		exitDialog = new Dialog(this, android.R.style.Theme_Holo_Light_Dialog);
 		exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		exitDialog.setContentView(layout);
 		exitDialog.setOnDismissListener(new DismissListener(this));
@@ -254,9 +260,11 @@ public class MainForm extends Activity {
 			}
 		});
 		addButton(layout, "ذخیره", new SaveSettingsListener(this));
-		settingsDialog = new Dialog(this);
+		ScrollView scroll = new ScrollView(this);
+		scroll.addView(layout);
+		settingsDialog = new Dialog(this, android.R.style.Theme_Holo_Light_Dialog);
 		settingsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		settingsDialog.setContentView(layout);
+		settingsDialog.setContentView(scroll);
 		settingsDialog.show();
 	}
 
@@ -487,7 +495,7 @@ public class MainForm extends Activity {
 		handler.postDelayed(flipperRunnable, 1000L);
 	}
 
-	// ---- licence and billing (issue 5) ----
+	// ---- licence and billing ----
 	/** The activation server's address (a setting; the server is not in the files). */
 	static String activationUrl = "http://www.serial-store.example/activate.php";
 	com.billing.util.BillingHelper billingHelper;
@@ -575,7 +583,7 @@ public class MainForm extends Activity {
 		addButton(layout, "فعالسازی اینترنتی", new CodeSubmitListener(this, codeEdit, serialEdit, devCodeEdit));
 		addButton(layout, "فعالسازی با پیامک", new RegisterListener(this, codeEdit, serialEdit, devCodeEdit));
 		addButton(layout, "بررسی پیامک فعالسازی", new CodeCheckListener(this, codeEdit));
-		activationDialog = new Dialog(this);
+		activationDialog = new Dialog(this, android.R.style.Theme_Holo_Light_Dialog);
 		activationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		activationDialog.setContentView(layout);
 		activationDialog.show();
@@ -702,12 +710,12 @@ public class MainForm extends Activity {
 		prepareData(1);
 	}
 
-	// ---- news (issue 10) ----
+	// ---- news ----
 	void showNews() {
 		startActivity(new android.content.Intent(this, News.class));
 	}
 
-	// ---- download (issue 11) ----
+	// ---- download ----
 	/** The request waiting for a connection; the connection dialog's retry runs it again. */
 	DataReadyCallback pendingRequest;
 	/** Set by loadInfo: a network connection is up. */
@@ -752,7 +760,7 @@ public class MainForm extends Activity {
 				.setCancelClickListener(new NegativeButtonForwarder(this)).show();
 	}
 
-	// ---- reader (issue 6) ----
+	// ---- reader ----
 	/** The translations of Shamim/Quran.mdb (table Tarjomeha); index 0 is none ("no_trans"). */
 	static void loadTranslations() {
 		translationFiles.clear();
@@ -774,7 +782,7 @@ public class MainForm extends Activity {
 		translationName = translationNames.get(Math.max(0, i));
 	}
 
-	// ---- search and tafsir (issue 7) ----
+	// ---- search and tafsir ----
 	/** The tafsirs Shamim/Tafsir1..4.tf that exist, in order: name from their [Title] row, path in tafsirPath1..4. */
 	static void loadTafsirs() {
 		String[] paths = { "", "", "", "" };

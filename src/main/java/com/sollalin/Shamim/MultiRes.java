@@ -223,9 +223,11 @@ public class MultiRes extends Activity {
 		harkatPaint.setTypeface(font);
 		// the translation is stored in the glyph form the text views draw with t4.shm
 		tarjPaint.setTypeface(Typeface.createFromAsset(getAssets(), "t4.shm"));
+		// the settings' size bar: zoom 5 is the base size
+		float zoom = (MainForm.zoomLevel - 5) * MainForm.zoomStep + MainForm.baseZoom;
 		for (Paint p : new Paint[] { textPaint, harkatPaint })
-			p.setTextSize(textSize);
-		tarjPaint.setTextSize(smallTextSize);
+			p.setTextSize(textSize * zoom);
+		tarjPaint.setTextSize(smallTextSize * zoom);
 		textPaint.setColor(textColor);
 		harkatPaint.setColor(harkatColor);
 		tarjPaint.setColor(tarjColor);
@@ -336,7 +338,8 @@ public class MultiRes extends Activity {
 		lineOffsets.clear();
 		wordPlaces.clear();
 		tarjPlaces.clear();
-		float y = 0;
+		// at the zoomed sizes the paints hold
+		float y = 0, textSize = textPaint.getTextSize(), smallTextSize = tarjPaint.getTextSize();
 		for (int a = 0; a < ayahTexts.size(); a++) {
 			lineOffsets.add(y);
 			String[] parts = (ayahTexts.get(a) + " \u06dd" + (firstAyah + a)).split(" ");
@@ -375,6 +378,7 @@ public class MultiRes extends Activity {
 		c.drawRect(0, (Float) lineOffsets.get(currentAyah) + scrollOffset, w, (Float) lineOffsets.get(currentAyah + 1) + scrollOffset, mark);
 		Vector allWords = new Vector(), allHints = new Vector();
 		Paint tajvid = new Paint(textPaint);
+		float textSize = textPaint.getTextSize();
 		for (int a = 0; a < ayahTexts.size(); a++) {
 			String[] parts = (ayahTexts.get(a) + " \u06dd" + (firstAyah + a)).split(" ");
 			float[] places = wordPlaces.get(a);
@@ -468,7 +472,7 @@ public class MultiRes extends Activity {
 	}
 
 	Dialog showDialog(View content) {
-		Dialog dialog = new Dialog(this);
+		Dialog dialog = new Dialog(this, android.R.style.Theme_Holo_Light_Dialog);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(content);
 		dialog.show();

@@ -98,13 +98,13 @@ public class PageView extends View implements View.OnTouchListener {
 	
 	
 	/**
-	 * Software layer only when MainForm.useSoftwareLayer is set, and only from API 11, where
+	 * Software layer only when MainForm.is422Value is set, and only from API 11, where
 	 * setLayerType exists.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)	
 	public static void setLayerType(View view) {
 		// conditionally use LAYER_TYPE_SOFTWARE if SDK version >= 11
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB && MainForm.useSoftwareLayer) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB && MainForm.is422Value) {
 		      view.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
 		 }
 	}

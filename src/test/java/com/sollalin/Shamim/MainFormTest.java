@@ -20,12 +20,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
+import android.widget.SeekBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +58,7 @@ public class MainFormTest {
 	@After
 	public void tearDown() {
 		MainForm.fontFile = "t2.shm";
+		MainForm.zoomLevel = 5;
 	}
 
 	/** Starts MainForm and runs the main looper (and so the start-up tasks) until the splash is gone. */
@@ -150,6 +153,13 @@ public class MainFormTest {
 			assertEquals(Trees2.class.getName(), intent.getComponent().getClassName());
 			assertEquals(tables[i], intent.getIntExtra("table", -1));
 		}
+		// Back leaves the second row, with Ketab centred; only the main row offers the exit
+		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		form.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertNull(form.exitDialog);
+		assertEquals(2, menu.selectedIndex);
+		tapItem(menu, 5);
+		assertEquals(SourehSelect.class.getName(), started(form));
 	}
 
 	@Test
@@ -226,8 +236,7 @@ public class MainFormTest {
 		SampleData.install(external);
 		MainForm form = start();
 		form.openSettings();
-		ViewGroup layout = (ViewGroup) form.settingsDialog.findViewById(android.R.id.content);
-		layout = (ViewGroup) layout.getChildAt(0);
+		ViewGroup layout = settingsRows(form);
 		((CheckBox) layout.getChildAt(0)).performClick(); // time bar off
 		((CheckBox) layout.getChildAt(1)).performClick(); // keep screen on
 		((CheckBox) layout.getChildAt(2)).performClick(); // 422
@@ -251,6 +260,40 @@ public class MainFormTest {
 		flags = again.getWindow().getAttributes().flags;
 		assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+		// the 422 box: pages drawn after it is saved use the software layer, and stop once it is cleared
+		assertEquals(View.LAYER_TYPE_SOFTWARE, Robolectric.buildActivity(MultiRes.class).setup().get().quranView.getLayerType());
+		again.openSettings();
+		layout = settingsRows(again);
+		((CheckBox) layout.getChildAt(2)).performClick();
+		layout.getChildAt(layout.getChildCount() - 1).performClick();
+		assertEquals(View.LAYER_TYPE_NONE, Robolectric.buildActivity(MultiRes.class).setup().get().quranView.getLayerType());
+	}
+
+	/** The rows of the settings dialog, inside its scroll view. */
+	static ViewGroup settingsRows(MainForm form) {
+		ViewGroup content = (ViewGroup) form.settingsDialog.findViewById(android.R.id.content);
+		return (ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+	}
+
+	@Test
+	public void savedZoomSizesTheReadersText() throws Exception {
+		SampleData.install(external);
+		MainForm form = start();
+		MultiRes base = Robolectric.buildActivity(MultiRes.class).setup().get();
+		tapItem(form.pageView, 7);
+		ViewGroup layout = settingsRows(form);
+		for (int i = 0; i < layout.getChildCount(); i++)
+			if (layout.getChildAt(i) instanceof SeekBar)
+				((SeekBar) layout.getChildAt(i)).setProgress(9);
+		layout.getChildAt(layout.getChildCount() - 1).performClick();
+		MainForm.zoomLevel = 5;
+		start(); // read back after a restart
+		MultiRes zoomed = Robolectric.buildActivity(MultiRes.class).setup().get();
+		assertEquals(MultiRes.textSize * 1.4f, zoomed.textPaint.getTextSize(), 0.01f);
+		MultiResTest.draw(base);
+		MultiResTest.draw(zoomed);
+		assertTrue(zoomed.contentHeight > base.contentHeight * 1.3f);
+		assertTrue(MultiResTest.word(zoomed, 0, 0).height() > MultiResTest.word(base, 0, 0).height() * 1.3f);
 	}
 
 	@Test
