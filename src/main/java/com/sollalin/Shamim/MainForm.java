@@ -787,6 +787,8 @@ public class MainForm extends Activity {
 	static void loadTafsirs() {
 		String[] paths = { "", "", "", "" };
 		tafsirNames.clear();
+		firstSpinnerValues.clear();
+		secondSpinnerValues.clear();
 		for (int i = 1; i <= 4; i++) {
 			String path = storagePath + "/Shamim/Tafsir" + i + ".tf";
 			if (new File(path).isFile()) {
@@ -794,10 +796,17 @@ public class MainForm extends Activity {
 				android.database.Cursor c = db.rawQuery("SELECT Text FROM [Title]", null);
 				paths[tafsirNames.size()] = path;
 				tafsirNames.add(c.moveToFirst() ? c.getString(0) : path);
+				firstSpinnerValues.add(path);
+				secondSpinnerValues.add(path);
 				c.close();
 				db.close();
 			}
 		}
+		// the ayah popup's two tafsir choosers offer every tafsir found
+		firstSpinnerTitles.clear();
+		firstSpinnerTitles.addAll(tafsirNames);
+		secondSpinnerTitles.clear();
+		secondSpinnerTitles.addAll(tafsirNames);
 		tafsirPath1 = paths[0];
 		tafsirPath2 = paths[1];
 		tafsirPath3 = paths[2];

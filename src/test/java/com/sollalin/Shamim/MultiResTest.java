@@ -53,7 +53,7 @@ public class MultiResTest {
 		MainForm.storagePath = root.getAbsolutePath();
 		MainForm.translationFile = "no_trans";
 		MainForm.isFullVersion = false;
-		MainForm.translationFiles.clear();
+		MainForm.loadData();
 		MainForm.loadSettings(RuntimeEnvironment.getApplication());
 	}
 
@@ -200,10 +200,6 @@ public class MultiResTest {
 
 	@Test
 	public void ayahPopupBookmarksCopiesSharesAndOpensTafsir() {
-		MainForm.firstSpinnerTitles.clear();
-		MainForm.firstSpinnerValues.clear();
-		MainForm.firstSpinnerTitles.add("T1");
-		MainForm.firstSpinnerValues.add("t1.mdb");
 		// sura 2's second ayah is global ayah 9 (1-based, as Bookmarks reads it back)
 		MultiRes m = open(2);
 		RectF r = word(m, 1, 0);
@@ -225,15 +221,42 @@ public class MultiResTest {
 		assertEquals(m.getShareText(1), ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 		click(rows, "تفسیر ۳");
 		click(rows, "تفسیر ۴");
-		click(rows, "تفسیر ۱");
-		m.ayehFirstButton.getOnItemSelectedListener().onItemSelected(m.ayehFirstButton, null, 0, 0);
-		for (int mode : new int[] { 1, 4, 3 }) {
+		for (int mode : new int[] { 4, 3 }) {
 			Intent tafsir = next();
 			assertEquals("com.sollalin.Shamim.Tafsir", tafsir.getComponent().getClassName());
 			assertEquals(9, tafsir.getIntExtra("ayeh", -1));
 			assertEquals(mode, tafsir.getIntExtra("mode", -1));
 		}
-		assertEquals("T1", MainForm.tafsirTitle);
+	}
+
+	/** Tafsir started by the last action, after its first load. */
+	static Tafsir tafsir(int ayah, int mode) {
+		Intent intent = next();
+		assertEquals(ayah, intent.getIntExtra("ayeh", -1));
+		assertEquals(mode, intent.getIntExtra("mode", -1));
+		Tafsir t = Robolectric.buildActivity(Tafsir.class, intent).setup().get();
+		idle(200);
+		return t;
+	}
+
+	@Test
+	public void tafsirChoosersListTheLoadedTafsirsAndOpenTheChosenOne() {
+		MultiRes m = open(1);
+		RectF r = word(m, 2, 0); // ayah 3
+		for (int chooser = 1; chooser <= 2; chooser++)
+			for (int item = 0; item <= 1; item++) {
+				touch(m.quranView, r.centerX(), r.centerY(), MotionEvent.ACTION_DOWN);
+				idle(1000);
+				touch(m.quranView, r.centerX(), r.centerY(), MotionEvent.ACTION_UP);
+				click(rows(), chooser == 1 ? "تفسیر ۱" : "تفسیر ۲");
+				android.app.AlertDialog list = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+				assertEquals(MainForm.tafsirNames.size(), list.getListView().getAdapter().getCount());
+				assertEquals(MainForm.tafsirNames.get(item), list.getListView().getAdapter().getItem(item));
+				shadowOf(list).clickOnItem(item);
+				Tafsir t = tafsir(3, chooser);
+				assertEquals(MainForm.tafsirNames.get(item), t.titleView.message);
+				assertEquals(item == 0 ? "\u017b\u0178\u0172 3" : "\u018b\u0181\u0180", t.tafsirView.sourceText);
+			}
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,13 +108,22 @@ public class SourehSelectTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w320dp-h470dp")
 	public void bookmarksAndAlarmsButtonsStartTheirScreens() {
 		SourehSelect s = open();
+		MultiResTest.idle(100);
 		ViewGroup bottom = s.table.findViewById(R.id.bottomPlace);
-		bottom.getChildAt(0).performClick();
-		assertEquals(Bookmarks.class.getName(), MultiResTest.next().getComponent().getClassName());
-		bottom.getChildAt(1).performClick();
-		assertEquals(Alarms.class.getName(), MultiResTest.next().getComponent().getClassName());
+		Class<?>[] screens = { Bookmarks.class, Alarms.class };
+		for (int i = 0; i < 2; i++) {
+			View button = bottom.getChildAt(i);
+			int[] at = new int[2];
+			button.getLocationOnScreen(at);
+			// shown below the list, whole, on the screen
+			assertTrue(button.getHeight() > 0 && at[1] + button.getHeight() <= s.table.getRootView().getHeight());
+			MultiResTest.touch(button, 5, 5, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+			MultiResTest.idle(100);
+			assertEquals(screens[i].getName(), MultiResTest.next().getComponent().getClassName());
+		}
 	}
 
 	@Test
