@@ -117,15 +117,21 @@ public class Search extends Activity {
 		show(mainView, MainForm.tafsirNames);
 	}
 
-	/** Tafsir entries holding query in the tafsir named (or, for Adabi, pathed) by name. */
+	/**
+	 * Tafsir entries holding query in the tafsir named (or, for Adabi, pathed) by name; ayahIndexes
+	 * gets each entry's first ayah.
+	 */
 	void showTafsir(String query, String name) {
 		mode = SearchMode.Tafsir;
 		tafsirName = name;
 		tafsirView.path = name.contains("/") ? name : SearchResults.tafsirPath(MainForm.tafsirNames.indexOf(name) + 1);
 		Vector<Object[]> hits = SearchResults.findInTafsir(query, tafsirView.path);
 		tafsirTexts = new String[hits.size()];
-		for (int i = 0; i < tafsirTexts.length; i++)
+		ayahIndexes = new Vector();
+		for (int i = 0; i < tafsirTexts.length; i++) {
 			tafsirTexts[i] = (String) hits.get(i)[2];
+			ayahIndexes.add(hits.get(i)[1]);
+		}
 		tafsirIndex = hits.isEmpty() ? -1 : (Integer) hits.get(0)[1];
 		show(mainView, java.util.Arrays.asList(tafsirTexts));
 	}

@@ -91,9 +91,9 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 				}
 
 			} else {
-				// Once tafsirTexts is filled, a row opens that text in tafsirView in place of
+				// Once tafsirTexts is filled, a row opens that entry in tafsirView in place of
 				// mainView.
-				search.showTafsir(search.tafsirTexts[position], search.tafsirName);
+				search.tafsirIndex = (Integer) search.ayahIndexes.elementAt(position);
 				search.container.removeView(search.mainView);
 				search.tafsirView.loadTafsirByIndex(search.tafsirIndex);
 				search.container.addView(search.tafsirView);

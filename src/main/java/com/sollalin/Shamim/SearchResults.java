@@ -116,6 +116,11 @@ public class SearchResults extends Activity {
 	}
 
 	void openTafsirAyah(int part, int ayeh, int tafsirMode) {
+		// Tafsir's header, as the reader sets it
+		if (tafsirMode == 2)
+			MainForm.secondTafsirTitle = categoryName;
+		else
+			MainForm.tafsirTitle = categoryName;
 		Intent intent = new Intent(this, Tafsir.class);
 		intent.putExtra("part", part);
 		intent.putExtra("ayeh", ayeh);

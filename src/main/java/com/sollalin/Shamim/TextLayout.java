@@ -281,7 +281,7 @@ public class TextLayout {
 		}
 	}
 
-	/** Stretch wrapped lines to the full width by inserting filler characters */
+	/** Stretch wrapped lines to the full width, without passing it, by inserting filler characters */
 	void justifyLines(float maxWidth, Paint paint) {
 		StringBuilder temp = new StringBuilder(text);
 		// Skips entry 0 and the -1 sentinel. Entries k < i hold higher indices, so each insertion
@@ -301,7 +301,7 @@ public class TextLayout {
 			boolean filled = false;
 			int inserted = 0;
 			boolean insertedAny = false;
-			while (lineWidth < maxWidth) {
+			while (lineWidth + fillerWidth <= maxWidth) {
 				int j = start;
 				while (j < end) {
 					char currentChar = temp.charAt(j);
@@ -315,7 +315,7 @@ public class TextLayout {
 					inserted++;
 					lineWidth += fillerWidth;
 					insertedAny = true;
-					if (lineWidth >= maxWidth) {
+					if (lineWidth + fillerWidth > maxWidth) {
 						filled = true;
 						break;
 					}
@@ -334,8 +334,9 @@ public class TextLayout {
 	}
 
 	int getScrollRange() {
-		// Scroll range in pixels, e.g. 11 entries with lineHeight 40 give 400.
-		return (int) ((lineCount - 1) * lineHeight);
+		// Scroll range in pixels: the lines as drawLines spaces them, e.g. 11 entries with text
+		// size 16 give 400.
+		return (int) ((lineCount - 1) * lineSpacingFactor * textPaint.getTextSize());
 	}
 
 	public void drawLines(String text, Canvas canvas, Paint paint,

@@ -5,10 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.widget.ListView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -17,6 +24,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -28,6 +37,7 @@ public class SearchTest {
 		SampleData.install(tmp.getRoot());
 		MainForm.storagePath = tmp.getRoot().getAbsolutePath();
 		MainForm.loadData();
+		MainForm.tafsirTitle = MainForm.secondTafsirTitle = "";
 	}
 
 	static void click(ListView list, int row) {
@@ -81,12 +91,12 @@ public class SearchTest {
 		Search s = start(Search.class, new Intent());
 		s.searchBox.setText(NUR);
 		click(s.mainView, 2); // tafsir list
-		click(s.mainView, 1); // second tafsir: one entry holds the word
-		assertEquals(1, s.mainView.getAdapter().getCount());
-		click(s.mainView, 0);
+		click(s.mainView, 0); // first tafsir: entries 1..26 hold the word, entry 26 is the word alone
+		assertEquals(26, s.mainView.getAdapter().getCount());
+		click(s.mainView, 25);
 		assertEquals(s.tafsirView, s.container.getChildAt(0));
 		assertEquals(NUR_GLYPHS, s.tafsirView.sourceText);
-		// a tag button opens the results of that tafsir; a hit there opens Tafsir in its mode
+		// a tag button opens the results of that tafsir; a hit there opens Tafsir in its mode, titled with it
 		s.modeBar.findViewWithTag("2").performClick();
 		s.tagBar.getChildAt(1).performClick();
 		SearchResults r = start(SearchResults.class, next(s));
@@ -96,6 +106,10 @@ public class SearchTest {
 		assertEquals(Tafsir.class.getName(), t.getComponent().getClassName());
 		assertEquals(2, t.getIntExtra("mode", 0));
 		assertEquals(1, t.getIntExtra("part", 0));
+		Tafsir tafsir = start(Tafsir.class, t);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+		assertEquals(MainForm.tafsirNames.get(1), tafsir.titleView.message);
+		assertEquals(NUR_GLYPHS, tafsir.tafsirView.sourceText);
 		// an empty query finds nothing and says so
 		r = start(SearchResults.class, results("", MainForm.tafsirNames.get(0), 3));
 		assertEquals(0, r.listView.items.size());
@@ -103,11 +117,44 @@ public class SearchTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void longQuranHitsAreDrawnWholeInTheirOwnRows() {
+		MainForm.measureGlyphs(RuntimeEnvironment.getApplication().getAssets());
+		// ayahs 7 and 10 hold the word, each wider than the screen
+		SearchResults r = start(SearchResults.class, results("\u0627\u0644\u0630\u064a\u0646", "", 1));
+		final List<List<float[]>> rows = new ArrayList<List<float[]>>();
+		final List<Float> tops = new ArrayList<Float>();
+		rows.add(new ArrayList<float[]>());
+		// each row's glyphs (left edge, baseline), then the line on the row's top
+		r.listView.draw(new Canvas(Bitmap.createBitmap(r.listView.getWidth(), 2000, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				rows.get(rows.size() - 1).add(new float[] { x - paint.measureText(text), y });
+			}
+
+			@Override
+			public void drawLine(float x0, float y0, float x1, float y1, Paint paint) {
+				tops.add(y0);
+				rows.add(new ArrayList<float[]>());
+			}
+		});
+		for (int row = 0; row < 2; row++) {
+			Set<Float> lines = new HashSet<Float>();
+			for (float[] glyph : rows.get(row)) {
+				assertTrue(glyph[0] >= 0);
+				assertTrue(row == 1 || glyph[1] < tops.get(1));
+				lines.add(glyph[1]);
+			}
+			assertTrue(lines.size() > 1);
+		}
+	}
+
+	@Test
 	public void resultsPageThroughHitsAndOpenTheReader() {
 		SearchResults r = start(SearchResults.class, results(NUR, MainForm.tafsirNames.get(0), 3));
 		assertEquals(SearchResults.PAGE_SIZE, r.listView.items.size());
 		r.pager.goToPage(2);
-		assertEquals(25 - SearchResults.PAGE_SIZE, r.listView.items.size());
+		assertEquals(26 - SearchResults.PAGE_SIZE, r.listView.items.size());
 		assertEquals(SearchResults.PAGE_SIZE + 1, r.tafsirIds[0]);
 		r = start(SearchResults.class, results("\u0627\u0644\u0631\u062d\u064a\u0645", "", 1));
 		r.listView.itemClickListener.onItemClick(1);
