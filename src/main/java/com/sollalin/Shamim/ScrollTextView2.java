@@ -368,11 +368,14 @@ public class ScrollTextView2 extends View implements
      * Return the currently selected text
      */
     String getSelectedText() {
+        // The selected lines give the range: line k runs from lineBreaks[k] down to just above
+        // lineBreaks[k + 1], and the top line holds the highest indices.
+        selectionStart = lineBreak(Math.min(selectionStartLine, selectionEndLine));
+        selectionEnd = lineBreak(Math.max(selectionStartLine, selectionEndLine) + 1) + 1;
         // selectionEnd is the lower index and selectionStart the higher, inclusive. A negative end
         // clamps to 0 and a start past the text clamps to the last index. At most 1001 characters
         // come back: a span of 1001 or more returns the 1001 characters before selectionStart, not
-        // including it. Example: end 0, start 2000 gives indices 999 to 1999. With both still at
-        // -1 the result is empty.
+        // including it. Example: end 0, start 2000 gives indices 999 to 1999.
         if (selectionEnd < 0) {
             selectionEnd = 0;
         }
@@ -384,6 +387,18 @@ public class ScrollTextView2 extends View implements
         } else {
             return text.substring(selectionStart - 1001, selectionStart);
         }
+    }
+
+    /** lineBreaks[line], for a line past either end the first or last entry. */
+    int lineBreak(int line) {
+        return (Integer) lineBreaks.get(Math.max(0, Math.min(lineBreaks.size() - 1, line)));
+    }
+
+    /** A selection handle on that line at x, where TextGestureListener2 takes a touch as a drag. */
+    void drawHandle(Canvas canvas, RectF handle, float x, int line) {
+        float y = scrollOffset + (line + 1) * lineHeight;
+        handle.set(x - handleRadius, y - handleRadius, x + handleRadius, y + handleRadius);
+        canvas.drawBitmap(cursorBitmap, null, handle, null);
     }
 
     @Override
@@ -403,9 +418,18 @@ public class ScrollTextView2 extends View implements
         // scrollOffset.
         float f2 = scrollOffset + lineHeight + (float)rect.height();
         drawingFlag = false;
+        // In selection mode the selected lines are marked behind the text, with the start handle
+        // at touchStartX on selectionEndLine and the end handle at touchStartY on selectionStartLine.
+        if (selectionMode)
+            canvas_in.drawRect(0, scrollOffset + (Math.min(selectionStartLine, selectionEndLine) + 0.5f) * lineHeight, viewWidth,
+                    scrollOffset + (Math.max(selectionStartLine, selectionEndLine) + 1.5f) * lineHeight, selectionPaint);
         if (text != null)
         {
             drawLines(text, canvas_in, textPaint, (float)canvas_in.getWidth() - margin, f2);
+        }
+        if (selectionMode) {
+            drawHandle(canvas_in, startHandleRect, touchStartX, selectionEndLine);
+            drawHandle(canvas_in, endHandleRect, touchStartY, selectionStartLine);
         }
         if (scrollbarLength != -1.0f)
         {

@@ -36,10 +36,10 @@ public class EstekharehTest {
 		SampleData.install(Environment.getExternalStorageDirectory());
 		MainForm.storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 		Estekhareh e = Robolectric.buildActivity(Estekhareh.class).setup().get();
-		// the highest ID the draw can give: 302 (Soureh 75, AyatNumbers "4 5")
+		// ID 299: Soureh 2, AyatNumbers "9 10" (global ayahs: sura 2's second and third)
 		e.random = new Random() {
 			public int nextInt(int bound) {
-				return bound - 1;
+				return bound - 4;
 			}
 		};
 		for (int i = 0; i < 3; i++)
@@ -55,14 +55,15 @@ public class EstekharehTest {
 		assertEquals(4, e.animationView.colorIndex);
 		e.animationView.draw(canvas);
 		assertSame(e.rootLayout, e.resultView.getParent());
-		assertTrue(e.resultText.contains("Title 302") && e.resultText.contains("Ayeh 302")
-				&& e.resultText.contains("Tarjomeh 302") && e.resultText.contains("Text 302"));
+		assertTrue(e.resultText.contains("Title 299") && e.resultText.contains("Ayeh 299")
+				&& e.resultText.contains("Tarjomeh 299") && e.resultText.contains("Text 299"));
 
 		shadowOf(Looper.getMainLooper()).idle();
 		tap(e.resultView);
 		Intent reader = shadowOf(e).getNextStartedActivity();
 		assertEquals(MultiRes.class.getName(), reader.getComponent().getClassName());
-		assertEquals(75, reader.getIntExtra("page", 0));
-		assertEquals(3, reader.getIntExtra("ayeh", 0));
+		MultiRes m = Robolectric.buildActivity(MultiRes.class, reader).setup().get();
+		assertEquals(2, m.suraNumber);
+		assertEquals(2, m.firstAyah + m.currentAyah);
 	}
 }

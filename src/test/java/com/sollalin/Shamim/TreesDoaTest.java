@@ -8,11 +8,23 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -20,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class TreesDoaTest {
@@ -70,5 +83,58 @@ public class TreesDoaTest {
 		back(t);
 		back(t);
 		assertArrayEquals(root, t.chapterList.items);
+	}
+
+	static void touch(View v, float x, float y, float toY) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		if (toY != y)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, toY, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, toY != y ? t + 150 : t, MotionEvent.ACTION_UP, x, toY, 0));
+		MultiResTest.idle(100);
+	}
+
+	/** The passage's selection menu, opened by a tap; row 0 saves, 1 copies, 2 shares. */
+	static void menu(ScrollTextView2 v, int row) {
+		touch(v, v.getWidth() / 2, v.getHeight() - 5, v.getHeight() - 5);
+		MultiResTest.idle(400);
+		clickRow(v.actionDialog, row);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // a Paint's own text size, which sizes the handles
+	public void selectionDraggedOverTwoLinesIsSavedCopiedAndShared() throws Exception {
+		SampleData.install(Environment.getExternalStorageDirectory());
+		MainForm.storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+		MainForm.createUserDatabase(RuntimeEnvironment.getApplication());
+		TreesDoa t = Robolectric.buildActivity(TreesDoa.class, new Intent().putExtra("table", 7)).setup().get();
+		t.chapterList.tapListener.onItemTap(3);
+		t.chapterList.tapListener.onItemTap(3);
+		clickRow(t.menuDialog, 0);
+		ScrollTextView2 v = t.passageView;
+		// a double tap on the top line selects it; its start handle dragged one line down adds the next
+		touch(v, v.getWidth() / 2, v.lineHeight, v.lineHeight);
+		touch(v, v.getWidth() / 2, v.lineHeight, v.lineHeight);
+		MultiResTest.idle(400);
+		assertTrue(v.selectionMode);
+		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
+		RectF handle = new RectF(v.startHandleRect);
+		touch(v, handle.centerX() - 5, handle.centerY(), handle.centerY() + v.lineHeight);
+		String lines = "Second line \u01ef#\nThird line#";
+
+		menu(v, 0);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(t.getExternalFilesDir(null), MainForm.databaseName).getPath(), null, 0);
+		Cursor note = db.rawQuery("SELECT Text FROM Notes WHERE ID = 1", null);
+		assertTrue(note.moveToFirst());
+		assertTrue(note.getString(0).endsWith("-------\n\n" + lines));
+		note.close();
+		db.close();
+		menu(v, 1);
+		ClipboardManager clip = (ClipboardManager) t.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(lines, clip.getText().toString().trim());
+		menu(v, 2);
+		Intent share = shadowOf(t).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+		assertEquals(lines, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).trim());
 	}
 }
