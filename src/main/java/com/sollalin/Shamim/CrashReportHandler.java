@@ -14,7 +14,7 @@ import java.util.Date;
  * installed. That handler always runs last, so normal crash handling still happens.
  */
 public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
-    private String exportDirectory;
+    String exportDirectory;
     private String backupDirectory;
     private Thread.UncaughtExceptionHandler defaultExceptionHandler;
 

@@ -19,6 +19,8 @@ public class MainApp extends Application {
 	}
 
 	void handleUncaughtException(Thread thread, Throwable throwable) {
+		// the data folder in force now: MainForm's start may have found or been given another
+		crashReport.exportDirectory = MainForm.storagePath + "/Shamim";
 		crashReport.uncaughtException(thread, throwable);
 	}
 }

@@ -139,6 +139,8 @@ public class MainForm extends Activity {
 		flipper.addView(pageView);
 		setContentView(flipper);
 		startLicence();
+		// the hourly check of reminders and news runs from the start on, not only after a reboot
+		new Alarm().scheduleRecheck(this);
 		dataLoaded = false;
 		if (createUserDatabase(this)) {
 			new InitialSetupTask(this).execute();

@@ -1,9 +1,12 @@
 package com.sollalin.Shamim;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,8 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 public class MainAppTest {
 	@Test
 	public void uncaughtExceptionWritesStackTraceIntoDataFolder() throws Exception {
-		File folder = new File(MainForm.storagePath, "Shamim");
-		folder.mkdirs();
+		// the app is made first; MainForm's start then finds the data folder one folder down
+		File root = new File(Environment.getExternalStorageDirectory(), "sub");
+		File folder = SampleData.install(root);
+		MainForm.storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+		MainFormTest.start();
+		assertEquals(root.getAbsolutePath(), MainForm.storagePath);
 		Thread thread = new Thread(new Runnable() {
 			public void run() {
 				throw new IllegalStateException("crash report test");

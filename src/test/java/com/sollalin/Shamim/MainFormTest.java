@@ -10,7 +10,9 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -123,6 +126,16 @@ public class MainFormTest {
 		assertEquals(1, c.getInt(0));
 		assertEquals(8, db.rawQuery("SELECT * FROM Monajat", null).getCount());
 		db.close();
+	}
+
+	@Test
+	public void startArmsTheHourlyCheck() throws Exception {
+		SampleData.install(external);
+		start();
+		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		ShadowAlarmManager.ScheduledAlarm check = shadowOf(alarms).getNextScheduledAlarm();
+		assertTrue(check.getTriggerAtMs() <= System.currentTimeMillis() + 60 * 60 * 1000);
+		assertEquals(Alarm.class.getName(), shadowOf(check.operation).getSavedIntent().getComponent().getClassName());
 	}
 
 	@Test
