@@ -21,6 +21,7 @@ class FadeInRunnable implements Runnable
 		{
 			view.fadeAlpha = 255;
 			view.bitmapPaint.setAlpha(view.fadeAlpha);
+			view.invalidate();
 		}
 		else
 		{

@@ -187,7 +187,7 @@ public class MenuCarouselView extends View implements View.OnTouchListener {
 			aspectRatio = (float)cnv.getHeight()/cnv.getWidth();
 			int swidth = (int) ((cropBottom-cropTop) / aspectRatio);
 			int topoffset2 = ((background.getWidth())-swidth)/2; 
-			cnv.drawBitmap(background, new Rect(topoffset2,cropTop,swidth+topoffset2,cropRight), new Rect(0,0,cnv.getWidth(),cnv.getHeight()), textPaint);
+			cnv.drawBitmap(background, new Rect(topoffset2,cropTop,swidth+topoffset2,cropBottom), new Rect(0,0,cnv.getWidth(),cnv.getHeight()), textPaint);
 		}
 		// Only the cropped copy is kept; the full decoded image is released here.
 		background.recycle();

@@ -22,7 +22,7 @@ max = Integer.parseInt(p2);
 public CharSequence filter(CharSequence cs, int i, int i1, Spanned sp, int i2, int i3) {
 // accept the input only if the resulting number lies in range
 try {
-	int input = Integer.parseInt(sp.toString()+cs.toString());
+	int input = Integer.parseInt(sp.subSequence(0, i2).toString()+cs.subSequence(i, i1)+sp.subSequence(i3, sp.length()));
    if (inRange(min, max, input)) {
        return null; // allow character
    }

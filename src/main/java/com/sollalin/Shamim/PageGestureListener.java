@@ -165,7 +165,7 @@ class PageGestureListener extends GestureDetector.SimpleOnGestureListener
 	    	    		
 	    	    		if (view.toast!=null) view.toast.cancel();	    	    		
 	    	    		ci = view.host.lineAt((int)p1.getY()-(int)view.host.scrollOffset);
-	    	    		view.toast =Toast.makeText(view.host.context,view.host.getHint(ci+view.host.firstAyah,j),5000);	    	    	
+	    	    		view.toast =Toast.makeText(view.host.context,view.host.getHint(ci+view.host.firstAyah,j),Toast.LENGTH_LONG);	    	    	
 	    	    		view.toast.setGravity(Gravity.TOP|Gravity.LEFT,
 	    	    				(int)((RectF)lineRec.elementAt(i)).left, 
 	    	    				(int)((RectF)lineRec.elementAt(i)).top - view.toast.getView().getHeight());

@@ -17,6 +17,8 @@ class PageNumberEditorListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView page, int actionId, KeyEvent event) {
 
+        if (page.length() == 0)
+            return false;
         int pageNumber = Integer.parseInt(page.getText().toString());
         if (pageNumber >= 1 && pageNumber <= 604) {
             activity.resultList.openOsmanPage(pageNumber - 1);

@@ -499,7 +499,7 @@ Paint pt=new Paint();
                        new RectF(margin * 2, yc - rowHeight / 2, viewWidth - margin, yc + rowHeight / 2), paint);
         }
             else{
-                canvas.drawBitmap(pageBitmap, new Rect(0, 0, pageBitmap.getWidth(), pageBitmap.getHeight()),
+                canvas.drawBitmap(pageBitmap2, new Rect(0, 0, pageBitmap2.getWidth(), pageBitmap2.getHeight()),
                         new RectF(margin * 2, yc - rowHeight / 2, viewWidth - margin, yc + rowHeight / 2), paint);
             }
 

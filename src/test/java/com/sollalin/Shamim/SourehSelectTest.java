@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +83,38 @@ public class SourehSelectTest {
 		box.getChildAt(2).performClick();
 		assertFalse(s.searchDialog.isShowing());
 		assertEquals(603, MultiResTest.next().getIntExtra("osmanPageNumber", -1));
+	}
+
+	@Test
+	public void goOnAnEmptyPageBoxKeepsTheDialog() {
+		SourehSelect s = open();
+		AutoCompleteTextView page = (AutoCompleteTextView) search(s).getChildAt(1);
+		page.onEditorAction(EditorInfo.IME_ACTION_GO);
+		assertTrue(s.searchDialog.isShowing());
+		assertNull(MultiResTest.next());
+	}
+
+	@Test
+	public void pageDigitsTypedMidTextOrOverASelectionAreChecked() {
+		SourehSelect s = open();
+		AutoCompleteTextView page = (AutoCompleteTextView) search(s).getChildAt(1);
+		page.requestFocus();
+		type(page, KeyEvent.KEYCODE_6, KeyEvent.KEYCODE_4);
+		// 604 between the digits is a page; 640 would not be
+		page.setSelection(1);
+		type(page, KeyEvent.KEYCODE_0);
+		assertEquals("604", page.getText().toString());
+		// typed over the whole number, the new digit is the page
+		page.selectAll();
+		type(page, KeyEvent.KEYCODE_5);
+		assertEquals("5", page.getText().toString());
+	}
+
+	static void type(View v, int... keys) {
+		for (int key : keys) {
+			v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+			v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+		}
 	}
 
 	@Test
