@@ -47,6 +47,8 @@ public class DownloadFileTask extends AsyncTask<String,Void, String>{
 	protected  String doInBackground(String... aurl)
 	{
 		 String ret="";
+		 InputStream input=null;
+		 OutputStream output=null;
 		 try{
 			 File file = new File(this.activity.getExternalFilesDir(null), activity.dbFileName);
 			 // An existing file is used as it is, and nothing is downloaded.
@@ -55,8 +57,8 @@ public class DownloadFileTask extends AsyncTask<String,Void, String>{
 				 URL url=new URL(activity.downloadUrl);
 		         URLConnection conn=url.openConnection();
 		         conn.connect();
-		         InputStream input = new BufferedInputStream(conn.getInputStream());
-		         OutputStream output=new FileOutputStream(new File(this.activity.getExternalFilesDir(null), activity.dbFileName));
+		         input = new BufferedInputStream(conn.getInputStream());
+		         output=new FileOutputStream(new File(this.activity.getExternalFilesDir(null), activity.dbFileName));
 		         int len;
 		         // Copies in 1024-byte chunks until read returns -1.
 		         byte[] buffer=new byte[1024] ;
@@ -70,7 +72,12 @@ public class DownloadFileTask extends AsyncTask<String,Void, String>{
 	
 				 }
 			 ret="OK";
-		 }catch(Exception ex){}
+		 }catch(Exception ex){
+			 if (output!=null) try{ output.close(); }catch(Exception e){}
+			 if (input!=null) try{ input.close(); }catch(Exception e){}
+			 // A file cut short would pass as the whole database at the next start.
+			 new File(this.activity.getExternalFilesDir(null), activity.dbFileName).delete();
+		 }
 		 return ret;
 	}
 

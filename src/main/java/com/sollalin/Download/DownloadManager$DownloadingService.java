@@ -44,7 +44,7 @@ public class DownloadManager$DownloadingService extends IntentService {
 	String baseUrl = "http://dl.example/~user/shdata/";
 	private ExecutorService executor;
 	private CompletionService completionService;
-	private final LocalBroadcastManager broadcastManager;
+	private LocalBroadcastManager broadcastManager;
 	private List tasks;
 
 	public DownloadManager$DownloadingService() {
@@ -53,8 +53,14 @@ public class DownloadManager$DownloadingService extends IntentService {
 		// order, not in submit order.
 		executor = Executors.newFixedThreadPool(2);
 		completionService = new ExecutorCompletionService(executor);
-		broadcastManager = LocalBroadcastManager.getInstance(this);
 		tasks = new ArrayList();
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		// Only now has the service a context to take the broadcast manager from.
+		broadcastManager = LocalBroadcastManager.getInstance(this);
 	}
 
 	@Override
@@ -84,9 +90,12 @@ public class DownloadManager$DownloadingService extends IntentService {
 		updateNotification();
 		// one task per file that is not complete yet
 		Collection tasks = this.tasks;
-		for (int i = 0; i < fileNames.length; i++)
-			if (!fileComplete[i]) tasks.add(new FileDownloadTask(this, i,
-					fileSizes[i], fileNames[i]));
+		// Held while the list grows, as a repeated start reads it from the main thread.
+		synchronized (this) {
+			for (int i = 0; i < fileNames.length; i++)
+				if (!fileComplete[i]) tasks.add(new FileDownloadTask(this, i,
+						fileSizes[i], fileNames[i]));
+		}
 
 		for (FileDownloadTask t : (Collection<FileDownloadTask>) tasks)
 			completionService.submit(t);
@@ -210,7 +219,7 @@ public class DownloadManager$DownloadingService extends IntentService {
 		super.onDestroy();
 	}
 
-	private void broadcastProgress(boolean force) {
+	private synchronized void broadcastProgress(boolean force) {
 		// Sends at most one update per 800 ms unless forced. broadcastItem shares lastUpdate, so a
 		// send of either kind holds back the other.
 		if (force || System.currentTimeMillis() - lastUpdate > 800) {

@@ -55,9 +55,11 @@ class FileDownloadTask implements Callable<DownloadResult> {
         	service.broadcastItem(true, index, progress);
         	return new DownloadResult(service);
         }
+        InputStream input = null;
+        OutputStream output = null;
         try {
-            InputStream input = new BufferedInputStream(conection.getInputStream());
-            OutputStream output = new FileOutputStream(service.downloadPath + fileName);
+            input = new BufferedInputStream(conection.getInputStream());
+            output = new FileOutputStream(service.downloadPath + fileName);
 
             byte data[] = new byte[1024];
 
@@ -91,6 +93,8 @@ class FileDownloadTask implements Callable<DownloadResult> {
             }
             service.broadcastItem(true, index, progress);
         } catch (Exception e) {
+           	if (output != null) try { output.close(); } catch (IOException e1) {}
+           	if (input != null) try { input.close(); } catch (IOException e1) {}
            	deleteFile(service.downloadPath + fileName);
            	progress = -2;
            	service.broadcastItem(true, index, progress);

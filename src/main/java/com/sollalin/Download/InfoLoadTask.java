@@ -45,13 +45,15 @@ public class InfoLoadTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... urls) {
         int count;
+        InputStream input = null;
+        OutputStream output = null;
         try {
             File f = new File(activity.getExternalFilesDir(null), activity.databaseName);
             URL url = new URL(activity.url);
             URLConnection conection = url.openConnection();
             conection.connect();
-            InputStream input = new BufferedInputStream(conection.getInputStream());
-            OutputStream output = new FileOutputStream(new File(activity.getExternalFilesDir(null), activity.databaseName));
+            input = new BufferedInputStream(conection.getInputStream());
+            output = new FileOutputStream(new File(activity.getExternalFilesDir(null), activity.databaseName));
 
             byte data[] = new byte[1024];
 
@@ -67,6 +69,12 @@ public class InfoLoadTask extends AsyncTask<String, Void, String> {
             input.close();
             return "OK";
         } catch(Exception ex) {
+        	if (input != null) try { input.close(); } catch(Exception e) {}
+        	// A file cut short would pass as the whole index on the delete screen, which keeps it.
+        	if (output != null) {
+        		try { output.close(); } catch(Exception e) {}
+        		new File(activity.getExternalFilesDir(null), activity.databaseName).delete();
+        	}
         	return "";
         }
 	}

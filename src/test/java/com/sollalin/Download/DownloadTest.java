@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -155,6 +156,22 @@ public class DownloadTest {
 		assertEquals("لیست دانلود ها - پایان دانلودها با موفقیت", manager.statusView.getText().toString());
 	}
 
+	@Test
+	public void serviceCreatedInAFreshProcessDownloads() throws Exception {
+		Files.write(new File(served, "clip.mp3").toPath(), new byte[100]);
+		// a new process (the system starting the service again after the app was killed): nothing
+		// has taken the broadcast manager yet
+		Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		runService(new Intent(RuntimeEnvironment.getApplication(), DownloadManager$DownloadingService.class)
+				.putExtra("dl_file_names", new String[] { "clip.mp3" })
+				.putExtra("dl_file_titles", new String[] { "Sounds - Clip" })
+				.putExtra("dl_file_sizes", new float[] { 0.001f })
+				.putExtra("dl_file_complete", new boolean[1]));
+		assertEquals(100, new File(data, "clip.mp3").length());
+	}
+
 	static void confirmLatestDialog() {
 		ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -181,6 +198,19 @@ public class DownloadTest {
 		assertEquals(MainForm.class.getName(), shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	DataDelete openDelete() {
+		ActivityController<DataDelete> controller = Robolectric.buildActivity(DataDelete.class);
+		final DataDelete activity = controller.get();
+		activity.downloadUrl = server.url() + "1.zip";
+		controller.setup();
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return activity.isFinishing() || activity.getListAdapter() != null;
+			}
+		});
+		return activity;
+	}
+
 	@Test
 	public void deleteListsDownloadedFilesDeletesTheChosenAndMainFormRechecks() throws Exception {
 		for (String name : new String[] { "Estekhareh.mdb", "OtherInfo.mdb", "QessasDB.mdb", "Unicode.mdb" })
@@ -189,15 +219,7 @@ public class DownloadTest {
 		valid.setAccessible(true);
 		valid.set(null, true);
 		new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "1.db").delete();
-		ActivityController<DataDelete> controller = Robolectric.buildActivity(DataDelete.class);
-		final DataDelete activity = controller.get();
-		activity.downloadUrl = server.url() + "1.zip";
-		controller.setup();
-		waitFor(new BooleanSupplier() {
-			public boolean getAsBoolean() {
-				return activity.getListAdapter() != null;
-			}
-		});
+		DataDelete activity = openDelete();
 		assertEquals(4, activity.getListAdapter().getCount());
 		activity.selectAllButton.performClick(); // all, then none
 		assertEquals(4, activity.selectedItems.size());
@@ -214,6 +236,22 @@ public class DownloadTest {
 		// the second section has no downloaded file: nothing to list
 		activity.topLayout.getChildAt(0).performClick();
 		assertEquals(0, activity.getListAdapter().getCount());
+	}
+
+	@Test
+	public void catalogueCutShortIsNotKeptAndIsFetchedWholeNextTime() throws IOException {
+		for (String name : new String[] { "Estekhareh.mdb", "OtherInfo.mdb", "QessasDB.mdb", "Unicode.mdb" })
+			new File(data, name).createNewFile();
+		new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "1.db").delete();
+		server.cut = 5000; // the connection drops partway through the catalogue
+		assertTrue(openCatalogue(server.url() + "1.zip").isFinishing());
+		assertEquals("خطا در دریافت اطلاعات", ShadowToast.getTextOfLatestToast());
+		assertTrue(openDelete().isFinishing());
+		assertEquals("هیچ فایلی برای حذف وجود ندارد", ShadowToast.getTextOfLatestToast());
+		server.cut = -1;
+		DataDelete activity = openDelete();
+		assertFalse(activity.isFinishing());
+		assertEquals(4, activity.getListAdapter().getCount());
 	}
 
 	@Test
