@@ -32,7 +32,8 @@ import java.io.File;
 import java.util.Date;
 
 /**
- * Re-run every hour: it schedules the reminders that fall in the coming hour, then re-arms itself.
+ * Re-run every hour: it schedules the reminders that fall in the coming two hours, then re-arms
+ * itself.
  */
 public class Alarm extends BroadcastReceiver {
 	public Context context;
@@ -115,7 +116,7 @@ public class Alarm extends BroadcastReceiver {
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Builds today's date at h:m:00, or tomorrow's if that moment has already passed (the
-		// 23 o'clock check schedules the first minutes of the next day).
+		// 22 and 23 o'clock checks schedule the first hours of the next day).
 		Date d = new Date(System.currentTimeMillis());
 		d.setHours(h);
 		d.setMinutes(m);
@@ -199,13 +200,14 @@ public class Alarm extends BroadcastReceiver {
 			int h = d.getHours();
 			int m = d.getMinutes();
 			// Time is stored as h*100+m. For example, at 14:35 the window is Time>1435 AND
-			// Time<=1535, one hour ahead to match the hourly recheck.
-			if (h == 23)
+			// Time<=1635: two hours ahead, so a late hourly recheck still finds the reminders due
+			// before it (scheduling one again replaces it).
+			if (h >= 22)
 				where = " IsActive=1 AND (" + " Time>" + (h * 100 + m)
-						+ " OR Time<=" + m;
+						+ " OR Time<=" + ((h - 22) * 100 + m);
 			else
 				where = " IsActive=1 AND (" + " Time>" + (h * 100 + m)
-						+ " AND Time<=" + ((h + 1) * 100 + m);
+						+ " AND Time<=" + ((h + 2) * 100 + m);
 
 			Log.d("Boot2", "boot2");
 

@@ -175,13 +175,14 @@ public class AlarmActivity extends Activity {
 		catch(Exception e){e.printStackTrace();}
 	}
 	/**
-	 * The player is stopped and released only while it is playing; the timeout is removed in every
-	 * case.
+	 * The player is stopped if it is playing and released in any case; the timeout is removed in
+	 * every case.
 	 */
 	void stopAlarmSound(){
 		try{
-			if(player!=null && player.isPlaying()){
-				player.stop();
+			if(player!=null){
+				if(player.isPlaying())
+					player.stop();
 				player.release();
 			}
 			handler.removeCallbacks(timeoutRunnable);

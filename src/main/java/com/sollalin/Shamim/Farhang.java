@@ -44,7 +44,7 @@ public class Farhang extends Activity {
 
     ArrayAdapter adapter;
     /**
-     * -1 makes a typed search look in category 0.
+     * -1 makes a typed search look in every category.
      */
     int categorySelectedIndex = -1;
     /**
@@ -200,6 +200,8 @@ public class Farhang extends Activity {
                     categorySelectedIndex=-1;
                     categoryId=-1;
                     searchListView.items=categoryTitles;
+                    searchListView.updateContentHeight();
+                    searchListView.setScrollOffset(0.0f);
                     searchListView.invalidate();
                     searchResults=null;
                     return;
@@ -212,13 +214,12 @@ public class Farhang extends Activity {
                 }
                 searching=true;
                 String keyword=textPaint.shapeText(searchBox.getText().toString().trim()).trim();
-                // Spaces in the keyword are replaced by '-' before matching.
-                query=keyword.replace(" ","-");
+                query=keyword;
                 if (categorySelectedIndex==-1)
                 {
                     history.clear();
-                    // From the category list, typing searches category 0.
-                    searchByCategory(0,"QessasTitle",query);
+                    // From the category list, typing searches every category.
+                    searchByCategory(-1,"QessasTitle",query);
                 }
                 else
                     searchByCategory(categoryId,"QessasTitle",query);

@@ -27,19 +27,22 @@ class ListFilter extends Filter {
         FilterResults results = new FilterResults();
 
         if (constraint != null) {
-            adapter.visibleItems.clear();
-            adapter.visibleIndexes.clear();
+            // New lists: this runs on a worker thread while the UI thread reads the adapter's ones
+            ArrayList visibleItems = new ArrayList();
+            ArrayList visibleIndexes = new ArrayList();
             
-            String query = constraint.toString().replace("\u0643", "\u06a9").replace("\u064a", "\u06cc");
+            String query = constraint.toString().toLowerCase().replace("\u0643", "\u06a9").replace("\u064a", "\u06cc");
 
             // Search the name's list for items that begins with the specified constraint
             for (int i = 0; i < adapter.allItems.size(); i++) {
                 if (((String) adapter.allItems.get(i)).toLowerCase().startsWith(query)) {
                 	String a = (String) adapter.allItems.get(i);
-                	adapter.visibleItems.add(a);
-                	adapter.visibleIndexes.add(i);
+                	visibleItems.add(a);
+                	visibleIndexes.add(i);
                 }
             }
+            adapter.visibleItems = visibleItems;
+            adapter.visibleIndexes = visibleIndexes;
 
             results.values = adapter.visibleItems;
             results.count = adapter.visibleItems.size();

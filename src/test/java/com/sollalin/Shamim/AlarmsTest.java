@@ -91,6 +91,20 @@ public class AlarmsTest {
 		assertEquals("[next hour]", scheduledTitles().toString());
 	}
 
+	@Test
+	public void hourlyCheckSchedulesAReminderJustAfterTheNextCheckInCaseThatCheckComesLate() {
+		MainForm.createUserDatabase(app);
+		Calendar after = Calendar.getInstance();
+		after.add(Calendar.MINUTE, 65);
+		int h = after.get(Calendar.HOUR_OF_DAY), m = after.get(Calendar.MINUTE);
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(app.getExternalFilesDir(null), MainForm.databaseName).getPath(), null, 0);
+		db.execSQL("INSERT INTO Alarms (Title, Hour, Min, Time, IsActive) VALUES (?, ?, ?, ?, 1)", new Object[] { "after the next check", h, m, h * 100 + m });
+		db.close();
+		// the recheck armed for an hour from now is inexact: a few minutes late, its window would start past this one
+		new Alarm().checkAlarms(app);
+		assertEquals("[after the next check]", scheduledTitles().toString());
+	}
+
 	/** Robolectric 4.18.1's own WallpaperManager shadow names a class that sdk 35 lacks; this one has no wallpaper. */
 	@Implements(WallpaperManager.class)
 	public static class NoWallpaper {

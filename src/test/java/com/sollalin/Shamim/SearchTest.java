@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -176,6 +177,19 @@ public class SearchTest {
 		f.searchBox.setText(NUR);
 		assertEquals(1, f.searchListView.items.length);
 		assertEquals(NUR_GLYPHS, f.searchListView.items[0]);
+	}
+
+	@Test
+	public void farhangTypedSearchLooksInEveryCategoryAndMatchesTwoWords() {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(MainForm.storagePath + "/Shamim/QessasDB.mdb", null, 0);
+		db.execSQL("INSERT INTO QessasTitle VALUES (3, ?, '3', 5)", new Object[] { NUR_GLYPHS + " " + NUR_GLYPHS });
+		db.close();
+		Farhang f = start(Farhang.class, new Intent());
+		f.searchBox.setText(NUR);
+		assertEquals(2, f.searchListView.items.length); // the sample row and the one of category 5
+		f.searchBox.setText(NUR + " " + NUR);
+		assertEquals(1, f.searchListView.items.length);
+		assertEquals(NUR_GLYPHS + " " + NUR_GLYPHS, f.searchListView.items[0]);
 	}
 
 	@Test
