@@ -380,9 +380,9 @@ public class Bookmarks extends Activity {
             c.close();
             renderer.visualOrder = false;
             bookmarkList.updateContentHeight();
-            c.close();
-            dd.close();
         }
+        c.close();
+        dd.close();
     }
 
     /**

@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -109,16 +110,19 @@ public class Estekhareh extends Activity {
 
     }
     void loadRandomAyah(){
+        SQLiteDatabase theDb = null;
+        Cursor query = null;
         try {
 
             // nextInt(303) yields 0 to 302 inclusive.
             long sid=random.nextInt(303);
             File db = new File(MainForm.storagePath + "/Shamim/Estekhareh.mdb");
-            SQLiteDatabase theDb = SQLiteDatabase.openDatabase(db.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+            theDb = SQLiteDatabase.openDatabase(db.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 
-            // An ID with no row makes the getString calls below throw; the catch then leaves
-            // resultText, selectedPage and selectedAyeh as they were.
-            Cursor query=theDb.rawQuery("select [Title],[Text],[Ayeh],[Tarjomeh],[AyatNumbers],[Soureh] from [Estekhareh] where [ID]="+sid, null);
+            // An ID with no row makes the getString calls below throw; the catch then closes the
+            // cursor and database, tells the user, and leaves resultText, selectedPage and
+            // selectedAyeh as they were.
+            query=theDb.rawQuery("select [Title],[Text],[Ayeh],[Tarjomeh],[AyatNumbers],[Soureh] from [Estekhareh] where [ID]="+sid, null);
             query.moveToFirst();
             Log.d("Title",query.getString(0));
             // Columns are placed in the order Tarjomeh (3), Title (0), Ayeh (2), Text (1), with
@@ -137,8 +141,13 @@ public class Estekhareh extends Activity {
         }
         catch (Exception e)
         {
-            Log.d("ERROR",e.getMessage());
-            Log.d("ERROR",e.getLocalizedMessage());
+            if (query != null)
+                query.close();
+            if (theDb != null)
+                theDb.close();
+            Toast.makeText(this, "خطا در خواندن استخاره", Toast.LENGTH_SHORT).show();
+            Log.d("ERROR",String.valueOf(e.getMessage()));
+            Log.d("ERROR",String.valueOf(e.getLocalizedMessage()));
         }
     }
     /**
@@ -240,27 +249,29 @@ public class Estekhareh extends Activity {
 
                 }
                 else if (animationView.colorIndex == 3) {
-                    // Each draw in this stage opens OtherInfo.mdb and decodes one frame;
-                    // animationBitmap must hold a decoded frame before it is measured below.
+                    // Each draw in this stage opens OtherInfo.mdb and decodes one frame; while no
+                    // frame could be decoded, the stage steps on with nothing drawn.
                     loadAnimationFrame(frameCounter);
-                    // Animation frames are limited to 40% of the view in each direction instead of
-                    // the 80%/75% used for the numbers.
-                    int yTmpWidth = (int) (width * 0.4);
-                    if (yTmpWidth > animationBitmap.getWidth())
-                        yTmpWidth = animationBitmap.getWidth();
+                    if (animationBitmap != null) {
+                        // Animation frames are limited to 40% of the view in each direction instead of
+                        // the 80%/75% used for the numbers.
+                        int yTmpWidth = (int) (width * 0.4);
+                        if (yTmpWidth > animationBitmap.getWidth())
+                            yTmpWidth = animationBitmap.getWidth();
 
-                    int yTmpHeight = (int) (((float) animationBitmap.getHeight() / (float) animationBitmap.getWidth()) * yTmpWidth);
-                    if (height<width) {
-                        yTmpHeight = (int) (height * 0.4);
-                        if (yTmpHeight > animationBitmap.getHeight())
-                            yTmpHeight = animationBitmap.getHeight();
+                        int yTmpHeight = (int) (((float) animationBitmap.getHeight() / (float) animationBitmap.getWidth()) * yTmpWidth);
+                        if (height<width) {
+                            yTmpHeight = (int) (height * 0.4);
+                            if (yTmpHeight > animationBitmap.getHeight())
+                                yTmpHeight = animationBitmap.getHeight();
 
-                        yTmpWidth = (int) (((float) animationBitmap.getWidth() / (float) animationBitmap.getHeight()) * yTmpHeight);
+                            yTmpWidth = (int) (((float) animationBitmap.getWidth() / (float) animationBitmap.getHeight()) * yTmpHeight);
+                        }
+                        Rect imageSrcRect = new Rect(0, 0, animationBitmap.getWidth(), animationBitmap.getHeight());
+                        Rect imageDstRect = new Rect(width / 2 - yTmpWidth / 2, (height / 2 - yTmpHeight / 2) - 0, width / 2 + yTmpWidth / 2,
+                                height / 2 + yTmpHeight / 2 - 0);
+                        canvas.drawBitmap(animationBitmap, imageSrcRect, imageDstRect, paint);
                     }
-                    Rect imageSrcRect = new Rect(0, 0, animationBitmap.getWidth(), animationBitmap.getHeight());
-                    Rect imageDstRect = new Rect(width / 2 - yTmpWidth / 2, (height / 2 - yTmpHeight / 2) - 0, width / 2 + yTmpWidth / 2,
-                            height / 2 + yTmpHeight / 2 - 0);
-                    canvas.drawBitmap(animationBitmap, imageSrcRect, imageDstRect, paint);
                     // Stepping by 2 shows only the odd IDs 1, 3, ..., 119, which is 60 frames per
                     // run. After 119 the counter becomes 121, so it resets to 1 and moves to stage
                     // 4. Both branches invalidate animationView so that drawing continues.

@@ -307,6 +307,11 @@ public class Notes extends Activity {
 			e.printStackTrace();
 			
 			return retval;
+		} finally {
+			try {
+				fos.close(); // already closed when the text was written
+			} catch (IOException e) {
+			}
 		}
 		Toast.makeText(getApplicationContext(),
 				"فایل با نام\n" + myFile.getName() + "\nدر حافظه اصلی ذخیره شد",
@@ -424,7 +429,8 @@ public class Notes extends Activity {
 	            			new Object[]{"\n"+DeviceInfo.currentDate()+" "+now+"-------\n" + text});
 			mydatabase.close();
 		} catch (Exception ex) {
-			Log.d("Notes", ex.getMessage());
+			Toast.makeText(c, "خطا در ذخیره یادداشت", Toast.LENGTH_SHORT).show();
+			Log.d("Notes", String.valueOf(ex.getMessage()));
 		}
 	}
 	

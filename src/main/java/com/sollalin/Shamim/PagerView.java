@@ -171,7 +171,7 @@ public class PagerView extends View implements View.OnTouchListener
 
 		if (target != currentPage)
 		{
-			currentPage = page;
+			currentPage = target;
 			scrollOffset = -(currentPage - 1) * pageWidth;
 			invalidate();
 			pageListener.onPageChanged(currentPage);

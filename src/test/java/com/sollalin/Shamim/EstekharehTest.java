@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
 
@@ -65,5 +67,20 @@ public class EstekharehTest {
 		MultiRes m = Robolectric.buildActivity(MultiRes.class, reader).setup().get();
 		assertEquals(2, m.suraNumber);
 		assertEquals(2, m.firstAyah + m.currentAyah);
+	}
+
+	@Test
+	public void drawWithNoAnimationFrameToLoadStillShowsTheEntry() throws Exception {
+		SampleData.install(Environment.getExternalStorageDirectory());
+		MainForm.storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+		Files.write(new File(MainForm.storagePath, "Shamim/OtherInfo.mdb").toPath(), new byte[0]); // holds no frames
+		Estekhareh e = Robolectric.buildActivity(Estekhareh.class).setup().get();
+		for (int i = 0; i < 3; i++)
+			tap(e.animationView);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i <= 60; i++) // 60 frames, then the entry
+			e.animationView.draw(canvas);
+		assertSame(e.rootLayout, e.resultView.getParent());
+		assertTrue(e.resultText.contains("Title "));
 	}
 }

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import java.io.File;
@@ -159,6 +162,27 @@ public class SearchTest {
 		r = start(SearchResults.class, results("\u0627\u0644\u0631\u062d\u064a\u0645", "", 1));
 		r.listView.itemClickListener.onItemClick(1);
 		assertEquals(2, next(r).getIntExtra("ayeh", 0));
+	}
+
+	/** A tap on the pager's right end: the next page. */
+	static void tapRight(PagerView pager) {
+		long t = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pager.displayWidth - 2, 5, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, pager.displayWidth - 2, 5, 0));
+	}
+
+	@Test
+	public void pagerTapPastTheLastPageAfterTheHitsShrinkGoesToTheLastPage() {
+		SearchResults r = start(SearchResults.class, results(NUR, MainForm.tafsirNames.get(0), 3));
+		tapRight(r.pager);
+		assertEquals(26 - SearchResults.PAGE_SIZE, r.listView.items.size());
+		// the tafsir file changes under the open results: 5 entries are left, one page
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(MainForm.tafsirPath1, null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("DELETE FROM [Data] WHERE ID > 5");
+		db.close();
+		tapRight(r.pager);
+		assertEquals(1, r.pager.currentPage);
+		assertEquals(5, r.listView.items.size());
 	}
 
 	@Test
