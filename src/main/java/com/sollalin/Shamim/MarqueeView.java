@@ -73,6 +73,8 @@ public class MarqueeView extends View {
 		// At bar height 135 the gap is 12.
 		gap = barHeight/11; 
 		setMeasuredDimension(measuredWidth,barHeight);
+		// A message set before the first measure was sized without these lengths.
+		setMessage(message, false);
 	}
 	public String getText() { 
 		return text != null ? text : ""; 

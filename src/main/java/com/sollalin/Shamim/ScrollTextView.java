@@ -141,9 +141,9 @@ public class ScrollTextView extends View implements View.OnTouchListener{
 	}
 	
 	/**
-	 * Offsets are 0 or negative and are held to [viewHeight - contentHeight, 0]. Hitting either
-	 * end also stops any fling. Example: contentHeight 2000 and viewHeight 800 give a range of
-	 * -1200 to 0.
+	 * Offsets are 0 or negative and are held to [viewHeight - contentHeight, 0], or to 0 when the
+	 * content is shorter than the view. Hitting either end also stops any fling. Example:
+	 * contentHeight 2000 and viewHeight 800 give a range of -1200 to 0.
 	 */
 	void setScrollOffset(float offset)
 	{
@@ -156,7 +156,7 @@ public class ScrollTextView extends View implements View.OnTouchListener{
 		else if (offset < -contentHeight + viewHeight) 
 		{
 			handler.removeCallbacks(flingRunnable);
-			scrollOffset = -contentHeight + viewHeight;
+			scrollOffset = Math.min(0, -contentHeight + viewHeight);
 		}				
 	}
 	
@@ -340,12 +340,12 @@ public class ScrollTextView extends View implements View.OnTouchListener{
 		if(title != null){
 			if(title.length() > 0 )
 			{
-				textPaint.getTextBounds(title, 0, title.length()-1, titleRec);
+				textPaint.getTextBounds(title, 0, title.length(), titleRec);
 				
 				// band behind the title
 				Paint titleBackgroundPaint = new Paint();
 				titleBackgroundPaint.setColor(Color.argb(100, 0, 0, 0));				
-				canvas.drawRect(0, 0, (float)titleRec.height(), (float)viewWidth, titleBackgroundPaint);
+				canvas.drawRect(0, 0, (float)viewWidth, (float)titleRec.height(), titleBackgroundPaint);
 				
 				// draw title
 				canvas.drawText(title, viewWidth/2+titleRec.width()/2, titleRec.height()/2 , textPaint);		
@@ -528,8 +528,8 @@ public class ScrollTextView extends View implements View.OnTouchListener{
 	/**
 	 * Scans from the last non-newline char toward index 0, measuring words with
 	 * MainForm.charWidths indexed by char code. Every char code must lie inside that array.
-	 * lineStarts is rebuilt and empty text leaves it empty. 32 in charWidths[32] is the code of '
-	 * '.
+	 * lineStarts is rebuilt; empty text, or text of line breaks alone, leaves it empty. 32 in
+	 * charWidths[32] is the code of ' '.
 	 */
 	public void wrapLines(String text, float wrapWidth, Paint paint, boolean coord) {
         float linelength = 0;
@@ -540,6 +540,7 @@ public class ScrollTextView extends View implements View.OnTouchListener{
         if(text.length() > 0)
         {   
         	for(end = text.length() - 1; (end >=0) && (text.charAt(end) == '\n'); end--);
+        	if(end < 0) return;
 
             lineStarts.add(end);
 

@@ -408,10 +408,10 @@ public class ScrollTextView2 extends View implements
         Rect rect = new Rect();
         if (header != null && header.length() > 0)
         {
-            textPaint.getTextBounds(header, 0, header.length() - 1, rect);
+            textPaint.getTextBounds(header, 0, header.length(), rect);
             Paint paint = new Paint();
             paint.setColor(Color.argb(100, 0, 0, 0));
-            canvas_in.drawRect(0.0f, 0.0f, rect.height(), viewWidth, paint);
+            canvas_in.drawRect(0.0f, 0.0f, viewWidth, rect.height(), paint);
             canvas_in.drawText(header, (viewWidth / 2) + (int)(rect.width() / 2), rect.height() / 2, textPaint);
         }
         // Text starts one line down, shifted by the header height (0 without a header) and by
@@ -504,11 +504,11 @@ public class ScrollTextView2 extends View implements
         StringBuilder sb = new StringBuilder(text);
         Boolean enabled = false;
 
-        // Starts at size - 2 because the last entry is the -1 sentinel, which charAt cannot take.
-        // Stops at 1 because each step also reads entry i - 1.
-        for (int i = lineBreaks.size() - 2; i > 0; i--) {
+        // Starts at size - 1, the line that ends at the -1 sentinel; charAt cannot take -1, so that
+        // line is read from index 0. Stops at 1 because each step also reads entry i - 1.
+        for (int i = lineBreaks.size() - 1; i > 0; i--) {
             enabled = (Boolean) lineIsWide.get(i);
-            end = (int)lineBreaks.get(i) ;
+            end = Math.max(0, (int)lineBreaks.get(i)) ;
 
             while(end <= (int)lineBreaks.get(i - 1)  ) {
 
@@ -534,7 +534,7 @@ public class ScrollTextView2 extends View implements
                     width -= MainForm.charWidths[' '];
                 }
             }
-            if(sb.charAt(  (int)lineBreaks.get(i)   ) == ' ') {
+            if(sb.charAt(  Math.max(0, (int)lineBreaks.get(i))   ) == ' ') {
                 if (enabled) {
                     width -= MainForm.wideCharWidths[' '];
                 } else {
@@ -554,7 +554,8 @@ public class ScrollTextView2 extends View implements
      * gets descending indices: line k draws from lineBreaks[k] down to just above lineBreaks[k +
      * 1]. lineIsWide gets one flag per break. Since the scan runs backward, a joinerChar turns on
      * wide widths for the characters before it and '#' turns them off, so in forward order a wide
-     * span reads '#' … joinerChar. An empty string leaves both lists empty.
+     * span reads '#' … joinerChar. An empty string, or one of line breaks alone, leaves both lists
+     * empty.
      */
     public void wrapLines(String one_line, float width, Paint paint2, boolean isPersian) {
         boolean isWideFlag, isSpaceFlag;
@@ -569,6 +570,9 @@ public class ScrollTextView2 extends View implements
             // Trailing newlines are left out of every line.
             while (trimend >= 0 && one_line.charAt(trimend) == '\n') {
                 trimend--;
+            }
+            if (trimend < 0) {
+                return;
             }
             lineBreaks.add(trimend);
             lineIsWide.add(false);
@@ -623,7 +627,11 @@ public class ScrollTextView2 extends View implements
                         lineIsWide.add(isWideFlag);
                     }
                     // The line ends at the newline itself, which drawLines skips. If the word
-                    // before it overflowed, a wrap was added first.
+                    // before it overflowed, a wrap was added first. A newline at index 0 needs no
+                    // break: the -1 sentinel that relayout adds ends that line.
+                    if (end == 0) {
+                        return;
+                    }
                     lineBreaks.add(end - 1);
                     lineIsWide.add(isWideFlag);
 

@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutHelpTest {
@@ -60,5 +62,14 @@ public class AboutHelpTest {
 		assertTrue(bar.overflow > 0);
 		idle(3300);
 		assertTrue(bar.scrollPos > 0);
+	}
+
+	@Test
+	@Config(qualifiers = "w240dp-h320dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // measured text widths
+	public void theScreensOwnTitleScrollsWhenWiderThanTheBarOfANarrowScreen() {
+		About about = Robolectric.buildActivity(About.class).setup().get();
+		idle(3300);
+		assertTrue(about.header.scrollPos > 0);
 	}
 }

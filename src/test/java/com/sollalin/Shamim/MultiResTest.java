@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
@@ -237,6 +238,44 @@ public class MultiResTest {
 		Tafsir t = Robolectric.buildActivity(Tafsir.class, intent).setup().get();
 		idle(200);
 		return t;
+	}
+
+	/** Tafsir 1's entry for ayah 1 holds this text; the screen opened on it as the reader opens it. */
+	Tafsir tafsirOfFirstAyah(String text) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(MainForm.tafsirPath1, null, 0);
+		db.execSQL("UPDATE [Data] SET Text = ? WHERE ID = 1", new Object[] { text });
+		db.close();
+		Tafsir t = Robolectric.buildActivity(Tafsir.class, new Intent().putExtra("ayeh", 1).putExtra("mode", 1)).setup().get();
+		idle(200);
+		return t;
+	}
+
+	@Test
+	public void aTafsirEntryOfLineBreaksAloneOpens() {
+		Tafsir t = tafsirOfFirstAyah("\n\n");
+		assertEquals("\n\n", t.tafsirView.sourceText);
+	}
+
+	@Test
+	public void aFlingOnALongTafsirLeavesTheShortNextPartAtTheTop() {
+		Tafsir t = tafsirOfFirstAyah(new String(new char[40]).replace("\0", "\u017b\u0178\u0172\n"));
+		ScrollTextView v = t.tafsirView;
+		long time = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2, y = v.getHeight() - 10;
+		v.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, x, y - 100, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(time, time + 40, MotionEvent.ACTION_UP, x, y - 200, 0));
+		assertTrue(v.scrollOffset < 0);
+		// while the text still moves, a tap on the title's left half shows the next part
+		touch(t.titleView, 5, 5, MotionEvent.ACTION_DOWN);
+		idle(20);
+		assertEquals("\u017b\u0178\u0172 2", v.sourceText);
+		// the part stays at the top while the fling runs out
+		for (int frame = 0; frame < 10; frame++) {
+			idle(30);
+			assertEquals(0, v.scrollOffset, 0);
+		}
 	}
 
 	@Test

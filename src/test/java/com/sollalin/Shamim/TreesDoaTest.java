@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
@@ -18,6 +20,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Environment;
 import android.os.Looper;
@@ -83,6 +86,32 @@ public class TreesDoaTest {
 		back(t);
 		back(t);
 		assertArrayEquals(root, t.chapterList.items);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // measured glyph widths
+	public void everyLineOfAPassageIsDrawnInsideTheView() throws Exception {
+		SampleData.install(Environment.getExternalStorageDirectory());
+		MainForm.storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+		MainForm.createUserDatabase(RuntimeEnvironment.getApplication());
+		MainForm.measureGlyphs(RuntimeEnvironment.getApplication().getAssets()); // as MainForm's start does
+		TreesDoa t = Robolectric.buildActivity(TreesDoa.class, new Intent().putExtra("table", 7)).setup().get();
+		t.chapterList.tapListener.onItemTap(3);
+		t.chapterList.tapListener.onItemTap(3);
+		clickRow(t.menuDialog, 0);
+		final ScrollTextView2 v = t.passageView;
+		// each glyph's span, right-aligned at x
+		final List<float[]> spans = new ArrayList<float[]>();
+		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				spans.add(new float[] { x - paint.measureText(text), x });
+			}
+		});
+		// the letters of "First line", "Second line " and "Third line"
+		assertEquals(32, spans.size());
+		for (float[] span : spans)
+			assertTrue(span[0] >= 0 && span[1] <= v.getWidth());
 	}
 
 	static void touch(View v, float x, float y, float toY) {
