@@ -1,2 +1,3 @@
 CREATE TABLE Estekhareh (ID INTEGER PRIMARY KEY, Title TEXT, Text TEXT, Ayeh TEXT, Tarjomeh TEXT, AyatNumbers TEXT, Soureh INTEGER);
 INSERT INTO Estekhareh (ID, Title, Text, Ayeh, Tarjomeh, AyatNumbers, Soureh) WITH RECURSIVE n(i) AS (SELECT 0 UNION ALL SELECT i + 1 FROM n WHERE i < 302) SELECT i, 'Title ' || i, 'Text ' || i, 'Ayeh ' || i, 'Tarjomeh ' || i, CASE i % 2 WHEN 0 THEN (i % 6 + 1) || ' ' || (i % 6 + 2) ELSE (i % 4 / 2 + 8) || ' ' || (i % 4 / 2 + 9) END, i % 2 + 1 FROM n;
+UPDATE Estekhareh SET Text = char(127) || replace(hex(zeroblob(12)), '00', 'p' || char(10)) || char(127) WHERE ID = 300;

@@ -169,6 +169,8 @@ public class ScrollableTextView extends View implements View.OnTouchListener {
 	@Override
 	public void onDraw(Canvas canvas) {
 		canvas.drawColor(backgroundColor);
+		highlighting = false;
+		textPaint.setColor(textColor);
 		((Estekhareh) context).drawFrame(canvas, viewWidth, viewHeight,
 				textPaint, true);
 		// The text and the scrollbar are both clipped to the inner frame margin.
@@ -176,10 +178,10 @@ public class ScrollableTextView extends View implements View.OnTouchListener {
 		Rect bound = new Rect();
 		if (title != null && title.length() > 0) {
 			
-			textPaint.getTextBounds(title, 0,title.length()-1, bound);
+			textPaint.getTextBounds(title, 0,title.length(), bound);
 			Paint p = new Paint();
 			p.setColor(Color.argb(100, 0, 0, 0));
-			canvas.drawRect(0, 0, bound.height() , viewWidth, p);
+			canvas.drawRect(0, 0, viewWidth, bound.height(), p);
 			canvas.drawText(title, (viewWidth / 2) + (bound.width() / 2), bound.height() / 2,
 					textPaint);
 		}
@@ -215,7 +217,7 @@ public class ScrollableTextView extends View implements View.OnTouchListener {
 
 	void setText(String txt) {
 		// Empty or null input leaves the current text and layout as they are.
-		if (txt != "" && txt != null) {
+		if (txt != null && txt.length() > 0) {
 			text = txt;
 			Log.d("ESTE", screenWidth + "," + margin + "," + gap);
 			// Wraps to the screen width, not the view width, minus both margins and the gap.
@@ -246,6 +248,8 @@ public class ScrollableTextView extends View implements View.OnTouchListener {
 					break;
 			// Trailing newlines are skipped, so the first stop is the last other character.
 			lineBreaks.add(i);
+			if (i < 0)
+				return;
 			float totalWidth = 0;
 			while (true) {
 				float wordWidth = 0;
@@ -311,7 +315,7 @@ public class ScrollableTextView extends View implements View.OnTouchListener {
 			if ((Integer) lineBreaks.get(i) + 1 < work.length()
 					&& work.charAt((Integer) lineBreaks.get(i) + 1) == '\n')
 				continue;
-			int j = (Integer) lineBreaks.get(i);
+			int j = (Integer) lineBreaks.get(i) + 1;
 			float length = 0;
 			for (; j <= (Integer) lineBreaks.get((i - 1)); j++)
 				length += MainForm.charWidths[work.charAt(j)];
@@ -373,6 +377,10 @@ public class ScrollableTextView extends View implements View.OnTouchListener {
 				// skip lines above the visible area
 				if (top < -lineScale * textPaint.getTextSize()) {
 					top = lineScale * textPaint.getTextSize() + top;
+					// markers of skipped lines still switch highlighting
+					for (int k = (Integer) lineBreaks.get(i); k > (Integer) lineBreaks.get(i + 1); k--)
+						if (text.charAt(k) == toggleMarker)
+							highlighting = !highlighting;
 					continue;
 				}
 
@@ -487,7 +495,7 @@ public class ScrollableTextView extends View implements View.OnTouchListener {
 					break;
 			}
 		} catch (Exception e) {
-			Log.d("err", e.getMessage());
+			Log.d("err", "" + e.getMessage());
 		}
 	}
 

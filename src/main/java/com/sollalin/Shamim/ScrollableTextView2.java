@@ -146,15 +146,17 @@ public class ScrollableTextView2 extends View implements View.OnTouchListener
 		 * Draws content on canvas according to scrollOffset
 		 */
 		canvas.drawColor(backgroundColor);
+		highlighting = false;
+		textPaint.setColor(defaultColor);
 
 		Rect bounds = new Rect();
 		if (title != null && title.length() > 0) {
-			textPaint.getTextBounds(title, 0, title.length() - 1, bounds);
+			textPaint.getTextBounds(title, 0, title.length(), bounds);
 
 			/* Title area */
 			Paint p = new Paint();
 			p.setColor(Color.argb(100,0, 0, 0));
-			canvas.drawRect(0,0, bounds.height(), viewWidth, p);
+			canvas.drawRect(0,0, viewWidth, bounds.height(), p);
 			canvas.drawText(title, (viewWidth/2) + (bounds.width()/2), bounds.height()/2, textPaint);    
 		}
 
@@ -175,7 +177,7 @@ public class ScrollableTextView2 extends View implements View.OnTouchListener
 	 *
 	 *************************************************/
 	void setContent(String content) {
-		if (content!="" && content!=null)  
+		if (content!=null && content.length()>0)  
 		{
 
 			this.content = shapeKeys == ""?content:insertMarkers(content, shapeKeys.toCharArray());
@@ -244,6 +246,8 @@ public class ScrollableTextView2 extends View implements View.OnTouchListener
 					continue;
 				}
 			}//end while
+		if (pos != -1)
+			result.deleteCharAt(pos);   //Partial match left open at the end of the text
 
 		a = result.toString();
 
@@ -335,7 +339,7 @@ checkChar:
 
 				/* Add filler characters to line so that its length is increased (= justified) */
 
-				for (i = (int)lineBreaks.get(j); i <= (int)lineBreaks.get(j - 1); ++i) {  //j is by at least 1 smaller than j-1
+				for (i = (int)lineBreaks.get(j) + 1; i <= (int)lineBreaks.get(j - 1); ++i) {  //The line runs from just after entry j up to entry j-1
 					currentWidth += (float)(MainForm.charWidths[currentLine.charAt(i)]);
 				}
 				wordWidth = MainForm.charWidths[483];  //Width of the filler character
@@ -407,6 +411,9 @@ checkChar:
 		for (i = 0; i < lineBreaks.size()-1; ++i) {    //Each line ends at the next element of lineBreaks
 			if (top < -lineSpacingFactor*p.getTextSize()) {  //Do not draw lines above the screen
 				top += lineSpacingFactor*p.getTextSize();
+				for (int j = (int)lineBreaks.get(i); j > (int)lineBreaks.get(i+1); --j)  //Their markers still switch highlighting
+					if (s.charAt(j) == markerChar)
+						highlighting = !highlighting;
 				continue;
 			}
 
@@ -499,7 +506,7 @@ checkChar:
 				break;
 		}//end for
 		} catch (Exception e) {
-			Log.d("err", e.getMessage());
+			Log.d("err", "" + e.getMessage());
 		}
 	}//end drawLines
 

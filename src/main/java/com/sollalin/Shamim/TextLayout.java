@@ -96,6 +96,7 @@ public class TextLayout {
 
 		width = viewWidth;
 		height = viewHeight;
+		this.viewHeight = viewHeight;
 
 		// Integer division: a width of 720 gives sideMargin 14 and gapWidth 24, so lines wrap at
 		// 682.
@@ -107,6 +108,7 @@ public class TextLayout {
 		long startTime = System.currentTimeMillis();
 
 		highlighting = false;
+		textPaint.setColor(textColor);
 		if (text != null) {
 			// Left-to-right text starts at sideMargin; right-to-left text starts at width -
 			// sideMargin.
@@ -123,7 +125,7 @@ public class TextLayout {
 
 	void setText(String s) {
 		// Null or empty input keeps the previous text and layout.
-		if (s == "" || s == null)
+		if (s == null || s.length() == 0)
 			return;
 		if (highlightWords != "")
 			text = insertHighlightMarkers(s, highlightWords.toCharArray());
@@ -220,6 +222,8 @@ public class TextLayout {
 			i--;
 		// End-of-Para symbol
 		lineStarts.add(i);
+		if (i < 0)
+			return;
 
 		float lineWidth = 0;
 
@@ -294,7 +298,7 @@ public class TextLayout {
 			int end = (Integer) lineStarts.get(i - 1);
 
 			float lineWidth = 0;
-			for (int j = start; j <= end; j++)
+			for (int j = start + 1; j <= end; j++)
 				lineWidth += MainForm.charWidths[temp.charAt(j)];
 
 			float fillerWidth = MainForm.charWidths[483];
@@ -367,6 +371,10 @@ public class TextLayout {
 					// Lines above the visible area are skipped
 					if (offsetY < (-1) * lineSpacingFactor * paint.getTextSize()) {
 						offsetY += lineSpacingFactor * paint.getTextSize();
+						// Their markers still switch highlighting
+						for (j = (Integer) lineStarts.get(i); j > (Integer) lineStarts.get(i + 1); j--)
+							if (text.charAt(j) == highlightMarker)
+								highlighting = !highlighting;
 						break;
 					}
 
@@ -512,7 +520,7 @@ public class TextLayout {
 			}
 		} catch (Exception ex) {
 			// Errors are only logged, and the rest of the frame is not drawn.
-			Log.d("err", ex.getMessage());
+			Log.d("err", "" + ex.getMessage());
 		}
 	}
 
@@ -542,7 +550,7 @@ public class TextLayout {
 			// Alignment is set back to RIGHT because drawLines uses the same paint.
 			paint.setTextAlign(Paint.Align.RIGHT);
 		} catch (Exception ex) {
-			Log.d("err", ex.getMessage());
+			Log.d("err", "" + ex.getMessage());
 		}
 
 	}

@@ -11,6 +11,8 @@ import java.util.Random;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -65,5 +67,59 @@ public class EstekharehTest {
 		MultiRes m = Robolectric.buildActivity(MultiRes.class, reader).setup().get();
 		assertEquals(2, m.suraNumber);
 		assertEquals(2, m.firstAyah + m.currentAyah);
+	}
+
+	/** Draws v and returns {highlighted glyphs, "p" glyphs drawn}. */
+	static int[] highlights(View v) {
+		final int[] counts = new int[2];
+		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawRect(float l, float t, float r, float b, Paint paint) {
+				if (paint.getColor() == Color.YELLOW)
+					counts[0]++;
+			}
+
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				if (text.equals("p"))
+					counts[1]++;
+			}
+		});
+		return counts;
+	}
+
+	@Test
+	public void aMarkedPassageStaysHighlightedOnRedrawAndWhenItsFirstLineScrollsAway() throws Exception {
+		SampleData.install(Environment.getExternalStorageDirectory());
+		MainForm.storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+		Estekhareh e = Robolectric.buildActivity(Estekhareh.class).setup().get();
+		// ID 300: its Text is twelve lines "p" between two markers, the first on the top line
+		e.random = new Random() {
+			public int nextInt(int bound) {
+				return bound - 3;
+			}
+		};
+		for (int i = 0; i < 3; i++)
+			tap(e.animationView);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 100 && e.resultView.getParent() == null; i++)
+			e.animationView.draw(canvas);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int frame = 0; frame < 2; frame++) {
+			int[] counts = highlights(e.resultView);
+			assertTrue(counts[1] > 0);
+			assertEquals(counts[1], counts[0]);
+		}
+		// drag the text up by two lines, so the top line with the first marker leaves the view
+		long t = SystemClock.uptimeMillis();
+		e.resultView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+		e.resultView.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 140, 0));
+		// the finger rests before it lifts, so nothing flings
+		e.resultView.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 100, 140, 0));
+		e.resultView.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, 100, 140, 0));
+		assertEquals(-160, e.resultView.scrollOffset, 0);
+		int[] counts = highlights(e.resultView);
+		assertTrue(counts[1] > 0);
+		assertEquals(counts[1], counts[0]);
 	}
 }
