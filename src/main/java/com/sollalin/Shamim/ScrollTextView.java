@@ -958,7 +958,7 @@ public void drawLines(String text, Canvas g, Paint paint, float xe, float y) {
 	        catch(Exception ex)
 	        {
 	        	// Any failure is logged and the rest of this frame is skipped.
-	        	Log.d("err",ex.getMessage());
+	        	Log.d("err",String.valueOf(ex.getMessage()));
 	        }	        
 	    }
 

@@ -834,7 +834,7 @@ public class ScrollTextView2 extends View implements
             }
 
         } catch (Exception exception) {
-            Log.d("err", exception.getMessage());
+            Log.d("err", String.valueOf(exception.getMessage()));
 
         }
 

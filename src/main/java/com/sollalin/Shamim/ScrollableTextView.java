@@ -495,7 +495,7 @@ public class ScrollableTextView extends View implements View.OnTouchListener {
 					break;
 			}
 		} catch (Exception e) {
-			Log.d("err", "" + e.getMessage());
+			Log.d("err", String.valueOf(e.getMessage()));
 		}
 	}
 

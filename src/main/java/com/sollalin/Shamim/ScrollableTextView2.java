@@ -506,7 +506,7 @@ checkChar:
 				break;
 		}//end for
 		} catch (Exception e) {
-			Log.d("err", "" + e.getMessage());
+			Log.d("err", String.valueOf(e.getMessage()));
 		}
 	}//end drawLines
 

@@ -520,7 +520,7 @@ public class TextLayout {
 			}
 		} catch (Exception ex) {
 			// Errors are only logged, and the rest of the frame is not drawn.
-			Log.d("err", "" + ex.getMessage());
+			Log.d("err", String.valueOf(ex.getMessage()));
 		}
 	}
 
@@ -550,7 +550,7 @@ public class TextLayout {
 			// Alignment is set back to RIGHT because drawLines uses the same paint.
 			paint.setTextAlign(Paint.Align.RIGHT);
 		} catch (Exception ex) {
-			Log.d("err", "" + ex.getMessage());
+			Log.d("err", String.valueOf(ex.getMessage()));
 		}
 
 	}
