@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import android.app.ListActivity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -83,16 +84,21 @@ public class DownloadTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	ListViewActivity openCatalogue(String url) {
-		ActivityController<ListViewActivity> controller = Robolectric.buildActivity(ListViewActivity.class);
-		final ListViewActivity activity = controller.get();
-		activity.url = url;
-		controller.setup();
+	/** Waits until the screen has loaded its list, or closed. */
+	static void waitForList(final ListActivity activity) {
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
 				return activity.isFinishing() || activity.getListAdapter() != null;
 			}
 		});
+	}
+
+	ListViewActivity openCatalogue(String url) {
+		ActivityController<ListViewActivity> controller = Robolectric.buildActivity(ListViewActivity.class);
+		ListViewActivity activity = controller.get();
+		activity.url = url;
+		controller.setup();
+		waitForList(activity);
 		return activity;
 	}
 
@@ -200,14 +206,10 @@ public class DownloadTest {
 
 	DataDelete openDelete() {
 		ActivityController<DataDelete> controller = Robolectric.buildActivity(DataDelete.class);
-		final DataDelete activity = controller.get();
+		DataDelete activity = controller.get();
 		activity.downloadUrl = server.url() + "1.zip";
 		controller.setup();
-		waitFor(new BooleanSupplier() {
-			public boolean getAsBoolean() {
-				return activity.isFinishing() || activity.getListAdapter() != null;
-			}
-		});
+		waitForList(activity);
 		return activity;
 	}
 

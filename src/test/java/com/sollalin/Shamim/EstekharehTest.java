@@ -35,19 +35,25 @@ public class EstekharehTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
-	@Test
-	public void drawPlaysTheFramesShowsTheEntryAndOpensTheReaderAtItsAyah() throws Exception {
+	/** Opens the screen on the sample data and taps through to the draw, which picks entry id. */
+	static Estekhareh drawn(final int id) throws Exception {
 		SampleData.install(Environment.getExternalStorageDirectory());
 		MainForm.storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 		Estekhareh e = Robolectric.buildActivity(Estekhareh.class).setup().get();
-		// ID 299: Soureh 2, AyatNumbers "9 10" (global ayahs: sura 2's second and third)
 		e.random = new Random() {
 			public int nextInt(int bound) {
-				return bound - 4;
+				return id;
 			}
 		};
 		for (int i = 0; i < 3; i++)
 			tap(e.animationView);
+		return e;
+	}
+
+	@Test
+	public void drawPlaysTheFramesShowsTheEntryAndOpensTheReaderAtItsAyah() throws Exception {
+		// ID 299: Soureh 2, AyatNumbers "9 10" (global ayahs: sura 2's second and third)
+		Estekhareh e = drawn(299);
 		assertEquals(3, e.animationView.colorIndex);
 		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
 		e.animationView.draw(canvas);
@@ -107,17 +113,8 @@ public class EstekharehTest {
 
 	@Test
 	public void aMarkedPassageStaysHighlightedOnRedrawAndWhenItsFirstLineScrollsAway() throws Exception {
-		SampleData.install(Environment.getExternalStorageDirectory());
-		MainForm.storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-		Estekhareh e = Robolectric.buildActivity(Estekhareh.class).setup().get();
 		// ID 300: its Text is twelve lines "p" between two markers, the first on the top line
-		e.random = new Random() {
-			public int nextInt(int bound) {
-				return bound - 3;
-			}
-		};
-		for (int i = 0; i < 3; i++)
-			tap(e.animationView);
+		Estekhareh e = drawn(300);
 		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
 		for (int i = 0; i < 100 && e.resultView.getParent() == null; i++)
 			e.animationView.draw(canvas);
