@@ -24,7 +24,6 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import org.rss.reader.Feed;
-import org.rss.reader.FeedItem;
 import org.rss.reader.FeedReader;
 import org.rss.reader.FeedReaderException;
 
@@ -42,7 +41,7 @@ public class Alarm extends BroadcastReceiver {
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onReceive(Context context, Intent inte) {
+	public void onReceive(Context context, Intent intent) {
 		this.context = context;
 
 		// Permitting everything on this thread lets the database work in loadAlarms run from
@@ -85,8 +84,8 @@ public class Alarm extends BroadcastReceiver {
 
 		// Notification id 0 makes a newer news notice replace the previous one. AlarmActivity uses
 		// id 1, so the two never replace each other.
-		int SERVER_DATA_RECEIVED = 0;
-		notificationManager.notify(SERVER_DATA_RECEIVED, notification);
+		int newsNotificationId = 0;
+		notificationManager.notify(newsNotificationId, notification);
 	}
 
 	public void scheduleRecheck(Context con) {
@@ -170,7 +169,7 @@ public class Alarm extends BroadcastReceiver {
 					}
 					// Only the first item is compared, so the feed must list the newest item first
 					// and hold at least one item.
-					if (((FeedItem) feed.getItems().get(0)).getPubDate().after(d))
+					if (feed.getItems().get(0).getPubDate().after(d))
 						showNewsNotification(context);
 
 				}
@@ -182,14 +181,13 @@ public class Alarm extends BroadcastReceiver {
 	}
 
 	/**
-	 * Reads the app's default shared preferences; d is returned when id is absent.
+	 * Reads the app's default shared preferences; defaultValue is returned when key is absent.
 	 */
-	public String getPreference(String id, String d) {
+	public String getPreference(String key, String defaultValue) {
 		SharedPreferences p = PreferenceManager
 				.getDefaultSharedPreferences(context
 						.getApplicationContext());
-		String res = p.getString(id, d);
-		return res;
+		return p.getString(key, defaultValue);
 	}
 
 	void loadAlarms(Context con) {
