@@ -68,8 +68,8 @@ public class AlarmActivity extends Activity {
 		 mainView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		 // The wallpaper is only decoration; any failure leaves the default background.
 		 try{
-			Drawable a = WallpaperManager.getInstance(this).getDrawable();
-		 	mainView.setBackgroundDrawable(a);
+			Drawable wallpaper = WallpaperManager.getInstance(this).getDrawable();
+		 	mainView.setBackgroundDrawable(wallpaper);
 		 } catch (Exception e) {}
 		 // A missing extra leaves title null. The concatenation below shows it as the text "null"
 		 // rather than failing.
@@ -145,8 +145,8 @@ public class AlarmActivity extends Activity {
 
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-		int SERVER_DATA_RECEIVED = 1;
-		notificationManager.notify(SERVER_DATA_RECEIVED, notification);
+		int reminderNotificationId = 1;
+		notificationManager.notify(reminderNotificationId, notification);
 	}
 
 	void startAlarmSound(){
@@ -198,7 +198,7 @@ public class AlarmActivity extends Activity {
 				 | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 	}
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back stops the sound, closes the alarm and opens the home screen instead of returning to
 		// whatever was underneath.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
@@ -206,7 +206,7 @@ public class AlarmActivity extends Activity {
 			AlarmActivity.this.finish();
 			goHome();
 		}
-		return super.onKeyDown(keyCode, msg);
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	protected void onResume() {
