@@ -17,6 +17,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -91,14 +92,14 @@ public class TreesDoa extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Must run before setContentView. 1 is Window.FEATURE_NO_TITLE.
-        requestWindowFeature(1);
+        // Must run before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.appContext = this;
         MainForm.setupWindow(this.getWindow());
 
         if (MainForm.fullScreen) {
-            // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both value and mask.
-            getWindow().setFlags(1024, 1024);
+            // FLAG_FULLSCREEN is passed as both value and mask.
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
         if (MainForm.keepScreenOn) {
@@ -164,21 +165,21 @@ public class TreesDoa extends Activity {
 
     /**
      * Lists rows whose ParentID equals the given id, filling chapterList.items and rowIds at the
-     * same indices. group is pasted inside the WHERE parentheses, so it must begin with an
+     * same indices. condition is pasted inside the WHERE parentheses, so it must begin with an
      * operator such as " AND". Afterwards the field parentId holds the parent of the shown level,
      * or -1 when the id has no row, as for a root with no own record.
      */
-    void loadChildren(int parentId, String table, String group) {
+    void loadChildren(int parentId, String table, String condition) {
         currentId = parentId;
         listAdapter.clear();
         Cursor cursor = null;
         SQLiteDatabase database = SQLiteDatabase.openDatabase(new File(this.getExternalFilesDir(null).getAbsoluteFile(), MainForm.databaseName).getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
         // Reference comparison: only the interned literal takes this branch. Any other empty
         // string runs the else query with nothing appended, which is the same SQL.
-        if (group == "") {
+        if (condition == "") {
             cursor = database.rawQuery("SELECT ID, Title FROM " + table + " WHERE (ParentID =" + parentId + ")", null);
         } else {
-            cursor = database.rawQuery("SELECT ID, Title FROM " + table + " WHERE (ParentID =" + parentId + group + ")", null);
+            cursor = database.rawQuery("SELECT ID, Title FROM " + table + " WHERE (ParentID =" + parentId + condition + ")", null);
         }
 
         String line = "";
@@ -219,12 +220,12 @@ public class TreesDoa extends Activity {
      * Reads Text and Title of the row with this ID. The loop runs at most once. When no row
      * matches, currentText and currentTitle keep their previous values.
      */
-    void loadText(int parentId, String table) {
+    void loadText(int id, String table) {
         SQLiteDatabase database = SQLiteDatabase.openDatabase(new File(this.getExternalFilesDir(null).getAbsoluteFile(), MainForm.databaseName).getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-        Cursor cursor = database.rawQuery("SELECT ID, Text, Title FROM " + table + " WHERE (ID =" + parentId + ")", null);
-        Log.d("WORD", "" + parentId);
-        Log.d("WORD", "" + parentId);
-        Log.d("WORD", "" + parentId);
+        Cursor cursor = database.rawQuery("SELECT ID, Text, Title FROM " + table + " WHERE (ID =" + id + ")", null);
+        Log.d("WORD", "" + id);
+        Log.d("WORD", "" + id);
+        Log.d("WORD", "" + id);
         while (cursor.moveToFirst()) {
             currentText = cursor.getString(1);
             currentTitle = cursor.getString(2);
@@ -312,9 +313,9 @@ public class TreesDoa extends Activity {
                     // items that exist. Each descent must have pushed one Integer, or pop throws
                     // EmptyStackException or ClassCastException.
                     loadChildren(parentId, currentTable, "");
-                    int savedId = (Integer) history.pop();
-                    chapterList.scrollToItem(savedId);
-                    Log.d("pop", savedId + "");
+                    int savedIndex = (Integer) history.pop();
+                    chapterList.scrollToItem(savedIndex);
+                    Log.d("pop", savedIndex + "");
 
                     return true;
                 }
