@@ -202,9 +202,9 @@ public class Trees2 extends Activity {
 	  			{
 	  				// go one level up and restore the previous scroll position
 	  				loadChildren(parentId,currentTable,"");
-		  				int t= (Integer)history.pop();
-		  				treeView.scrollToItem(t);
-		  				Log.d("pop",""+t);
+		  				int savedIndex= (Integer)history.pop();
+		  				treeView.scrollToItem(savedIndex);
+		  				Log.d("pop",""+savedIndex);
 	  				return true;
 	  			}
 	  	      }
