@@ -115,25 +115,25 @@ public class Estekhareh extends Activity {
         try {
 
             // nextInt(303) yields 0 to 302 inclusive.
-            long sid=random.nextInt(303);
-            File db = new File(MainForm.storagePath + "/Shamim/Estekhareh.mdb");
-            theDb = SQLiteDatabase.openDatabase(db.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+            long entryId=random.nextInt(303);
+            File dbFile = new File(MainForm.storagePath + "/Shamim/Estekhareh.mdb");
+            theDb = SQLiteDatabase.openDatabase(dbFile.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 
             // An ID with no row makes the getString calls below throw; the catch then closes the
             // cursor and database, tells the user, and leaves resultText, selectedPage and
             // selectedAyeh as they were.
-            query=theDb.rawQuery("select [Title],[Text],[Ayeh],[Tarjomeh],[AyatNumbers],[Soureh] from [Estekhareh] where [ID]="+sid, null);
+            query=theDb.rawQuery("select [Title],[Text],[Ayeh],[Tarjomeh],[AyatNumbers],[Soureh] from [Estekhareh] where [ID]="+entryId, null);
             query.moveToFirst();
             Log.d("Title",query.getString(0));
             // Columns are placed in the order Tarjomeh (3), Title (0), Ayeh (2), Text (1), with
             // fixed labels between them.
             resultText = " \n \n "+query.getString(3)+"x\u01d2\u01bb\u0101\u0132\u00f1 \n)"+query.getString(0)+"("+query.getString(2)+" x\u01c0\u00dc\u0132\u0191 \u00f0\u00da\u01d9\u00dc \n"+query.getString(1)+"x\u01d0\u0130\u00da\u011b\u00f3\u0149\u00d8 \u011a\u0149\u00da\u00e9";
-            String gotomark=query.getString(4);
+            String ayatNumbers=query.getString(4);
             // The first space-separated token of AyatNumbers is treated as a 1-based page and
             // stored 0-based: "12 13" gives selectedPage 11. A non-numeric token throws
             // NumberFormatException into the catch below.
-            if ((gotomark!=null)&&(!gotomark.trim().isEmpty())) {
-                this.resultView.selectedPage = Integer.parseInt(gotomark.split(" ")[0]) - 1;
+            if ((ayatNumbers!=null)&&(!ayatNumbers.trim().isEmpty())) {
+                this.resultView.selectedPage = Integer.parseInt(ayatNumbers.split(" ")[0]) - 1;
             }
             this.resultView.selectedAyeh=query.getInt(5);
             query.close();
@@ -166,28 +166,24 @@ public class Estekhareh extends Activity {
             canvas.drawBitmap(frameBottomLeft, frameOffset, -frameOffset - frameBottomLeft.getHeight() + height, paint);
             canvas.drawBitmap(frameTopRight, -frameOffset + canvas.getWidth() - frameTopRight.getWidth(), frameOffset, paint);
             canvas.drawBitmap(frameBottomRight, -frameOffset - frameBottomRight.getWidth() + canvas.getWidth(), -frameOffset - frameTopLeft.getHeight() + height, paint);
-            Bitmap tPat = framePatTop;
             // Each edge bitmap is stretched whole into its rectangle, not tiled. The top strip
             // spans from the right of the top-left corner to the left of the top-right corner and
             // is as tall as the top-left corner.
             Rect srcRect = new Rect(0, 0, framePatTop.getWidth(), framePatTop.getHeight());
             Rect dstRect = new Rect(frameOffset + frameTopLeft.getWidth(), frameOffset, -frameOffset - frameTopRight.getWidth() + canvas.getWidth(), frameOffset + frameTopLeft.getHeight());
-            canvas.drawBitmap(tPat, srcRect, dstRect, paint);
-            tPat = framePatBottom;
+            canvas.drawBitmap(framePatTop, srcRect, dstRect, paint);
             srcRect = new Rect(0, 0, framePatBottom.getWidth(), framePatBottom.getHeight());
             dstRect = new Rect(frameOffset + frameTopLeft.getWidth(), -frameOffset - frameTopLeft.getHeight() + height, -frameOffset - frameTopRight.getWidth() + canvas.getWidth(), -frameOffset + height);
-            canvas.drawBitmap(tPat, srcRect, dstRect, paint);
-            tPat = framePatLeft;
+            canvas.drawBitmap(framePatBottom, srcRect, dstRect, paint);
             srcRect = new Rect(0, 0, framePatLeft.getWidth(), framePatLeft.getHeight());
             // The side strips run between the bottom of the top corner and the top of the bottom
             // corner, measured by frameTopLeft's height at both ends, and are as wide as their own
             // bitmap.
             dstRect = new Rect(frameOffset, frameOffset + frameTopLeft.getHeight(), frameOffset + framePatLeft.getWidth(), -frameOffset - frameTopLeft.getHeight() + height);
-            canvas.drawBitmap(tPat, srcRect, dstRect, paint);
-            tPat = framePatRight;
+            canvas.drawBitmap(framePatLeft, srcRect, dstRect, paint);
             srcRect = new Rect(0, 0, framePatRight.getWidth(), framePatRight.getHeight());
             dstRect = new Rect(-frameOffset + width - framePatRight.getWidth(), frameOffset + frameTopLeft.getHeight(), -frameOffset + width, -frameOffset - frameTopLeft.getHeight() + height);
-            canvas.drawBitmap(tPat, srcRect, dstRect, paint);
+            canvas.drawBitmap(framePatRight, srcRect, dstRect, paint);
             if (!noAnimation) {
                 if (animationView.colorIndex == 0) {
 
@@ -195,56 +191,56 @@ public class Estekhareh extends Activity {
                     // and height follows the aspect ratio. For example, width 720 with a 400x200
                     // bitmap gives 576, capped to 400, so the height is 200. Landscape: height is
                     // 75% of the view, capped the same way, and width follows the ratio.
-                    int yTmpWidth = (int) (width * 0.8);
-                    if (yTmpWidth > numberBitmap0.getWidth())
-                        yTmpWidth = numberBitmap0.getWidth();
-                    int yTmpHeight = (int) (((float) numberBitmap0.getHeight() / (float) numberBitmap0.getWidth()) * yTmpWidth);
+                    int imageWidth = (int) (width * 0.8);
+                    if (imageWidth > numberBitmap0.getWidth())
+                        imageWidth = numberBitmap0.getWidth();
+                    int imageHeight = (int) (((float) numberBitmap0.getHeight() / (float) numberBitmap0.getWidth()) * imageWidth);
                     if (height<width) {
-                        yTmpHeight = (int) (height * 0.75);
-                        if (yTmpHeight > numberBitmap0.getHeight())
-                            yTmpHeight = numberBitmap0.getHeight();
+                        imageHeight = (int) (height * 0.75);
+                        if (imageHeight > numberBitmap0.getHeight())
+                            imageHeight = numberBitmap0.getHeight();
 
-                        yTmpWidth = (int) (((float) numberBitmap0.getWidth() / (float) numberBitmap0.getHeight()) * yTmpHeight);
+                        imageWidth = (int) (((float) numberBitmap0.getWidth() / (float) numberBitmap0.getHeight()) * imageHeight);
                     }
                     Rect imageSrcRect = new Rect(0, 0, numberBitmap0.getWidth(), numberBitmap0.getHeight());
                     // Centred by integer halving, so an odd size ends one pixel short on the right
                     // or bottom.
-                    Rect imageDstRect = new Rect(width / 2 - yTmpWidth / 2, (height / 2 - yTmpHeight / 2) - 0, width / 2 + yTmpWidth / 2,
-                            height / 2 + yTmpHeight / 2 - 0);
+                    Rect imageDstRect = new Rect(width / 2 - imageWidth / 2, (height / 2 - imageHeight / 2) - 0, width / 2 + imageWidth / 2,
+                            height / 2 + imageHeight / 2 - 0);
                     canvas.drawBitmap(numberBitmap0, imageSrcRect, imageDstRect, paint);
 
                 } else if (animationView.colorIndex == 1) {
-                    int yTmpWidth = (int) (width * 0.8);
-                    if (yTmpWidth > numberBitmap1.getWidth())
-                        yTmpWidth = numberBitmap1.getWidth();
-                    int yTmpHeight = (int) (((float) numberBitmap1.getHeight() / (float) numberBitmap1.getWidth()) * yTmpWidth);
+                    int imageWidth = (int) (width * 0.8);
+                    if (imageWidth > numberBitmap1.getWidth())
+                        imageWidth = numberBitmap1.getWidth();
+                    int imageHeight = (int) (((float) numberBitmap1.getHeight() / (float) numberBitmap1.getWidth()) * imageWidth);
                     if (height<width) {
-                        yTmpHeight = (int) (height * 0.75);
-                        if (yTmpHeight > numberBitmap1.getHeight())
-                            yTmpHeight = numberBitmap1.getHeight();
+                        imageHeight = (int) (height * 0.75);
+                        if (imageHeight > numberBitmap1.getHeight())
+                            imageHeight = numberBitmap1.getHeight();
 
-                        yTmpWidth = (int) (((float) numberBitmap1.getWidth() / (float) numberBitmap1.getHeight()) * yTmpHeight);
+                        imageWidth = (int) (((float) numberBitmap1.getWidth() / (float) numberBitmap1.getHeight()) * imageHeight);
                     }
                     Rect imageSrcRect = new Rect(0, 0, numberBitmap1.getWidth(), numberBitmap1.getHeight());
-                    Rect imageDstRect = new Rect(width / 2 - yTmpWidth / 2, (height / 2 - yTmpHeight / 2) - 0, width / 2 + yTmpWidth / 2,
-                            height / 2 + yTmpHeight / 2 - 0);
+                    Rect imageDstRect = new Rect(width / 2 - imageWidth / 2, (height / 2 - imageHeight / 2) - 0, width / 2 + imageWidth / 2,
+                            height / 2 + imageHeight / 2 - 0);
                     canvas.drawBitmap(numberBitmap1, imageSrcRect, imageDstRect, paint);
                 }
                 else if (animationView.colorIndex == 2) {
-                    int yTmpWidth = (int) (width * 0.8);
-                    if (yTmpWidth > numberBitmap2.getWidth())
-                        yTmpWidth = numberBitmap2.getWidth();
-                    int yTmpHeight = (int) (((float) numberBitmap2.getHeight() / (float) numberBitmap2.getWidth()) * yTmpWidth);
+                    int imageWidth = (int) (width * 0.8);
+                    if (imageWidth > numberBitmap2.getWidth())
+                        imageWidth = numberBitmap2.getWidth();
+                    int imageHeight = (int) (((float) numberBitmap2.getHeight() / (float) numberBitmap2.getWidth()) * imageWidth);
                     if (height<width) {
-                        yTmpHeight = (int) (height * 0.75);
-                        if (yTmpHeight > numberBitmap2.getHeight())
-                            yTmpHeight = numberBitmap2.getHeight();
+                        imageHeight = (int) (height * 0.75);
+                        if (imageHeight > numberBitmap2.getHeight())
+                            imageHeight = numberBitmap2.getHeight();
 
-                        yTmpWidth = (int) (((float) numberBitmap2.getWidth() / (float) numberBitmap2.getHeight()) * yTmpHeight);
+                        imageWidth = (int) (((float) numberBitmap2.getWidth() / (float) numberBitmap2.getHeight()) * imageHeight);
                     }
                     Rect imageSrcRect = new Rect(0, 0, numberBitmap2.getWidth(), numberBitmap2.getHeight());
-                    Rect imageDstRect = new Rect(width / 2 - yTmpWidth / 2, (height / 2 - yTmpHeight / 2) - 0, width / 2 + yTmpWidth / 2,
-                            height / 2 + yTmpHeight / 2 - 0);
+                    Rect imageDstRect = new Rect(width / 2 - imageWidth / 2, (height / 2 - imageHeight / 2) - 0, width / 2 + imageWidth / 2,
+                            height / 2 + imageHeight / 2 - 0);
                     canvas.drawBitmap(numberBitmap2, imageSrcRect, imageDstRect, paint);
 
                 }
@@ -255,21 +251,21 @@ public class Estekhareh extends Activity {
                     if (animationBitmap != null) {
                         // Animation frames are limited to 40% of the view in each direction instead of
                         // the 80%/75% used for the numbers.
-                        int yTmpWidth = (int) (width * 0.4);
-                        if (yTmpWidth > animationBitmap.getWidth())
-                            yTmpWidth = animationBitmap.getWidth();
+                        int imageWidth = (int) (width * 0.4);
+                        if (imageWidth > animationBitmap.getWidth())
+                            imageWidth = animationBitmap.getWidth();
 
-                        int yTmpHeight = (int) (((float) animationBitmap.getHeight() / (float) animationBitmap.getWidth()) * yTmpWidth);
+                        int imageHeight = (int) (((float) animationBitmap.getHeight() / (float) animationBitmap.getWidth()) * imageWidth);
                         if (height<width) {
-                            yTmpHeight = (int) (height * 0.4);
-                            if (yTmpHeight > animationBitmap.getHeight())
-                                yTmpHeight = animationBitmap.getHeight();
+                            imageHeight = (int) (height * 0.4);
+                            if (imageHeight > animationBitmap.getHeight())
+                                imageHeight = animationBitmap.getHeight();
 
-                            yTmpWidth = (int) (((float) animationBitmap.getWidth() / (float) animationBitmap.getHeight()) * yTmpHeight);
+                            imageWidth = (int) (((float) animationBitmap.getWidth() / (float) animationBitmap.getHeight()) * imageHeight);
                         }
                         Rect imageSrcRect = new Rect(0, 0, animationBitmap.getWidth(), animationBitmap.getHeight());
-                        Rect imageDstRect = new Rect(width / 2 - yTmpWidth / 2, (height / 2 - yTmpHeight / 2) - 0, width / 2 + yTmpWidth / 2,
-                                height / 2 + yTmpHeight / 2 - 0);
+                        Rect imageDstRect = new Rect(width / 2 - imageWidth / 2, (height / 2 - imageHeight / 2) - 0, width / 2 + imageWidth / 2,
+                                height / 2 + imageHeight / 2 - 0);
                         canvas.drawBitmap(animationBitmap, imageSrcRect, imageDstRect, paint);
                     }
                     // Stepping by 2 shows only the odd IDs 1, 3, ..., 119, which is 60 frames per
@@ -301,8 +297,8 @@ public class Estekhareh extends Activity {
      */
     void loadAnimationFrame(int frameIndex){
         try {
-            File db = new File(MainForm.storagePath + "/Shamim/OtherInfo.mdb");
-            SQLiteDatabase theDb = SQLiteDatabase.openDatabase(db.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+            File dbFile = new File(MainForm.storagePath + "/Shamim/OtherInfo.mdb");
+            SQLiteDatabase theDb = SQLiteDatabase.openDatabase(dbFile.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             Cursor query=theDb.rawQuery("SELECT Image FROM QuranAnim WHERE (ID ="+frameIndex+")", null);
             BitmapFactory.Options op=new BitmapFactory.Options();
             op.inScaled = false;
