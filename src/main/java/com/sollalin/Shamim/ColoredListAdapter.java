@@ -56,8 +56,8 @@ public View getView(int position, View convertView, ViewGroup parent) {
 /**
  * Replaces the alpha and keeps the RGB: withAlpha(230, 0xFFF5E7B1) gives 0xE6F5E7B1.
  */
-int withAlpha(int a, int color)
+int withAlpha(int alpha, int color)
 {
-	return Color.argb(a, Color.red(color), Color.green(color), Color.blue(color));
+	return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
 }
 }
