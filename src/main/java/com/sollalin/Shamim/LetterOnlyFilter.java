@@ -5,12 +5,12 @@ import android.text.Spanned;
 
 class LetterOnlyFilter implements InputFilter{
 @Override 
-public CharSequence filter(CharSequence src, int start, int end, Spanned d, int dstart, int dend) {
+public CharSequence filter(CharSequence src, int start, int end, Spanned dest, int dstart, int dend) {
 
 // A single disallowed character rejects the whole insertion; null keeps it unchanged.
 for (int i = start; i < end; ++i) {
 char c = src.charAt(i);
-if (!TextMeasurer.isIgnorable(c) && !Character.isSpaceChar(c)) {
+if (!TextMeasurer.isLetterOrMark(c) && !Character.isSpaceChar(c)) {
 return "";
 }
 }

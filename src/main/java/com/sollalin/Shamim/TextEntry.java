@@ -1,18 +1,18 @@
 package com.sollalin.Shamim;
 
 /**
- * Holds a number, title and content. Content has no default, so it is whatever the constructor
- * receives.
+ * Holds one row of Unicode.mdb's Map: a character's code, its glyph and its converted form.
+ * converted has no default, so it is whatever the constructor receives.
  */
 class TextEntry{
 TextMeasurer owner;
-int number = 0;
-String title = "";
-String content;
-TextEntry(TextMeasurer instance, int n, String t, String c){
+int charCode = 0;
+String glyph = "";
+String converted;
+TextEntry(TextMeasurer instance, int code, String glyphForm, String convertedForm){
 owner = instance;
-number = n;
-title = t;
-content = c;
+charCode = code;
+glyph = glyphForm;
+converted = convertedForm;
 }
 }

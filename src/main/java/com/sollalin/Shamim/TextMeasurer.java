@@ -32,14 +32,14 @@ public class TextMeasurer extends Object {
     Paint paint;
 	public static char[] spareCharsC = {  }, 
 		spareCharsD = {  }, spareCharsE = {  }, spareCharsF = {  };
-	// diacritics: the Persian/Arabic letters (and tatweel), i.e. a neighbour that joins;
-	// separators: the Arabic combining marks, skipped when looking for neighbours.
-	public static String diacritics = "\u0621\u0622\u0623\u0624\u0625\u0626\u0627\u0628\u0629\u062A\u062B\u062C\u062D\u062E\u062F\u0630\u0631\u0632\u0633"
+	// letters: the Persian/Arabic letters (and tatweel), i.e. a neighbour that joins;
+	// marks: the Arabic combining marks, skipped when looking for neighbours.
+	public static String letters = "\u0621\u0622\u0623\u0624\u0625\u0626\u0627\u0628\u0629\u062A\u062B\u062C\u062D\u062E\u062F\u0630\u0631\u0632\u0633"
 			+ "\u0634\u0635\u0636\u0637\u0638\u0639\u063A\u0640\u0641\u0642\u0643\u0644\u0645\u0646\u0647\u0648\u0649\u064A\u0671\u067E\u0686\u0698\u06A9\u06AF\u06C0\u06CC",
-		separators = "\u0610\u0611\u0612\u0613\u0614\u0615\u0616\u0617\u0618\u0619\u061A\u064B\u064C\u064D\u064E\u064F\u0650\u0651\u0652\u0653\u0654\u0655"
+		marks = "\u0610\u0611\u0612\u0613\u0614\u0615\u0616\u0617\u0618\u0619\u061A\u064B\u064C\u064D\u064E\u064F\u0650\u0651\u0652\u0653\u0654\u0655"
 			+ "\u0656\u0657\u0658\u0659\u065A\u065B\u065C\u065D\u065E\u065F\u0670\u06D6\u06D7\u06D8\u06D9\u06DA\u06DB\u06DC\u06DF\u06E0\u06E1\u06E2\u06E3\u06E4\u06E7\u06E8\u06EA\u06EB\u06EC\u06ED";
 	public static InputFilter persianFilter = new LetterOnlyFilter();
-	static boolean databaseBusy = true;
+	static boolean databaseFree = true;
     
     TextMeasurer(Paint p) {
         super();
@@ -574,10 +574,10 @@ public class TextMeasurer extends Object {
         return paint.measureText(s);
     }
     
-    boolean isDiacritic(char c) {
+    boolean isLetter(char c) {
         boolean result = false;
-        for (int i=0; i<diacritics.length(); i++)
-            if (diacritics.charAt(i) == c) {
+        for (int i=0; i<letters.length(); i++)
+            if (letters.charAt(i) == c) {
                 result = true;
                 break;
             }
@@ -596,10 +596,10 @@ public class TextMeasurer extends Object {
         return result;
     }
     
-    boolean isSeparator(char c) {
+    boolean isMark(char c) {
         boolean result = false;
-        for (int i=0; i<separators.length(); i++)
-            if (separators.charAt(i) == c) {
+        for (int i=0; i<marks.length(); i++)
+            if (marks.charAt(i) == c) {
                 result = true;
                 break;
             }
@@ -607,15 +607,15 @@ public class TextMeasurer extends Object {
         return result;
     }
     
-    public static boolean isIgnorable(char c) {
+    public static boolean isLetterOrMark(char c) {
         boolean result = false;
-        for (int i=0; i<diacritics.length(); i++)
-            if (c == diacritics.charAt(i)) {
+        for (int i=0; i<letters.length(); i++)
+            if (c == letters.charAt(i)) {
                 result = true;
                 return result;
             }
-        for (int i=0; i<separators.length(); i++)
-            if (c == separators.charAt(i)) {
+        for (int i=0; i<marks.length(); i++)
+            if (c == marks.charAt(i)) {
                 result = true;
                 return result;
             }
@@ -677,13 +677,13 @@ public class TextMeasurer extends Object {
                     // Determine character before and after it
                     before = ' ';
                     for (int j=i-1; j>=0; j--)
-                        if (!isSeparator(s.charAt(j)) || j <= 0) {
+                        if (!isMark(s.charAt(j)) || j <= 0) {
                             before = s.charAt(j);
                             break;
                             }
                     after = ' ';
                     for (int j=i+1; j<s.length(); j++)
-                        if (!isSeparator(s.charAt(j))
+                        if (!isMark(s.charAt(j))
                                 || j >= s.length()-1) {
                             after = s.charAt(j);
                             break;
@@ -702,22 +702,22 @@ public class TextMeasurer extends Object {
                         continue;
                         }
                     if (chars[i] == '\u0624') {
-                        if (isDiacritic(before) && !isNonConnecting(before))
+                        if (isLetter(before) && !isNonConnecting(before))
                             result.append((char)(451));
                         else result.append((char)(450));
                         }
                     else if (chars[i] == '\u0629') {
-                        if (isDiacritic(before) && !isNonConnecting(before))
+                        if (isLetter(before) && !isNonConnecting(before))
                             result.append((char)(453));
                         else result.append((char)(452));
                         }
                     else if (chars[i] == '\u0626') {
-                        if (isDiacritic(before) && !isNonConnecting(before)) {
-                            if (isDiacritic(after))
+                        if (isLetter(before) && !isNonConnecting(before)) {
+                            if (isLetter(after))
                                 result.append((char)(461));
                             else result.append((char)(460));
                             }
-                        else if (isDiacritic(after))
+                        else if (isLetter(after))
                             result.append((char)(459));
                         else result.append((char)(458));
                         }
@@ -741,24 +741,24 @@ public class TextMeasurer extends Object {
                             case 0:
                                 break;
                             case 1:
-                                result.append(((TextEntry)variants.elementAt(0)).content);
+                                result.append(variants.elementAt(0).converted);
                                 break;
                             case 2:
-                                if (isDiacritic(before) && !isNonConnecting(before))
-                                    result.append(((TextEntry)variants.elementAt(1)).content);
-                                else result.append(((TextEntry)variants.elementAt(0)).content);
+                                if (isLetter(before) && !isNonConnecting(before))
+                                    result.append(variants.elementAt(1).converted);
+                                else result.append(variants.elementAt(0).converted);
                                 break;
                             case 4:
                                 int pos;
-                                if (isDiacritic(before) && !isNonConnecting(before))
+                                if (isLetter(before) && !isNonConnecting(before))
                                     pos = offset + 1;
                                 else pos = offset + 0;
-                                if (isDiacritic(after))
+                                if (isLetter(after))
                                     pos += 2;
-                                result.append(((TextEntry)variants.elementAt(pos)).content);
+                                result.append(variants.elementAt(pos).converted);
                                 break;
                             default:
-                                result.append(((TextEntry)variants.elementAt(0)).content);
+                                result.append(variants.elementAt(0).converted);
                                 break;
                             }
                         }
@@ -793,8 +793,8 @@ public class TextMeasurer extends Object {
                 result.append('D');
             else {
                 if (s.charAt(i) < glyphTable.length) {
-                    if (glyphTable[(int)s.charAt(i)] != -1)
-                        result.append((char)glyphTable[(int)s.charAt(i)]);
+                    if (glyphTable[s.charAt(i)] != -1)
+                        result.append((char)glyphTable[s.charAt(i)]);
                     else result.append(s.charAt(i));
                     }
 				}
@@ -827,8 +827,8 @@ public class TextMeasurer extends Object {
     * @see TextEntry
     */
     Vector<TextEntry> loadGlyphVariants(char ch) {
-    	if (databaseBusy) {
-    		databaseBusy = false;
+    	if (databaseFree) {
+    		databaseFree = false;
 	        Vector<TextEntry> result;
 	        SQLiteDatabase dataBase = SQLiteDatabase.openDatabase(new File(MainForm.storagePath+"/Shamim/Unicode.mdb"
 	                ).getAbsolutePath(), null,
@@ -844,7 +844,7 @@ public class TextMeasurer extends Object {
 	        
 	        cursor.close();
 	        dataBase.close();
-	        databaseBusy = true;
+	        databaseFree = true;
 	        return result;
     		}
     	else 
