@@ -168,18 +168,18 @@ public class ScrollTextView extends View implements View.OnTouchListener{
 		draggingEnd = false;
 		selectMode = false;
 		selectStartX = 100;
-		selectStartY = 200;
+		selectEndX = 200;
 		selectStartLine = 10000;
 		selectEndLine  = -1;
 
 	}
 	
 	/**
-	 * selectStartX is the x cut-off on the start line. selectStartY is also an x value, the
-	 * cut-off on the end line.
+	 * selectStartX is the x cut-off on the start line and selectEndX the x cut-off on the end
+	 * line.
 	 */
 	int selectStartX = 100;
-	int selectStartY = 200;
+	int selectEndX = 200;
 	
 	int selectStartLine = 10000;
 	int selectEndLine = -1;
@@ -345,7 +345,7 @@ public class ScrollTextView extends View implements View.OnTouchListener{
 				// band behind the title
 				Paint titleBackgroundPaint = new Paint();
 				titleBackgroundPaint.setColor(Color.argb(100, 0, 0, 0));				
-				canvas.drawRect(0, 0, (float)viewWidth, (float)titleRec.height(), titleBackgroundPaint);
+				canvas.drawRect(0, 0, viewWidth, titleRec.height(), titleBackgroundPaint);
 				
 				// draw title
 				canvas.drawText(title, viewWidth/2+titleRec.width()/2, titleRec.height()/2 , textPaint);		
@@ -376,7 +376,7 @@ public class ScrollTextView extends View implements View.OnTouchListener{
 	   
 	        //  draw scrollbar 
 			Paint scrollbarPaint = new Paint();
-			scrollbarPaint.setColor(Color.rgb((int)225, (int)199, (int)146)); 
+			scrollbarPaint.setColor(Color.rgb(225, 199, 146)); 
 			
 			canvas.drawRect(scrollbarWidth/2, viewHeight / 2 - a/2, scrollbarWidth/2 + scrollThumbBitmap.getWidth() ,a/2 + viewHeight/2, scrollbarPaint);
 			
@@ -415,7 +415,7 @@ public class ScrollTextView extends View implements View.OnTouchListener{
 	 * Returns the first line holding a hilightChar, or -1. Each line is scanned from its start
 	 * index down to, but not including, the next line's start.
 	 */
-	int getFindedLine()
+	int findHighlightedLine()
 	{
 		for(int i = 0; i < lineStarts.size()-1; i++)
 		{
@@ -641,7 +641,7 @@ public class ScrollTextView extends View implements View.OnTouchListener{
                 linelength = linelength  - MainForm.charWidths[' '];
             }
 
-            boolean flag= false;
+            boolean insertedAny= false;
             boolean done = false;
             addedLetters=0;
             
@@ -664,7 +664,7 @@ public class ScrollTextView extends View implements View.OnTouchListener{
                         newStr.insert(chars2+1, '\u01e3');
                         addedLetters++;
                         linelength = linelength + KASH_WIDTH;
-                        flag = true;
+                        insertedAny = true;
                         if(linelength >= wrapWidth)
                         {
                             done = true;
@@ -674,7 +674,7 @@ public class ScrollTextView extends View implements View.OnTouchListener{
                     }  
                     chars2++;
                 }
-            	if(done || flag == false) break;
+            	if(done || insertedAny == false) break;
             }
             int start = i - 1;
             while(start >= 0)
@@ -709,17 +709,17 @@ public void drawLines(String text, Canvas g, Paint paint, float xe, float y) {
 	        	paint.setColor(Color.LTGRAY);
 	        	paint.setColor(acolor);
 	        	
-	    		Rect reupper = new Rect();
-	    		paint.getTextBounds("\u0090", 0, 1, reupper);
+	    		Rect upperMarkBounds = new Rect();
+	    		paint.getTextBounds("\u0090", 0, 1, upperMarkBounds);
 	    		
-	    		Rect relover = new Rect();
-				paint.getTextBounds("\u0088", 0, 1, relover);
+	    		Rect lowerMarkBounds = new Rect();
+				paint.getTextBounds("\u0088", 0, 1, lowerMarkBounds);
 	    		
 	            char c;
 	            char ch;
 	            
 	 
-	            Rect re = new Rect(); 
+	            Rect glyphBounds = new Rect(); 
 	        
 	            inSelection = false;
 	            
@@ -741,7 +741,7 @@ public void drawLines(String text, Canvas g, Paint paint, float xe, float y) {
 	                while(i > end)
 	                {
 	                	// On the start line, chars left of selectStartX are selected. On the end
-	                	// line, chars left of selectStartY are not. Lines between are fully
+	                	// line, chars left of selectEndX are not. Lines between are fully
 	                	// selected.
 	                	if(selectMode)
 	                	{
@@ -753,7 +753,7 @@ public void drawLines(String text, Canvas g, Paint paint, float xe, float y) {
 	                		{
 	                			inSelection = true;
 	                		}                		
-	                		if (linenum == selectEndLine && x < selectStartY)
+	                		if (linenum == selectEndLine && x < selectEndX)
 	                		{
 	                			inSelection = false;
 	                		}
@@ -849,8 +849,8 @@ public void drawLines(String text, Canvas g, Paint paint, float xe, float y) {
 	                	
 	                    c = text.charAt(i);
 	                    
-		                // Marks are drawn against re, the bounds of the last base glyph. Upper
-		                // marks stack by raising re.top and lower marks by lowering re.bottom.
+		                // Marks are drawn against glyphBounds, the bounds of the last base glyph.
+		                // Upper marks stack by raising its top and lower marks by lowering its bottom.
 		                if (c == '\n' || c == '\r')
 		                	i--;
 	                	else if(c>= 140 && c <= 159)
@@ -863,13 +863,13 @@ public void drawLines(String text, Canvas g, Paint paint, float xe, float y) {
 		                	}		                		
 		                	else if(c == (char)153)
 		                	{
-		                		g.drawText(s,x+ reupper.width(),re.top+y-reupper.bottom-1, paint);
-		                		re.top = re.top - reupper.height();		                		
+		                		g.drawText(s,x+ upperMarkBounds.width(),glyphBounds.top+y-upperMarkBounds.bottom-1, paint);
+		                		glyphBounds.top = glyphBounds.top - upperMarkBounds.height();		                		
 		                	}
 		                	else
 		                	{
-		                		g.drawText(s,x+Math.abs((re.width()-reupper.width())/2),re.top+y-reupper.bottom -3, paint);
-		                		re.top = re.top - reupper.height();
+		                		g.drawText(s,x+Math.abs((glyphBounds.width()-upperMarkBounds.width())/2),glyphBounds.top+y-upperMarkBounds.bottom -3, paint);
+		                		glyphBounds.top = glyphBounds.top - upperMarkBounds.height();
 		                	}
 		                	i--;
 
@@ -878,8 +878,8 @@ public void drawLines(String text, Canvas g, Paint paint, float xe, float y) {
 		                {
 		                	// lower marks 
 		                	
-			                g.drawText(s,x-(re.width()+ relover.width())/2 +re.width(),re.bottom+y-relover.top +3, paint);		                	
-		                	re.bottom= re.bottom+0 + relover.height()/2; 	
+			                g.drawText(s,x-(glyphBounds.width()+ lowerMarkBounds.width())/2 +glyphBounds.width(),glyphBounds.bottom+y-lowerMarkBounds.top +3, paint);		                	
+		                	glyphBounds.bottom= glyphBounds.bottom+0 + lowerMarkBounds.height()/2; 	
 		                	i--;
 		                }	
 		                else
@@ -916,7 +916,7 @@ public void drawLines(String text, Canvas g, Paint paint, float xe, float y) {
 	                		}
 		                	
 		                	g.drawText(s,x, y,paint);
-			                paint.getTextBounds(s, 0, 1, re);
+			                paint.getTextBounds(s, 0, 1, glyphBounds);
 		                		                	
 			                x = x - MainForm.charWidths[text.charAt(i)];
 		                	i--;

@@ -44,7 +44,7 @@ class TextGestureListener extends GestureDetector.SimpleOnGestureListener
 			
 			view.selectEndLine = view.selectStartLine = (int) ((e.getY() + Math.abs(view.scrollOffset) - (view.lineH/2))/view.lineH);
 			view.selectStartX = view.viewWidth ;
-			view.selectStartY = (int)view.scrollbarWidth ;							
+			view.selectEndX = (int)view.scrollbarWidth ;							
 			view.selectMode = true;
 		}
 		else
@@ -102,8 +102,7 @@ class TextGestureListener extends GestureDetector.SimpleOnGestureListener
 		{
 			if(view.draggingStart )
 			{
-	           float temp = view.lineH/2; // correction
-	           view.selectStartLine = (int) ((current.getY() + Math.abs(view.scrollOffset) - temp )/view.lineH);
+	           view.selectStartLine = (int) ((current.getY() + Math.abs(view.scrollOffset) - (view.lineH/2))/view.lineH);
 	           view.selectStartX = (int) (current.getX());
 	           view.invalidate();
 	           return false;
@@ -111,7 +110,7 @@ class TextGestureListener extends GestureDetector.SimpleOnGestureListener
 			else if(view.draggingEnd )
 			{
                 view.selectEndLine = (int) ((current.getY() + Math.abs(view.scrollOffset) - (view.lineH/2))/view.lineH);
-                view.selectStartY= (int) (current.getX());
+                view.selectEndX= (int) (current.getX());
                 view.invalidate();
                 return false;
 			}			
@@ -119,7 +118,6 @@ class TextGestureListener extends GestureDetector.SimpleOnGestureListener
 		
 		if(view.thumbLength != -1)
 		{
-			diffx = -diffx;
 			// diffy is positive when the finger moves up, which makes the offset more negative and
 			// shows later lines.
 			view.setScrollOffset(view.scrollOffset - diffy);
