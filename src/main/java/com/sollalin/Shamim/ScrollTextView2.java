@@ -97,9 +97,9 @@ public class ScrollTextView2 extends View implements
      * scroll while the scrollbar is shown (totalHeight at least viewHeight), so the range is never
      * empty.
      */
-    void clampScroll(float f)
+    void clampScroll(float offset)
     {
-        scrollOffset = f;
+        scrollOffset = offset;
         if (scrollOffset > 0.0f)
         {
             handler.removeCallbacks(flingRunnable);
@@ -117,7 +117,7 @@ public class ScrollTextView2 extends View implements
      */
     void copyText(String s)
     {
-        android.text.ClipboardManager clipboardmanager = (android.text.ClipboardManager)context.getSystemService("clipboard");
+        android.text.ClipboardManager clipboardmanager = (android.text.ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
         TextFormatter textformatter = new TextFormatter();
         try
         {
@@ -130,7 +130,7 @@ public class ScrollTextView2 extends View implements
     }
 
     /**
-     * Rebuilds the layout from rawText. It inserts separators when pendingText is set, wraps to
+     * Rebuilds the layout from rawText. It marks matches when searchKey is set, wraps to
      * the usable width, computes per-line offsets and total height, and scrolls back to the top.
      * Runs on every measure.
      */
@@ -138,23 +138,23 @@ public class ScrollTextView2 extends View implements
     {
         char pattern[];
         String s;
-        if (pendingText != null && pendingText != "")
+        if (searchKey != null && searchKey != "")
         {
-            pattern = pendingText.toCharArray();
+            pattern = searchKey.toCharArray();
         } else
         {
             pattern = null;
         }
         if (pattern != null)
         {
-            s = insertJoiners(rawText, pattern);
+            s = markMatches(rawText, pattern);
         } else
         {
             s = rawText;
         }
         text = s;
         wrapLines(text, (viewWidth - margin - scrollbarWidth) - scrollBarSpace, textPaint, true);
-        Log.d("WIDTH", (new StringBuilder()).append("").append(viewWidth).toString());
+        Log.d("WIDTH", "" + viewWidth);
         // The sentinel break at -1 makes the last line run down to index 0. lineIsWide gets two
         // entries so it is one longer than lineBreaks, because drawLines reads lineIsWide at i2 +
         // 2, up to lineBreaks.size().
@@ -179,7 +179,7 @@ public class ScrollTextView2 extends View implements
         invalidate();
     }
 
-    String insertJoiners(String s, char pattern[]) {
+    String markMatches(String s, char pattern[]) {
         if (pattern.length < 1)
             return s;
         StringBuilder sb = new StringBuilder();
@@ -205,8 +205,8 @@ public class ScrollTextView2 extends View implements
                 groupLen++;
 
                 if (groupLen == 1) {
-                    sb.append(separatorChar);
-                    // Remembers where the opening separator went so it can be deleted if the run
+                    sb.append(matchMarker);
+                    // Remembers where the opening marker went so it can be deleted if the run
                     // does not complete.
                     candidatePos = sb.length() - 1;
                 }
@@ -214,7 +214,7 @@ public class ScrollTextView2 extends View implements
                 sb.append(s.charAt(i));
 
                 if (groupLen == pattern.length) {
-                    sb.append(separatorChar);
+                    sb.append(matchMarker);
                     groupLen = 0;
                     candidatePos = -1;
                 }
@@ -233,7 +233,7 @@ public class ScrollTextView2 extends View implements
             }
         }
 
-        // A run still open at the end of s also loses its opening separator.
+        // A run still open at the end of s also loses its opening marker.
         if (candidatePos != -1)
             sb.deleteCharAt(candidatePos);
 
@@ -246,10 +246,10 @@ public class ScrollTextView2 extends View implements
      * which recomputes it from the wrapped lines.
      */
     @Override
-    protected void onMeasure(int i, int j)
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        viewWidth = MeasureSpec.getSize(i);
-        viewHeight = MeasureSpec.getSize(j);
+        viewWidth = MeasureSpec.getSize(widthMeasureSpec);
+        viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(viewWidth, viewHeight);
         totalHeight = (float)lineCount * lineHeight;
         if (totalHeight < (float)viewHeight)
@@ -274,7 +274,7 @@ public class ScrollTextView2 extends View implements
 
         // Coordinates in screen (touch points)
         touchStartX = 100;
-        touchStartY = 200;
+        touchEndX = 200;
 
         // Coordinates as line indices in text
         selectionEndLine = 10000;
@@ -416,37 +416,37 @@ public class ScrollTextView2 extends View implements
         }
         // Text starts one line down, shifted by the header height (0 without a header) and by
         // scrollOffset.
-        float f2 = scrollOffset + lineHeight + (float)rect.height();
+        float y = scrollOffset + lineHeight + (float)rect.height();
         drawingFlag = false;
         // In selection mode the selected lines are marked behind the text, with the start handle
-        // at touchStartX on selectionEndLine and the end handle at touchStartY on selectionStartLine.
+        // at touchStartX on selectionEndLine and the end handle at touchEndX on selectionStartLine.
         if (selectionMode)
             canvas_in.drawRect(0, scrollOffset + (Math.min(selectionStartLine, selectionEndLine) + 0.5f) * lineHeight, viewWidth,
                     scrollOffset + (Math.max(selectionStartLine, selectionEndLine) + 1.5f) * lineHeight, selectionPaint);
         if (text != null)
         {
-            drawLines(text, canvas_in, textPaint, (float)canvas_in.getWidth() - margin, f2);
+            drawLines(text, canvas_in, textPaint, (float)canvas_in.getWidth() - margin, y);
         }
         if (selectionMode) {
             drawHandle(canvas_in, startHandleRect, touchStartX, selectionEndLine);
-            drawHandle(canvas_in, endHandleRect, touchStartY, selectionStartLine);
+            drawHandle(canvas_in, endHandleRect, touchEndX, selectionStartLine);
         }
         if (scrollbarLength != -1.0f)
         {
             // The scrollbar track is the middle two thirds of the view, with the arrows drawn just
             // above and below it. Example: viewHeight 900 gives a 600 px track from y 150 to 750.
-            float f1 = (float)((2 * viewHeight) / 3);
+            float trackLength = (float)((2 * viewHeight) / 3);
             canvas_in.setDensity(scrollButtonBitmap.getDensity());
-            canvas_in.drawBitmap(scrollTopBitmap, -5f + (float) scrollbarWidth / 2.0f, ((float)(viewHeight / 2) - f1 / 2.0f) - (float)scrollTopBitmap.getHeight(), textPaint);
-            canvas_in.drawBitmap(scrollDownBitmap, -5f + (float) scrollbarWidth / 2.0f, (float)(viewHeight / 2) + f1 / 2.0f, textPaint);
+            canvas_in.drawBitmap(scrollTopBitmap, -5f + scrollbarWidth / 2.0f, ((float)(viewHeight / 2) - trackLength / 2.0f) - (float)scrollTopBitmap.getHeight(), textPaint);
+            canvas_in.drawBitmap(scrollDownBitmap, -5f + scrollbarWidth / 2.0f, (float)(viewHeight / 2) + trackLength / 2.0f, textPaint);
             Paint paint1 = new Paint();
             paint1.setColor(Color.rgb(225, 199, 146));
-            canvas_in.drawRect((float) scrollbarWidth / 2.0f, (float)(viewHeight / 2) - f1 / 2.0f, (float) scrollButtonBitmap.getWidth() + (float) scrollbarWidth / 2.0f, f1 / 2.0f + (float)(viewHeight / 2), paint1);
+            canvas_in.drawRect(scrollbarWidth / 2.0f, (float)(viewHeight / 2) - trackLength / 2.0f, (float) scrollButtonBitmap.getWidth() + scrollbarWidth / 2.0f, trackLength / 2.0f + (float)(viewHeight / 2), paint1);
             // Thumb travel is proportional to the scroll position. Example: 600 px track, 60 px
             // thumb, totalHeight 2700, viewHeight 900 and scrollOffset -900 give 900 × 540 / 1800
             // = 270, so the thumb top sits at 150 + 270 = 420.
-            float f = (Math.abs(scrollOffset) * (f1 - scrollButtonBitmap.getHeight())) / (totalHeight - (float)viewHeight);
-            canvas_in.drawBitmap(scrollButtonBitmap, (float) scrollbarWidth / 2.0f, f + ((float)(viewHeight / 2) - f1 / 2.0f), textPaint);
+            float thumbTop = (Math.abs(scrollOffset) * (trackLength - scrollButtonBitmap.getHeight())) / (totalHeight - (float)viewHeight);
+            canvas_in.drawBitmap(scrollButtonBitmap, scrollbarWidth / 2.0f, thumbTop + ((float)(viewHeight / 2) - trackLength / 2.0f), textPaint);
         }
     }
 
@@ -493,11 +493,11 @@ public class ScrollTextView2 extends View implements
 
     /**
      * Finds, for each wrapped line, the x where its right-aligned drawing starts, centring the
-     * line in viewWidth (the wrap width passed in, not the field). The value is stored at index i
+     * line in wrapWidth. The value is stored at index i
      * for the line between lineBreaks[i] and lineBreaks[i - 1], matching drawLines' use of
      * lineOffsets[i2 + 1].
      */
-    void computeLineOffsets(float viewWidth) {
+    void computeLineOffsets(float wrapWidth) {
         lineOffsets = new float[lineBreaks.size()];
         int end;
         float width = 0f;
@@ -542,9 +542,9 @@ public class ScrollTextView2 extends View implements
                 }
             }
 
-            // This is the right edge of a centred line plus 1.5 margins. Example: viewWidth 1000,
+            // This is the right edge of a centred line plus 1.5 margins. Example: wrapWidth 1000,
             // line width 600 and margin 20 give 1000 − 200 + 30 = 830.
-            lineOffsets[i] = ((viewWidth  - (viewWidth - (float)width) / 2   )) + margin + margin /2;
+            lineOffsets[i] = ((wrapWidth  - (wrapWidth - (float)width) / 2   )) + margin + margin /2;
             width = 0;
         }
     }
@@ -710,7 +710,7 @@ public class ScrollTextView2 extends View implements
         try {
             cursorBitmap.setDensity(canvas2.getDensity());
 
-            char joiner = (char)joinerChar;
+            char joiner = joinerChar;
             paint2.setColor(textColor);
             char charBeingDrawn = 0;
             Rect textRect = new Rect();
@@ -885,22 +885,22 @@ public class ScrollTextView2 extends View implements
     float totalHeight = 0f;
     int lineCount = 0;
     Vector lineBreaks = new Vector();
-    String pendingText = "";
+    String searchKey = "";
     String rawText = "";
     /**
      * Height of a wide line as a fraction of lineHeight.
      */
     float wideFactor = 0.6f;
     /**
-     * Inserted by insertJoiners around matched runs.
+     * Inserted by markMatches around matched runs.
      */
-    char separatorChar = (char)127;
+    char matchMarker = (char)127;
     boolean drawingFlag = false;
     boolean drawnAny = false;
     AlertDialog actionDialog;
     GestureDetector gestureDetector;
     int touchStartX = 100;
-    int touchStartY = 200;
+    int touchEndX = 200;
     int selectionEndLine = 10000;
     int selectionStartLine = -1;
     Vector lineIsWide = new Vector();

@@ -37,7 +37,7 @@ class TextGestureListener2 extends GestureDetector.SimpleOnGestureListener
             view.selectionStartLine = view.selectionEndLine = (int) ((e.getY() + Math.abs(view.scrollOffset)
                                  -   view.lineHeight / 2f) / view.lineHeight);
             view.touchStartX = view.viewWidth;
-            view.touchStartY = (int) view.scrollbarWidth;
+            view.touchEndX = (int) view.scrollbarWidth;
             view.selectionMode = true;
         } else {
             view.selectionMode = false;
@@ -71,13 +71,13 @@ class TextGestureListener2 extends GestureDetector.SimpleOnGestureListener
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float f, float f1)
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
         if(view.scrollbarLength != -1.0F)
         {
             // A positive y velocity (a downward fling) raises scrollOffset toward 0. The first
             // frame runs at once; the runnable posts the later ones.
-            view.flingVelocity = f1;
+            view.flingVelocity = velocityY;
             view.handler.removeCallbacks(view.flingRunnable);
             view.flingRunnable.run();
         }
@@ -85,13 +85,13 @@ class TextGestureListener2 extends GestureDetector.SimpleOnGestureListener
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float f, float f1)
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
     {
         if (view.selectionMode) {
             // The text does not scroll while a handle is dragged.
             if (view.draggingStart) {
-                view.selectionEndLine = (int) ((motionEvent1.getY() + Math.abs(view.scrollOffset) - view.lineHeight / 2f) / view.lineHeight);
-                view.touchStartX= (int) motionEvent1.getX();
+                view.selectionEndLine = (int) ((e2.getY() + Math.abs(view.scrollOffset) - view.lineHeight / 2f) / view.lineHeight);
+                view.touchStartX= (int) e2.getX();
                 view.invalidate();
 
                 return false; // don't scroll
@@ -99,8 +99,8 @@ class TextGestureListener2 extends GestureDetector.SimpleOnGestureListener
 
 
             if (view.draggingEnd) {
-                view.selectionStartLine= (int) ((motionEvent1.getY() + Math.abs(view.scrollOffset) - view.lineHeight / 2f) / view.lineHeight);
-                view.touchStartY = (int)  motionEvent1.getX();
+                view.selectionStartLine= (int) ((e2.getY() + Math.abs(view.scrollOffset) - view.lineHeight / 2f) / view.lineHeight);
+                view.touchEndX = (int)  e2.getX();
                 view.invalidate();
                 return false; // don't scroll
             }
@@ -110,9 +110,7 @@ class TextGestureListener2 extends GestureDetector.SimpleOnGestureListener
         {
             // Distances are the previous position minus the current one, so they are negated to
             // move the content with the finger.
-            float fdx = -f;
-            float fdy = -f1;
-            view.clampScroll(fdy + view.scrollOffset);
+            view.clampScroll(-distanceY + view.scrollOffset);
             view.invalidate();
         }
         return false;
