@@ -57,7 +57,7 @@ public class ScrollableTextView extends View implements View.OnTouchListener {
 	float headerHeight = 70;
 	public int backgroundColor = Color.argb(0xff, 0xfc, 0xf8, 0xea);//FCF8EA
 	public int textColor = Color.BLACK;
-	float lineHeight = (float) (MultiRes.lineSpacing * textPaint.getTextSize());
+	float lineHeight = MultiRes.lineSpacing * textPaint.getTextSize();
 	float margin = 5;
 	float gap = 0;
 	int lineCount=0;
@@ -79,7 +79,7 @@ public class ScrollableTextView extends View implements View.OnTouchListener {
 	int greenColor      = Color.argb(0xff, 0x0a, 0x6e, 0);   // j, k
 	int grayColor     = Color.GRAY; // l
 	int redColor       = Color.RED;    // n
-	int yellowColor    = Color.MAGENTA;   // o
+	int magentaColor   = Color.MAGENTA;   // o
 	int cyanColor      = Color.CYAN;      // p
 	public boolean colorTagsEnabled = false;
 	Context context;
@@ -119,7 +119,7 @@ public class ScrollableTextView extends View implements View.OnTouchListener {
 		textPaint.setTypeface(Typeface.createFromAsset(context.getAssets(),
 				"t4.shm"));
 		// Recomputed here because the field initializer ran before the text size was set.
-		lineHeight = (float) (MultiRes.lineSpacing * textPaint.getTextSize());
+		lineHeight = MultiRes.lineSpacing * textPaint.getTextSize();
 		textMeasurer = new TextMeasurer(textPaint);
 		Resources res = context.getResources();
 		BitmapFactory.Options o = new BitmapFactory.Options();
@@ -193,20 +193,20 @@ public class ScrollableTextView extends View implements View.OnTouchListener {
 		}
 		if (thumbLength != -1) {
 			// The track is two thirds of the view height, centred vertically.
-			final float sliderWidth = 2 * viewHeight / 3;
+			final float trackLength = 2 * viewHeight / 3;
 			
 			canvas.setDensity(thumbBitmap.getDensity());
-			canvas.drawBitmap(scrollTopBitmap, -5+(float) gap/2 + margin, viewHeight/2-(sliderWidth/2) - scrollTopBitmap.getHeight(), textPaint);
-			canvas.drawBitmap(scrollDownBitmap, -5+(float) gap/2 + margin,viewHeight/2+((sliderWidth/2)) , textPaint);
+			canvas.drawBitmap(scrollTopBitmap, -5+gap/2 + margin, viewHeight/2-(trackLength/2) - scrollTopBitmap.getHeight(), textPaint);
+			canvas.drawBitmap(scrollDownBitmap, -5+gap/2 + margin,viewHeight/2+((trackLength/2)) , textPaint);
 			Paint p = new Paint();
 			p.setColor(Color.rgb(0xe1, 199, 146));
-			canvas.drawRect((float) gap /2+margin ,viewHeight/2-(sliderWidth/2)  ,
-					margin + (float) gap/2+thumbBitmap.getWidth(),viewHeight/2+((sliderWidth/2)) , p);
+			canvas.drawRect(gap /2+margin ,viewHeight/2-(trackLength/2)  ,
+					margin + gap/2+thumbBitmap.getWidth(),viewHeight/2+((trackLength/2)) , p);
 			// Maps the offset onto the track. Offset 0 puts the thumb at the top, and the lowest
 			// offset puts it at track length minus thumb height.
-			top = Math.abs(scrollOffset) * (sliderWidth - thumbBitmap.getHeight()) / (contentHeight - viewHeight);
+			top = Math.abs(scrollOffset) * (trackLength - thumbBitmap.getHeight()) / (contentHeight - viewHeight);
 			canvas.drawBitmap(thumbBitmap, gap/2 + margin, 
-					top + (float) (viewHeight / 2) - (sliderWidth / 2), textPaint);
+					top + (float) (viewHeight / 2) - (trackLength / 2), textPaint);
 		}
 	}
 
@@ -320,7 +320,7 @@ public class ScrollableTextView extends View implements View.OnTouchListener {
 			for (; j <= (Integer) lineBreaks.get((i - 1)); j++)
 				length += MainForm.charWidths[work.charAt(j)];
 
-			float kashidaLenght = MainForm.charWidths[483];
+			float kashidaWidth = MainForm.charWidths[483];
 			boolean overflow = false;
 			boolean mayBeMore = false;
 			int kashidaCount = 0;
@@ -331,7 +331,7 @@ public class ScrollableTextView extends View implements View.OnTouchListener {
 							|| (work.charAt(j) % 4) == 3)) {
 						work.insert(j + 1, (char) 483);
 						kashidaCount++;
-						length += kashidaLenght;
+						length += kashidaWidth;
 						mayBeMore = true;
 						if (length >= maxWidth) {
 							overflow = true;
@@ -367,9 +367,9 @@ public class ScrollableTextView extends View implements View.OnTouchListener {
 			textPaint.setColor(Color.LTGRAY);
 			textPaint.setColor(oldColor);
 			Rect charBounds = new Rect();
-			Rect bounds = new Rect(), begghol = new Rect();
+			Rect bounds = new Rect(), lowerMarkBounds = new Rect();
 			textPaint.getTextBounds("\u00d8", 0, 1, bounds);
-			textPaint.getTextBounds("\u00df", 0, 1, begghol);
+			textPaint.getTextBounds("\u00df", 0, 1, lowerMarkBounds);
 			Paint circlePaint = new Paint();
 			circlePaint.setStyle(Paint.Style.STROKE);
 			circlePaint.setColor(Color.RED);
@@ -422,7 +422,7 @@ public class ScrollableTextView extends View implements View.OnTouchListener {
 								curChar--;
 								continue;
 							} else if (c == 'o') {
-								textPaint.setColor(yellowColor);
+								textPaint.setColor(magentaColor);
 								curChar--;
 								continue;
 							} else if (c == 'p') {
@@ -464,11 +464,11 @@ public class ScrollableTextView extends View implements View.OnTouchListener {
 						} else if (c >= 136 && c <= 139) {
 							// marks drawn below the previous glyph
 							canvas.drawText(s, xPos
-									- (charBounds.width() + begghol.width()) / 2 + charBounds.width(),
-									charBounds.bottom + top - begghol.top + 3,
+									- (charBounds.width() + lowerMarkBounds.width()) / 2 + charBounds.width(),
+									charBounds.bottom + top - lowerMarkBounds.top + 3,
 									textPaint);
 							// Moves the next below-mark down by half a mark height.
-							charBounds.bottom += begghol.height() / 2;
+							charBounds.bottom += lowerMarkBounds.height() / 2;
 						} else {
 							if (highlighting) {
 								Paint highlightPaint = new Paint();

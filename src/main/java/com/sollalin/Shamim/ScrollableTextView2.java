@@ -105,8 +105,8 @@ public class ScrollableTextView2 extends View implements View.OnTouchListener
 		gestureDetector = new GestureDetector(context, new GestureListener(this));
 	}
 
-	void clampScroll(float a) {
-		scrollOffset=a;
+	void clampScroll(float offset) {
+		scrollOffset=offset;
 		if (scrollOffset>0) {
 			handler.removeCallbacks(flingRunnable);
 			scrollOffset=0;
@@ -299,7 +299,7 @@ checkChar:
 				continue checkChar;
 			}
 			else {
-				wordWidth += MainForm.charWidths[(int)content.charAt(i)];
+				wordWidth += MainForm.charWidths[content.charAt(i)];
 				if (--i < 0) {
 					if (wordWidth + currentWidth > limit)
 						lineBreaks.add(j);
@@ -311,10 +311,10 @@ checkChar:
 		if (wordWidth + currentWidth > limit) {
 			/* Word is too long for this line: break line before it */
 			lineBreaks.add(j);
-			currentWidth = MainForm.charWidths[(int)' '] + wordWidth;
+			currentWidth = MainForm.charWidths[' '] + wordWidth;
 		}
 		else  /* Not too long - extend line */
-			currentWidth += MainForm.charWidths[(int)' '] + wordWidth;
+			currentWidth += MainForm.charWidths[' '] + wordWidth;
 
 		j = i - 1;  //Character before the space
 		if (j < 0) break checkChar;
@@ -327,7 +327,7 @@ checkChar:
 	 */
 	void justifyLines(float maxLen, Paint mPaint) {
 		StringBuilder currentLine = new StringBuilder(content);
-		float wordWidth = 0;
+		float fillerWidth = 0;
 		float currentWidth = 0;
 		int paddingAdded = 0;
 
@@ -340,11 +340,11 @@ checkChar:
 				/* Add filler characters to line so that its length is increased (= justified) */
 
 				for (i = (int)lineBreaks.get(j) + 1; i <= (int)lineBreaks.get(j - 1); ++i) {  //The line runs from just after entry j up to entry j-1
-					currentWidth += (float)(MainForm.charWidths[currentLine.charAt(i)]);
+					currentWidth += MainForm.charWidths[currentLine.charAt(i)];
 				}
-				wordWidth = MainForm.charWidths[483];  //Width of the filler character
+				fillerWidth = MainForm.charWidths[483];  //Width of the filler character
 				paddingAdded = 0;
-				boolean foundSpace = false;
+				boolean insertedAny = false;
 
 				while (currentWidth < maxLen) {
 					for (i = (int)lineBreaks.get(j); i < (int)lineBreaks.get(j - 1); ++i) {
@@ -353,15 +353,15 @@ checkChar:
 							currentLine.insert(i + 1, '\u01e3');
 
 							++paddingAdded;
-							currentWidth += wordWidth;
-							foundSpace = true;
+							currentWidth += fillerWidth;
+							insertedAny = true;
 							if (currentWidth >= maxLen)
 								break;
 							else 
 								++i;
 						}
 					}//end for
-					if (currentWidth >= maxLen || !foundSpace)
+					if (currentWidth >= maxLen || !insertedAny)
 						break;
 				}//end while()
 
@@ -369,7 +369,7 @@ checkChar:
 					lineBreaks.setElementAt((int)lineBreaks.get(k) + paddingAdded, k);
 			}//end if
 
-			currentWidth = wordWidth = 0;
+			currentWidth = fillerWidth = 0;
 			paddingAdded = i = 0;
 
 		}//end for
@@ -497,10 +497,10 @@ checkChar:
 				c.drawText(cs, x, top, p);
 
 				p.getTextBounds(cs, 0, 1, bounds);
-				x -= MainForm.charWidths[(int)s.charAt(j)];
+				x -= MainForm.charWidths[s.charAt(j)];
 			}//end for
 
-			top = (float)(top + lineSpacingFactor * p.getTextSize());
+			top = top + lineSpacingFactor * p.getTextSize();
 
 			if (top > c.getHeight()+ lineSpacingFactor * p.getTextSize())  //Do not draw below screen
 				break;

@@ -346,16 +346,16 @@ public class TextLayout {
 	public void drawLines(String text, Canvas canvas, Paint paint,
 			float offsetX, float offsetY) {
 		try {
-			int c = paint.getColor();
+			int oldColor = paint.getColor();
 			paint.setColor(Color.LTGRAY);
 
-			paint.setColor(c);
+			paint.setColor(oldColor);
 			Rect textBounds = new Rect();
 			Rect rectChar = new Rect();
 			paint.getTextBounds("\u00d8", 0, 1, rectChar);
 
-			Rect rectRejTexts = new Rect();
-			paint.getTextBounds("\u00df", 0, 1, rectRejTexts);
+			Rect rectLowerMark = new Rect();
+			paint.getTextBounds("\u00df", 0, 1, rectLowerMark);
 
 			Paint paintRed = new Paint();
 			paintRed.setStyle(Paint.Style.STROKE);
@@ -474,7 +474,7 @@ public class TextLayout {
 								}
 
 							}
-							// Reject text
+							// Lower marks
 							else if (currentChar >= 136 && currentChar <= 139) {
 
 								// Drawn centred under the previous glyph; bottom moves down by
@@ -482,12 +482,12 @@ public class TextLayout {
 								canvas.drawText(
 										new String(sub),
 										dx
-												- (textBounds.width() + rectRejTexts
+												- (textBounds.width() + rectLowerMark
 														.width()) / 2
 												+ textBounds.width(),
 										offsetY + textBounds.bottom
-												- rectRejTexts.top + 3, paint);
-								textBounds.bottom += rectRejTexts.height() / 2;
+												- rectLowerMark.top + 3, paint);
+								textBounds.bottom += rectLowerMark.height() / 2;
 
 							} else {
 								if (highlighting) {
@@ -532,8 +532,8 @@ public class TextLayout {
 			Rect rectChar = new Rect();
 			paint.getTextBounds("\u00d8", 0, 1, rectChar);
 
-			Rect rectRejTexts = new Rect();
-			paint.getTextBounds("\u00df", 0, 1, rectRejTexts);
+			Rect rectLowerMark = new Rect();
+			paint.getTextBounds("\u00df", 0, 1, rectLowerMark);
 
 			Paint paintRed = new Paint();
 			paintRed.setStyle(Paint.Style.STROKE);
