@@ -17,7 +17,7 @@ class FlingRunnable5 implements Runnable
     @Override
     public void run()
     {
-        view.clampScroll(view.scrollOffset + view.flingVelocity * (float)view.frameDelay / 1000F);
+        view.clampScroll(view.scrollOffset + view.flingVelocity * view.frameDelay / 1000F);
         view.invalidate();
         view.flingVelocity = view.flingVelocity * view.friction;
         if(Math.abs(view.flingVelocity) > view.minVelocity)

@@ -62,7 +62,7 @@ public class MarqueeView extends View {
 		Resources r = context.getResources();
 		float buttonHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, r.getDisplayMetrics());
 		float fontsize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, r.getDisplayMetrics());
-		paint.setTextSize((float)fontsize);
+		paint.setTextSize(fontsize);
 		// Same height formula as NavBarView but not halved, e.g. 135 or 108 px.
 		barHeight = 3*(int)buttonHeight/2; 
 		if(barHeight>r.getDisplayMetrics().heightPixels/9)barHeight =(int)(0.8*barHeight);

@@ -51,7 +51,7 @@ public class NavBarView extends View {
 
 		float fontsize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, r.getDisplayMetrics());
 		// Text is 24dp scaled by 0.72 (0.9 * 0.8).
-		paint.setTextSize((float)fontsize*0.9f*0.8f);
+		paint.setTextSize(fontsize*0.9f*0.8f);
 
 		// Cast happens before the multiply. With 90 px this gives 135; on a 1080 px high screen
 		// 135 > 120, so it becomes 108, and halving gives 54.
@@ -81,7 +81,7 @@ public class NavBarView extends View {
 		int textBase = 3*(int)buttonHeight/2;
 		if(textBase>r.getDisplayMetrics().heightPixels/9)textBase = (int)(0.8*textBase); 
 
-		Bitmap sl = BitmapFactory.decodeResource(r, R.drawable.sh,options);
+		Bitmap separator = BitmapFactory.decodeResource(r, R.drawable.sh,options);
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG));
 		canvas.drawColor(Color.rgb(46, 46, 46));
 
@@ -95,11 +95,11 @@ public class NavBarView extends View {
 		paint.setColor(Color.GRAY);
 		canvas.drawRect(canvas.getWidth()-controller.margin,0,canvas.getWidth(),canvas.getHeight(),paint);
 
-		Rect sourse = new Rect(0,0,sl.getWidth(),sl.getHeight());
+		Rect source = new Rect(0,0,separator.getWidth(),separator.getHeight());
 		// Separators keep their own width but stretch to full height, one at each column boundary.
-		canvas.drawBitmap(sl,sourse,new Rect(canvas.getWidth()-controller.margin,0,canvas.getWidth()-controller.margin+sl.getWidth(),canvas.getHeight()),paint);
-		canvas.drawBitmap(sl,sourse,new Rect(controller.margin*2,0,2*controller.margin+sl.getWidth(),canvas.getHeight()),paint);
-		canvas.drawBitmap(sl,sourse,new Rect(controller.margin,0,controller.margin+sl.getWidth(),canvas.getHeight()),paint);
+		canvas.drawBitmap(separator,source,new Rect(canvas.getWidth()-controller.margin,0,canvas.getWidth()-controller.margin+separator.getWidth(),canvas.getHeight()),paint);
+		canvas.drawBitmap(separator,source,new Rect(controller.margin*2,0,2*controller.margin+separator.getWidth(),canvas.getHeight()),paint);
+		canvas.drawBitmap(separator,source,new Rect(controller.margin,0,controller.margin+separator.getWidth(),canvas.getHeight()),paint);
 		
 		paint.setColor(Color.WHITE);
 		paint.setTextAlign(Paint.Align.CENTER); 

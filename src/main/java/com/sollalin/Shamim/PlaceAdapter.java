@@ -36,16 +36,16 @@ class PlaceAdapter extends ArrayAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View v = convertView;
 		if (v == null) {
-			LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			v = vi.inflate(layoutId, null);
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			v = inflater.inflate(layoutId, null);
 
 			ScrollableTextView2 dynamicTv = new ScrollableTextView2(context);
 			dynamicTv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			dynamicTv.setContent((String) items.get(position));
 			// Id 1019 is how the lookup below finds this view again when the row is recycled.
 			dynamicTv.setId(1019);
-			LinearLayout rl = (LinearLayout) v.findViewById(R.id.txPlace);
-			rl.addView(dynamicTv);
+			LinearLayout container = (LinearLayout) v.findViewById(R.id.txPlace);
+			container.addView(dynamicTv);
 
 
 		}
