@@ -156,7 +156,7 @@ public class ScrollTextView2 extends View implements
         wrapLines(text, (viewWidth - margin - scrollbarWidth) - scrollBarSpace, textPaint, true);
         Log.d("WIDTH", "" + viewWidth);
         // The sentinel break at -1 makes the last line run down to index 0. lineIsWide gets two
-        // entries so it is one longer than lineBreaks, because drawLines reads lineIsWide at i2 +
+        // entries so it is one longer than lineBreaks, because drawLines reads lineIsWide at line +
         // 2, up to lineBreaks.size().
         lineBreaks.add(Integer.valueOf(-1));
         lineIsWide.add(Boolean.valueOf(true));
@@ -495,7 +495,7 @@ public class ScrollTextView2 extends View implements
      * Finds, for each wrapped line, the x where its right-aligned drawing starts, centring the
      * line in wrapWidth. The value is stored at index i
      * for the line between lineBreaks[i] and lineBreaks[i - 1], matching drawLines' use of
-     * lineOffsets[i2 + 1].
+     * lineOffsets[line + 1].
      */
     void computeLineOffsets(float wrapWidth) {
         lineOffsets = new float[lineBreaks.size()];
@@ -730,12 +730,12 @@ public class ScrollTextView2 extends View implements
             Point star2Pos;
             star2Pos = new Point(-1, -1);
             float lineLeft;
-            for(int i2 = 0; i2 < lineBreaks.size() - 1; i2++) {
-                lineLeft = lineOffsets[i2 + 1];
+            for(int line = 0; line < lineBreaks.size() - 1; line++) {
+                lineLeft = lineOffsets[line + 1];
                 final boolean isWide;
                 // On wide lines, marks drawn with selectedPaint are hidden by zero alpha and
                 // glyphs use annotationPaint.
-                if((boolean)lineIsWide.get(i2 + 1)) {
+                if((boolean)lineIsWide.get(line + 1)) {
                 isWide = true;
                     selectedPaint.setAlpha(0);
                 } else {
@@ -743,16 +743,16 @@ public class ScrollTextView2 extends View implements
                     selectedPaint.setAlpha(255);
                 }
                 if (floatYStart < -lineHeight) {
-                    if ((boolean)lineIsWide.get(i2 + 2)) {
+                    if ((boolean)lineIsWide.get(line + 2)) {
                         floatYStart = floatYStart + lineHeight * wideFactor;
                     } else {
                         floatYStart = floatYStart + lineHeight;
                     }
                 } else {
-                    // Characters of line i2 run from lineBreaks[i2] down to just above
-                    // lineBreaks[i2 + 1].
-                    for (int j2 = (int) lineBreaks.get(i2); j2 > (int) lineBreaks.get(i2 + 1); j2--) {
-                        charBeingDrawn = one_line.charAt(j2);
+                    // Characters of this line run from lineBreaks[line] down to just above
+                    // lineBreaks[line + 1].
+                    for (int pos = (int) lineBreaks.get(line); pos > (int) lineBreaks.get(line + 1); pos--) {
+                        charBeingDrawn = one_line.charAt(pos);
                         String letter = "";
                         char arrayOfChar[] = {charBeingDrawn};
                         letter = new String(arrayOfChar);
@@ -772,7 +772,7 @@ public class ScrollTextView2 extends View implements
                                 textRect.top = textRect.top - diacriticRect.height() * 2;
                             } else if ((charBeingDrawn >= 140 && charBeingDrawn <= 159) || charBeingDrawn == 193) {
 
-                                if (j2 > 0 && one_line.charAt(j2 - 1) == 153 && charBeingDrawn ==158) {
+                                if (pos > 0 && one_line.charAt(pos - 1) == 153 && charBeingDrawn ==158) {
                                     canvas2.drawText(letter, lineLeft + diacriticRect.width(), floatYStart + textRect.top - diacriticRect.bottom - 2f, selectedPaint);
                                 } else if (charBeingDrawn == 153) {
                                     canvas2.drawText(letter, lineLeft + Math.abs((textRect.width() - diacriticRect.width()) / 2), floatYStart + textRect.top - diacriticRect.bottom - 3f, selectedPaint);
@@ -820,7 +820,7 @@ public class ScrollTextView2 extends View implements
                         }
                     }
                     // end of letters
-                    if ((boolean)lineIsWide.get(i2 + 2)) {
+                    if ((boolean)lineIsWide.get(line + 2)) {
                         floatYStart = floatYStart + lineHeight * wideFactor;
                     } else {
                         floatYStart = floatYStart + lineHeight;
