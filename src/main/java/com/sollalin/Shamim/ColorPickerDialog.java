@@ -14,7 +14,7 @@ public class ColorPickerDialog extends Dialog {
     /**
      * Passed unchanged as the second argument of every selection made by the wheel.
      */
-    public static int defaultColor = -1;
+    public static int colorIndex = -1;
     public int initialColor;
 
     public ColorPickerDialog(Context context, ColorSelectionListener colorListener, int initialColor) {

@@ -9,8 +9,8 @@ class ColorPickerDialogCallback implements ColorSelectionListener {
     }
 
     @Override
-    public void onColorSelected(int selectedColor, int defaultColor) {
-        dialog.listener.onColorSelected(selectedColor, defaultColor);
+    public void onColorSelected(int selectedColor, int colorIndex) {
+        dialog.listener.onColorSelected(selectedColor, colorIndex);
         dialog.dismiss();
     }
 }

@@ -1,8 +1,8 @@
 package com.sollalin.Shamim;
 
 /**
- * Receives the picked color and the value of ColorPickerDialog.defaultColor.
+ * Receives the picked color and the value of ColorPickerDialog.colorIndex.
  */
 public interface ColorSelectionListener {
-    public abstract void onColorSelected(int SelectedColor, int defaultColor);
+    public abstract void onColorSelected(int selectedColor, int colorIndex);
 }

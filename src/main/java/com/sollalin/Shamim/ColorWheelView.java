@@ -181,7 +181,7 @@ class ColorWheelView extends View {
                 // A color is delivered only when the touch started on the swatch and ends on it.
                 if (touchingCenter) {
                     if (hit) {
-                        this.listener.onColorSelected(centerPaint.getColor(), ColorPickerDialog.defaultColor);
+                        this.listener.onColorSelected(centerPaint.getColor(), ColorPickerDialog.colorIndex);
                     }
                     touchingCenter = false;
                     invalidate();

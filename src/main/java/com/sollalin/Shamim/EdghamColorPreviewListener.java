@@ -15,7 +15,7 @@ class EdghamColorPreviewListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        ColorPickerDialog.defaultColor = 1;
+        ColorPickerDialog.colorIndex = 1;
         this.multiRes.colorPicker.initialColor = this.multiRes.edghamColor;
         this.multiRes.colorPicker.show();
     }

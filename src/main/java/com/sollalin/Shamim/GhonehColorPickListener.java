@@ -14,7 +14,7 @@ class GhonehColorPickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Index 2 routes the picked colour to ghoneh. The picker opens on the current ghoneh
         // colour.
-        ColorPickerDialog.defaultColor = 2;
+        ColorPickerDialog.colorIndex = 2;
         this.multiRes.colorPicker.initialColor = this.multiRes.ghonehColor;
         this.multiRes.colorPicker.show();
     }

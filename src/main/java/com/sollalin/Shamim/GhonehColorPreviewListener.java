@@ -13,7 +13,7 @@ class GhonehColorPreviewListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the shared picker for ghoneh (index 2), starting from its current colour.
-        ColorPickerDialog.defaultColor = 2;
+        ColorPickerDialog.colorIndex = 2;
         this.multiRes.colorPicker.initialColor = this.multiRes.ghonehColor;
         this.multiRes.colorPicker.show();
     }

@@ -14,7 +14,7 @@ class HarkatColorPickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Index 1 here means harkat for the tarj/harkat callback. The picker opens on the current
         // harkat colour.
-        ColorPickerDialog.defaultColor = 1;
+        ColorPickerDialog.colorIndex = 1;
         this.multiRes.colorPicker.initialColor = this.multiRes.harkatColor;
         this.multiRes.colorPicker.show();
     }

@@ -13,7 +13,7 @@ class HarkatColorPreviewListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the shared picker for harkat (index 1), starting from its current colour.
-        ColorPickerDialog.defaultColor = 1;
+        ColorPickerDialog.colorIndex = 1;
         this.multiRes.colorPicker.initialColor = this.multiRes.harkatColor;
         this.multiRes.colorPicker.show();
     }

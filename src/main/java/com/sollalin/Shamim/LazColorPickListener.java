@@ -13,7 +13,7 @@ class LazColorPickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Index 3 routes the picked colour to laz. The picker opens on the current laz colour.
-        ColorPickerDialog.defaultColor = 3;
+        ColorPickerDialog.colorIndex = 3;
         this.multiRes.colorPicker.initialColor = this.multiRes.lazColor;
         this.multiRes.colorPicker.show();
     }

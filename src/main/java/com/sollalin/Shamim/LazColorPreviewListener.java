@@ -13,7 +13,7 @@ class LazColorPreviewListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the shared picker for laz (index 3), starting from its current colour.
-        ColorPickerDialog.defaultColor = 3;
+        ColorPickerDialog.colorIndex = 3;
         this.multiRes.colorPicker.initialColor = this.multiRes.lazColor;
         this.multiRes.colorPicker.show();
     }

@@ -13,7 +13,7 @@ class MonColorPickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Index 5 routes the picked colour to mon. The picker opens on the current mon colour.
-        ColorPickerDialog.defaultColor = 5;
+        ColorPickerDialog.colorIndex = 5;
         this.multiRes.colorPicker.initialColor = this.multiRes.monColor;
         this.multiRes.colorPicker.show();
     }

@@ -13,7 +13,7 @@ class MonColorPreviewListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the shared picker for mon (index 5), starting from its current colour.
-        ColorPickerDialog.defaultColor = 5;
+        ColorPickerDialog.colorIndex = 5;
         this.multiRes.colorPicker.initialColor = this.multiRes.monColor;
         this.multiRes.colorPicker.show();
     }

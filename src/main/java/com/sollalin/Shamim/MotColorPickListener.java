@@ -13,7 +13,7 @@ class MotColorPickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Index 4 routes the picked colour to mot. The picker opens on the current mot colour.
-        ColorPickerDialog.defaultColor = 4;
+        ColorPickerDialog.colorIndex = 4;
         this.multiRes.colorPicker.initialColor = this.multiRes.motColor;
         this.multiRes.colorPicker.show();
     }

@@ -13,7 +13,7 @@ class MotColorPreviewListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the shared picker for mot (index 4), starting from its current colour.
-        ColorPickerDialog.defaultColor = 4;
+        ColorPickerDialog.colorIndex = 4;
         this.multiRes.colorPicker.initialColor = this.multiRes.motColor;
         this.multiRes.colorPicker.show();
     }

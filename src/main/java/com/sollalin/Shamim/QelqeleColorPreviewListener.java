@@ -15,7 +15,7 @@ class QelqeleColorPreviewListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        ColorPickerDialog.defaultColor = 0;
+        ColorPickerDialog.colorIndex = 0;
         this.multiRes.colorPicker.initialColor = this.multiRes.qelqeleColor;
         this.multiRes.colorPicker.show();
     }

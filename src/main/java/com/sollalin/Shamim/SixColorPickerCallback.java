@@ -3,8 +3,8 @@ package com.sollalin.Shamim;
 import android.widget.TextView;
 
 /**
- * Receives a colour from the shared picker. defaultCol is the index the click listeners store in
- * ColorPickerDialog.defaultColor: 0 qelqele, 1 edgham, 2 ghoneh, 3 laz, 4 mot, 5 mon.
+ * Receives a colour from the shared picker. colorIndex is the index the click listeners store in
+ * ColorPickerDialog.colorIndex: 0 qelqele, 1 edgham, 2 ghoneh, 3 laz, 4 mot, 5 mon.
  */
 class SixColorPickerCallback implements ColorSelectionListener {
 
@@ -29,10 +29,10 @@ class SixColorPickerCallback implements ColorSelectionListener {
     }
 
     @Override
-    public void onColorSelected(int mColor, int defaultCol) {
+    public void onColorSelected(int mColor, int colorIndex) {
         // Each case stores the colour, paints its swatch, redraws the text and saves it under its
         // own key. Any other index changes nothing.
-        switch (defaultCol) {
+        switch (colorIndex) {
             case 0:
                 this.multiRes.qelqeleColor = mColor;
                 this.qelqeleSwatch.setBackgroundColor(mColor);

@@ -14,7 +14,7 @@ class TarjColorPickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Index 0 here means tarj for the tarj/harkat callback. The picker opens on the current
         // tarj colour.
-        ColorPickerDialog.defaultColor = 0;
+        ColorPickerDialog.colorIndex = 0;
         this.multiRes.colorPicker.initialColor = this.multiRes.tarjColor;
         this.multiRes.colorPicker.show();
     }

@@ -13,7 +13,7 @@ class TarjColorPreviewListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens the shared picker for tarj (index 0), starting from its current colour.
-        ColorPickerDialog.defaultColor = 0;
+        ColorPickerDialog.colorIndex = 0;
         this.multiRes.colorPicker.initialColor = this.multiRes.tarjColor;
         this.multiRes.colorPicker.show();
     }

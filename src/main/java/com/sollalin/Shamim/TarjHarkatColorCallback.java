@@ -19,10 +19,10 @@ class TarjHarkatColorCallback implements ColorSelectionListener {
     }
 
     @Override
-    public void onColorSelected(int mColor, int defaultCol) {
+    public void onColorSelected(int mColor, int colorIndex) {
         // The paints are set as well as the fields, so the next redraw uses the colour. Other
         // indices are ignored.
-        switch (defaultCol) {
+        switch (colorIndex) {
             case 0:
                 this.multiRes.tarjColor = mColor;
                 this.multiRes.tarjPaint.setColor(this.multiRes.tarjColor);

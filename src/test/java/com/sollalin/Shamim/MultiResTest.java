@@ -315,7 +315,7 @@ public class MultiResTest {
 		idle(400);
 		rows = rows();
 		((ViewGroup) rows.getChildAt(0)).getChildAt(0).performClick();
-		m.colorPicker.listener.onColorSelected(0xFF123456, ColorPickerDialog.defaultColor);
+		m.colorPicker.listener.onColorSelected(0xFF123456, ColorPickerDialog.colorIndex);
 		click(rows, "رنگ زمینه و ترجمه");
 		// the tajvid swatches would reach the tarj/harkat picker the hue dialog set
 		assertFalse(m.settingsDialog.isShowing());
