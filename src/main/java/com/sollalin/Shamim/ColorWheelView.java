@@ -41,10 +41,9 @@ class ColorWheelView extends View {
         // Red at both ends makes the sweep wrap seamlessly, so that fractions 0 and 1 give the
         // same color.
         this.hueColors = new int[]{0xFFFF0000, 0xFFFF00FF, 0xFF0000FF, 0xFF00FFFF, 0xFF00FF00, 0xFFFFFF00, 0xFFFF0000};
-        Shader hueShader = null;
         // The gradient is centered at the origin; onDraw translates to the wheel center before
         // drawing the ring.
-        hueShader = new SweepGradient(0, 0, this.hueColors, null);
+        Shader hueShader = new SweepGradient(0, 0, this.hueColors, null);
         int ringPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
         final float strokePadding = ringPadding * 1.3F;
         centerX = centerY = (int) (3.5F * ringPadding);

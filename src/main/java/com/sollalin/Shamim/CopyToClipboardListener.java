@@ -23,8 +23,7 @@ class CopyToClipboardListener implements View.OnClickListener
 				// Uses android.text.ClipboardManager, which holds plain text only. The text is the
 				// same one ShareTextListener sends.
 				ClipboardManager clipboard = (ClipboardManager) owner.getSystemService(Context.CLIPBOARD_SERVICE);
-				String ech =owner.getShareText(owner.currentAyah);
-				clipboard.setText(ech);
+				clipboard.setText(owner.getShareText(owner.currentAyah));
 			}
 			catch (Exception e)
 			{

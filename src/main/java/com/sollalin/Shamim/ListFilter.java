@@ -36,8 +36,7 @@ class ListFilter extends Filter {
             // Search the name's list for items that begins with the specified constraint
             for (int i = 0; i < adapter.allItems.size(); i++) {
                 if (((String) adapter.allItems.get(i)).toLowerCase().startsWith(query)) {
-                	String a = (String) adapter.allItems.get(i);
-                	visibleItems.add(a);
+                	visibleItems.add(adapter.allItems.get(i));
                 	visibleIndexes.add(i);
                 }
             }

@@ -33,9 +33,8 @@ class PageNavigationTouchListener implements View.OnTouchListener {
                     PlaybackState previousState = this.multiRes.playbackState;
                     this.multiRes.haltPlayback();
                     this.multiRes.loadSura(this.multiRes.suraNumber - 1);
-                    MultiRes current = this.multiRes;
                     this.multiRes.startAyah = 0;
-                    current.currentAyah = 0;
+                    this.multiRes.currentAyah = 0;
                     if (previousState == PlaybackState.Play && MainForm.isFullVersion) {
                         this.multiRes.play();
                     }
@@ -50,9 +49,8 @@ class PageNavigationTouchListener implements View.OnTouchListener {
                     PlaybackState previousState = this.multiRes.playbackState;
                     this.multiRes.haltPlayback();
                     this.multiRes.loadSura(this.multiRes.suraNumber + 1);
-                    MultiRes current = this.multiRes;
                     this.multiRes.startAyah = 0;
-                    current.currentAyah = 0;
+                    this.multiRes.currentAyah = 0;
                     if (previousState == PlaybackState.Play && MainForm.isFullVersion) {
                         this.multiRes.play();
                     }

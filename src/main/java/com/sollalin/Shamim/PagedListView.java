@@ -425,9 +425,6 @@ public class PagedListView extends View implements View.OnTouchListener
 		Rect rectVRoot=new Rect();
 		paint.getTextBounds("\u0622\u02c6",0,1,rectVRoot);
 
-        Paint paint1=new Paint();
-	    paint1.setStyle(Paint.Style.STROKE);
-		paint1.setColor(Color.RED);
 		 
 		  // Walks from the last character to the first, so a mark is placed on the base glyph
 		  // drawn just before it, which is the next character in the string.

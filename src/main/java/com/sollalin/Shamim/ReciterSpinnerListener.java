@@ -28,10 +28,9 @@ class ReciterSpinnerListener implements AdapterView.OnItemSelectedListener {
 
             MainForm.saveInt("gooya_num", this.multiRes.gooyaNumber);
 
-            MultiRes current = this.multiRes;
             // The new reciter starts with one pass per ayah.
             this.multiRes.gooyaRepeat = 1;
-            current.gooyaRepeatsLeft = 1;
+            this.multiRes.gooyaRepeatsLeft = 1;
             this.multiRes.tartilRepeatsLeft = this.multiRes.tartilRepeat;
             if (this.multiRes.tartilPlayer.isPlaying()) {
                 this.multiRes.tartilPlayer.stop();

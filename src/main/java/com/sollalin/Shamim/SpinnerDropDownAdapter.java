@@ -29,8 +29,7 @@ public class SpinnerDropDownAdapter extends ArrayAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View r = super.getView(position, convertView, parent);
-		return r;
+		return super.getView(position, convertView, parent);
 	}
 
 	@Override
