@@ -40,7 +40,7 @@ public class FilterableListAdapter extends ArrayAdapter{
       View v = convertView;
       if (v == null) {
           LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-          v = (TextView) vi.inflate(layoutResId, null);
+          v = vi.inflate(layoutResId, null);
       }
 
 	String str = (String) items.get(position);

@@ -19,10 +19,10 @@ class PageItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapter, View view, int index, long arg) {
 
-        long pageIndex = this.adapter.getOriginalPosition(index);
+        int pageIndex = this.adapter.getOriginalPosition(index);
 
         if (pageIndex >= 0 && pageIndex <= 113) {
-            activity.resultList.openPage((int) pageIndex + 1);
+            activity.resultList.openPage(pageIndex + 1);
             activity.searchDialog.dismiss();
         }
     }

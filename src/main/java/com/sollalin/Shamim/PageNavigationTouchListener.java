@@ -24,7 +24,7 @@ class PageNavigationTouchListener implements View.OnTouchListener {
             int edgeWidth = (int) this.multiRes.density * 3;
 
             // Touching the left edge goes to the previous sura, the right edge to the next one
-            if (x < (float) edgeWidth) {
+            if (x < edgeWidth) {
                 // Sura 1 has no previous sura, so the touch is then ignored.
                 if (this.multiRes.suraNumber - 1 >= 1) {
                     // The state is read before haltPlayback so playback can resume in the new
@@ -43,7 +43,7 @@ class PageNavigationTouchListener implements View.OnTouchListener {
                     this.multiRes.scrollOffset = 0.0F;
                     this.multiRes.quranView.invalidate();
                 }
-            } else if (x > (float) (view.getWidth() - edgeWidth)) {
+            } else if (x > view.getWidth() - edgeWidth) {
                 // Sura 114 is the last, so there is no next one.
                 if (this.multiRes.suraNumber + 1 <= 114) {
                     PlaybackState previousState = this.multiRes.playbackState;

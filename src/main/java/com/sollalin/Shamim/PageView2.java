@@ -522,7 +522,7 @@ Paint pt=new Paint();
 			paint.setTextAlign(Paint.Align.CENTER);
 			// rowHeight is twice textSize, so rowHeight/8 puts the baseline a quarter of the text
 			// size below the centre, 10px at textSize 40.
-			canvas.drawText((int)(i+1)+"",viewWidth-margin-numberWidth/2,yc+rowHeight/8,paint);
+			canvas.drawText((i+1)+"",viewWidth-margin-numberWidth/2,yc+rowHeight/8,paint);
 			paint.setTextAlign(Paint.Align.RIGHT);
 			paint.setColor(Color.BLACK);
 			canvas.drawText(pageLabels[i],viewWidth-margin-numberWidth,yc+rowHeight/8,paint);
@@ -570,7 +570,7 @@ Paint pt=new Paint();
 			
 			canvas.drawBitmap(numSquareBitmap,new Rect(0,0,numSquareBitmap.getWidth(),numSquareBitmap.getHeight()),new RectF(margin+margin/2-rowHeight/2,(int)yc-rowHeight/2,margin+margin/2+rowHeight/2,(int)yc+rowHeight/2),paint);
 			
-			canvas.drawText((int)(i+1)+"",margin+margin/2,yc+rowHeight/8,paint);
+			canvas.drawText((i+1)+"",margin+margin/2,yc+rowHeight/8,paint);
 			yc+=rowHeight;
 			
 			if(i==highlightedHizbIndex/3&&highlightedHizbIndex%3==1)
@@ -583,7 +583,7 @@ Paint pt=new Paint();
 			canvas.drawBitmap(pageBackBitmap,new Rect(0,0,pageBackBitmap.getWidth(),pageBackBitmap.getHeight()),new RectF(margin+margin/2-3*rowHeight/5,(int)yc-rowHeight/2-2,margin+margin/2+3*rowHeight/5,(int)yc+3*rowHeight/5+2),paint);
 			paint.setAlpha(255);
 			// Group i labels its two sub-rows 2i+1 and 2i+2, so the 30 groups cover 1 to 60.
-			canvas.drawText((int)(i*2+1)+" Jqe",margin+margin/2,yc+rowHeight/8,paint);
+			canvas.drawText((i*2+1)+" Jqe",margin+margin/2,yc+rowHeight/8,paint);
 			
 			yc+=rowHeight;
 			
@@ -597,7 +597,7 @@ Paint pt=new Paint();
 			paint.setAlpha(70);
 			canvas.drawBitmap(pageBackBitmap,new Rect(0,0,pageBackBitmap.getWidth(),pageBackBitmap.getHeight()),new RectF(margin+margin/2-3*rowHeight/5,(int)yc-rowHeight/2-2,margin+margin/2+3*rowHeight/5,(int)yc+3*rowHeight/5+2),paint);
 			paint.setAlpha(255);
-			canvas.drawText((int)((i)*2+2)+" Jqe",margin+margin/2,yc+rowHeight/8,paint);
+			canvas.drawText((i*2+2)+" Jqe",margin+margin/2,yc+rowHeight/8,paint);
 			
 
 
@@ -626,7 +626,7 @@ Paint pt=new Paint();
 			}
 			
 			
-			canvas.drawText((int)(i+1)+"",margin/2,yc+rowHeight/8,paint);
+			canvas.drawText((i+1)+"",margin/2,yc+rowHeight/8,paint);
 			
 			yc+=rowHeight;
 		}
