@@ -1,6 +1,7 @@
 package com.sollalin.Shamim;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -44,18 +45,16 @@ class ResetColorsListener implements View.OnClickListener {
             this.previewImage.setColorFilter(hueFilter.createHueFilter(this.multiRes.selectedHue));
         }
 
-        // -7829368 is 0xFF888888, the same int as Color.GRAY. The paint is set too, so the next
-        // draw uses it.
-        this.multiRes.tarjColor = -7829368;
+        // The paint is set too, so the next draw uses it.
+        this.multiRes.tarjColor = Color.GRAY;
         this.multiRes.tarjPaint.setColor(this.multiRes.tarjColor);
-        this.tarjSwatch.setBackgroundColor(-7829368);
+        this.tarjSwatch.setBackgroundColor(Color.GRAY);
         this.multiRes.quranView.invalidate();
         MainForm.saveInt("tarjColor", this.multiRes.tarjColor);
 
-        // -65536 is 0xFFFF0000, the same int as Color.RED.
-        this.multiRes.harkatColor = -65536;
+        this.multiRes.harkatColor = Color.RED;
         this.multiRes.harkatPaint.setColor(this.multiRes.harkatColor);
-        this.harkatSwatch.setBackgroundColor(-65536);
+        this.harkatSwatch.setBackgroundColor(Color.RED);
         this.multiRes.quranView.invalidate();
         MainForm.saveInt("harkatColor", this.multiRes.harkatColor);
     }
