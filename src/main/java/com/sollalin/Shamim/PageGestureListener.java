@@ -19,24 +19,24 @@ class PageGestureListener extends GestureDetector.SimpleOnGestureListener
     }
     
     @Override
-    public boolean onDown(MotionEvent p1) {
+    public boolean onDown(MotionEvent e) {
     	// Touches inside the sidebar leave a running fling alone.
-    	if (p1.getX()>view.host.sideBarWidth) {
+    	if (e.getX()>view.host.sideBarWidth) {
 	        view.handler.removeCallbacks(view.flingRunnable);
     	}
     	return true;
     }
 
     @Override
-    public boolean onSingleTapConfirmed(MotionEvent p1)
+    public boolean onSingleTapConfirmed(MotionEvent e)
     {        
     	// Subtracting the negative offset turns view y into content y. When lineAt gives -1, the
     	// current line is kept.
-    	view.host.startAyah = view.host.lineAt((int)p1.getY()-(int)view.host.scrollOffset);
+    	view.host.startAyah = view.host.lineAt((int)e.getY()-(int)view.host.scrollOffset);
         if(view.host.startAyah == -1)
             view.host.startAyah = view.host.currentAyah;         
         
-        android.util.Log.d("selected", view.host.startAyah +","+p1.getY()+","+view.host.scrollOffset+","+view.host.lineOffsets.elementAt(view.host.currentAyah));
+        android.util.Log.d("selected", view.host.startAyah +","+e.getY()+","+view.host.scrollOffset+","+view.host.lineOffsets.elementAt(view.host.currentAyah));
         
         // Tapping another line during playback restarts playback from it; otherwise a sidebar tap
         // opens the panel.
@@ -46,19 +46,19 @@ class PageGestureListener extends GestureDetector.SimpleOnGestureListener
             view.host.play();
         } else {
         	view.invalidate();
-        	if (p1.getX()<view.host.sideBarWidth)
+        	if (e.getX()<view.host.sideBarWidth)
         		view.host.showPanel(true);
         }        
         return true;
     }
     
     @Override
-    public void onLongPress(MotionEvent p1) {    	
+    public void onLongPress(MotionEvent e) {    	
     	// Long press selects the word under the finger; it is ignored in the sidebar and during
     	// playback.
-    	if (p1.getX()<view.host.sideBarWidth)
+    	if (e.getX()<view.host.sideBarWidth)
     			return;
-        int ci=0;  
+        int ayahOffset=0;  
          
          if (view.host==null  || view.host.playbackState == PlaybackState.Play)
         	 return;
@@ -75,11 +75,11 @@ class PageGestureListener extends GestureDetector.SimpleOnGestureListener
 	     			for (int i=0;i<lineRec.size();i++) {			 
 	     	    		RectF r1 = (RectF)lineRec.elementAt(i);
 	     	    		
-	     	    		if (r1.contains( p1.getX(), p1.getY())) {
-	     	    			ci = view.host.lineAt((int)p1.getY()-(int)view.host.scrollOffset);
-	     	    			view.host.selectWord(view.host.firstAyah +ci,j);	     	    			
+	     	    		if (r1.contains( e.getX(), e.getY())) {
+	     	    			ayahOffset = view.host.lineAt((int)e.getY()-(int)view.host.scrollOffset);
+	     	    			view.host.selectWord(view.host.firstAyah +ayahOffset,j);	     	    			
 	     	    			
-	     	    			Log.d("hint", view.host.firstAyah +","+ ci+","+p+","+j);
+	     	    			Log.d("hint", view.host.firstAyah +","+ ayahOffset+","+p+","+j);
 	     	    			found = true;
 	     	    			break;
 	     	    		}
@@ -92,32 +92,32 @@ class PageGestureListener extends GestureDetector.SimpleOnGestureListener
     }
     
     @Override
-    public boolean onFling(MotionEvent p1, MotionEvent p2, float p3, float p4)
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
     	// A fling that starts and ends in the sidebar belongs to the seek gesture.
-    	if (p1.getX()<view.host.sideBarWidth && p2.getX()<view.host.sideBarWidth)
+    	if (e1.getX()<view.host.sideBarWidth && e2.getX()<view.host.sideBarWidth)
     		return false;
     	// Flings are ignored after a page flip until a scroll clears flipping.
     	if (!view.swipeEnabled || view.flipping)
         	return false;
     	
-    	view.flingVelocity = p4;    	
+    	view.flingVelocity = velocityY;    	
     	view.flingRunnable.run();
     	return false;
     }
 
     @Override
-    public boolean onScroll(MotionEvent p1, MotionEvent p2, float p3, float p4) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
     	// Any scroll clears the flip lock set by playNextSura.
     	view.flipping = false;
     	if (!view.canScroll)
     		return false;    	
     	// Dragging in the sidebar maps finger height to a 1-based line within firstAyah..lastAyah,
     	// e.g. 10 lines at 45% height gives ceil(4.5) = 5.
-    	if (p1.getX()<view.host.sideBarWidth && p2.getX()<view.host.sideBarWidth)	{
+    	if (e1.getX()<view.host.sideBarWidth && e2.getX()<view.host.sideBarWidth)	{
     		view.host.seeking = true;
-    		float rr = p2.getY()/view.getHeight();
-    		view.host.seekPosition= (int)Math.ceil(rr*(view.host.lastAyah-view.host.firstAyah+1));
+    		float fraction = e2.getY()/view.getHeight();
+    		view.host.seekPosition= (int)Math.ceil(fraction*(view.host.lastAyah-view.host.firstAyah+1));
     		if(view.host.seekPosition > view.host.lastAyah-view.host.firstAyah+1)
     			view.host.seekPosition=view.host.lastAyah-view.host.firstAyah+1;
     		if(view.host.seekPosition < 1)
@@ -130,10 +130,10 @@ class PageGestureListener extends GestureDetector.SimpleOnGestureListener
     		if (view.host.seeking) return false;
     		view.host.seeking = false;
 	        // Negated because detector distances are previous minus current.
-	        p3 = -p3;
-	        p4 = -p4;
+	        distanceX = -distanceX;
+	        distanceY = -distanceY;
 	        if (view.swipeEnabled) {
-	        	view.setScrollOffset(view.host.scrollOffset+p4);
+	        	view.setScrollOffset(view.host.scrollOffset+distanceY);
 	        	view.lastScrollTime = System.currentTimeMillis();
 	        	view.invalidate();
 	        }
@@ -142,11 +142,11 @@ class PageGestureListener extends GestureDetector.SimpleOnGestureListener
     }
         
     @Override
-    public boolean onDoubleTap(MotionEvent p1)
+    public boolean onDoubleTap(MotionEvent e)
     {
-    	int ci=0;  
+    	int ayahOffset=0;  
 
-    	if (p1.getX()<view.host.sideBarWidth)
+    	if (e.getX()<view.host.sideBarWidth)
     		return false;
         
         // A double tap on a hint rectangle shows its hint in a toast placed at the rectangle,
@@ -160,12 +160,12 @@ class PageGestureListener extends GestureDetector.SimpleOnGestureListener
     			for (int i=0;i<lineRec.size();i++) {
     			 
 		    		RectF r1 = (RectF)lineRec.elementAt(i);
-	    	    	if (r1.contains( p1.getX(), p1.getY())) {
+	    	    	if (r1.contains( e.getX(), e.getY())) {
 	    	    		found=true;
 	    	    		
 	    	    		if (view.toast!=null) view.toast.cancel();	    	    		
-	    	    		ci = view.host.lineAt((int)p1.getY()-(int)view.host.scrollOffset);
-	    	    		view.toast =Toast.makeText(view.host.context,view.host.getHint(ci+view.host.firstAyah,j),Toast.LENGTH_LONG);	    	    	
+	    	    		ayahOffset = view.host.lineAt((int)e.getY()-(int)view.host.scrollOffset);
+	    	    		view.toast =Toast.makeText(view.host.context,view.host.getHint(ayahOffset+view.host.firstAyah,j),Toast.LENGTH_LONG);	    	    	
 	    	    		view.toast.setGravity(Gravity.TOP|Gravity.LEFT,
 	    	    				(int)((RectF)lineRec.elementAt(i)).left, 
 	    	    				(int)((RectF)lineRec.elementAt(i)).top - view.toast.getView().getHeight());
