@@ -78,43 +78,43 @@ public class HintView extends View {
 		options.inScaled = false; // Set so as to use the Drawable resource as
 									// is.
 		Resources r = getResources();
-		Bitmap kal = null ;
+		Bitmap leftCap = null ;
 		// pressed chooses the "n" cap images; highlighted only adds the tint.
 		if(!pressed){
-			kal = BitmapFactory.decodeResource(r, R.drawable.btnleft, options);
+			leftCap = BitmapFactory.decodeResource(r, R.drawable.btnleft, options);
 		}else{ 
-			kal = BitmapFactory.decodeResource(r, R.drawable.btnleftn, options);
+			leftCap = BitmapFactory.decodeResource(r, R.drawable.btnleftn, options);
 		}
-		canvas.setDensity(kal.getDensity());
+		canvas.setDensity(leftCap.getDensity());
 		// Cap width keeps the aspect ratio at this height; 30x120 at height 96 gives 24. The right
 		// cap reuses this width.
-		int kalWidth = kal.getWidth() * height / kal.getHeight();
+		int capWidth = leftCap.getWidth() * height / leftCap.getHeight();
 		
-		Bitmap sag = null;
+		Bitmap rightCap = null;
 		if(!pressed){
-			sag = BitmapFactory.decodeResource(r, R.drawable.btnright, options);
+			rightCap = BitmapFactory.decodeResource(r, R.drawable.btnright, options);
 		}else{ 
-			sag = BitmapFactory.decodeResource(r, R.drawable.btnrightn, options);
+			rightCap = BitmapFactory.decodeResource(r, R.drawable.btnrightn, options);
 		}
 	
-		Bitmap shp = BitmapFactory.decodeResource(r, R.drawable.btnpat, options);
+		Bitmap pattern = BitmapFactory.decodeResource(r, R.drawable.btnpat, options);
 		
-		canvas.drawBitmap(kal, new Rect(0, 0, kal.getWidth(), kal.getHeight()),
-				new Rect(0, 0, kalWidth, height), paint);
-		canvas.drawBitmap(sag, new Rect(0, 0, sag.getWidth(), sag.getHeight()),
-				new Rect(width - kalWidth, 0, width, height), paint);
-		canvas.drawBitmap(shp, new Rect(0, 0, shp.getWidth(), shp.getHeight()),
-				new Rect(kalWidth, 0, width-kalWidth, height), paint);
+		canvas.drawBitmap(leftCap, new Rect(0, 0, leftCap.getWidth(), leftCap.getHeight()),
+				new Rect(0, 0, capWidth, height), paint);
+		canvas.drawBitmap(rightCap, new Rect(0, 0, rightCap.getWidth(), rightCap.getHeight()),
+				new Rect(width - capWidth, 0, width, height), paint);
+		canvas.drawBitmap(pattern, new Rect(0, 0, pattern.getWidth(), pattern.getHeight()),
+				new Rect(capWidth, 0, width-capWidth, height), paint);
 		if(highlighted){
 		    // Alpha 60 of 255 is roughly a 24% yellow wash over the whole button.
 		    canvas.drawColor(Color.argb(60, 255, 255, 0));
 		}
 		// text is read directly rather than through getText, so setText must run before the first
 		// draw.
-		float tr = paint.measureText(text);
+		float textWidth = paint.measureText(text);
 		// Right-aligned at centre plus half the width, so the text ends up centred; the baseline
 		// sits at 5/8 of the height.
-		canvas.drawText(text, width/2+tr/2,height/2+height/8, paint);
+		canvas.drawText(text, width/2+textWidth/2,height/2+height/8, paint);
 	}
 
 	void setText(String t) {
