@@ -68,7 +68,7 @@ return true;
 // -1 clears every highlight once the finger moves.
 owner.highlightedPage = -1; owner.highlightedRow = owner.highlightedHizbIndex = -1;
 owner.lastTouchedIndex = (int)(e1.getX());
-owner.scrollAnimA = velocityY;
+owner.flingVelocity = velocityY;
 owner.handler.removeCallbacks(owner.scrollRunnable);
 // The first frame runs at once; later frames are posted.
 owner.scrollRunnable.run();

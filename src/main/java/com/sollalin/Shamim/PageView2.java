@@ -25,7 +25,7 @@ public class PageView2 extends View implements View.OnTouchListener {
  */
 public boolean makkiFlags[]=new boolean[114];
 
-float scrollAnimA = 0f;
+float flingVelocity = 0f;
  float flingFriction=0.95f; //friction=0.05f --> flingFriction=0.95f
  float minFlingVelocity=5;
  long animDelayMs=30;

@@ -14,16 +14,16 @@ owner = instance;
 public void run() {
 if(owner.lastTouchedIndex<owner.margin){
 // The index column moves twice as far per unit of velocity.
-owner.setIndexScrollOffset(owner.indexScrollOffset+2*owner.scrollAnimA*owner.animDelayMs/1000);
+owner.setIndexScrollOffset(owner.indexScrollOffset+2*owner.flingVelocity*owner.animDelayMs/1000);
 }else if(owner.lastTouchedIndex<2*owner.margin){
-owner.setGroupScrollOffset(owner.groupScrollOffset+owner.scrollAnimA*owner.animDelayMs/1000);
+owner.setGroupScrollOffset(owner.groupScrollOffset+owner.flingVelocity*owner.animDelayMs/1000);
 }else{
-owner.setPageScrollOffset(owner.pageScrollOffset+owner.scrollAnimA*owner.animDelayMs/1000);
+owner.setPageScrollOffset(owner.pageScrollOffset+owner.flingVelocity*owner.animDelayMs/1000);
 }
 owner.invalidate();
-owner.scrollAnimA = owner.scrollAnimA*owner.flingFriction;
+owner.flingVelocity = owner.flingVelocity*owner.flingFriction;
 // Frames stop once the decayed speed is no more than minFlingVelocity.
-if(Math.abs(owner.scrollAnimA)>owner.minFlingVelocity){
+if(Math.abs(owner.flingVelocity)>owner.minFlingVelocity){
 owner.handler.postDelayed(owner.scrollRunnable, owner.animDelayMs);
 }
 }
