@@ -25,17 +25,17 @@ public boolean onDown(MotionEvent e){
 // A new touch stops any running fling.
 owner.handler.removeCallbacks(owner.scrollRunnable);
 if(e.getX()<owner.margin){
-float dx = -owner.indexScrollOffset + e.getY();
+float contentY = -owner.indexScrollOffset + e.getY();
 // Row = (y - offset) / rowHeight; with y 250, offset -100 and rowHeight 50, that is row 7.
-owner.highlightedRow = (int)(dx/(owner.rowHeight));
+owner.highlightedRow = (int)(contentY/(owner.rowHeight));
 owner.invalidate();
 }else if(e.getX()<owner.margin*2){
-float dx = -owner.groupScrollOffset + e.getY();
-owner.highlightedHizbIndex = (int)(dx/(owner.rowHeight));
+float contentY = -owner.groupScrollOffset + e.getY();
+owner.highlightedHizbIndex = (int)(contentY/(owner.rowHeight));
 owner.invalidate();
 }else{
-float dx = -owner.pageScrollOffset + e.getY();
-owner.highlightedPage = (int)(dx/(owner.rowHeight));
+float contentY = -owner.pageScrollOffset + e.getY();
+owner.highlightedPage = (int)(contentY/(owner.rowHeight));
 owner.invalidate();
 }
 // Returning true keeps the detector delivering the rest of the gesture.
@@ -44,20 +44,20 @@ return true;
 @Override
 public boolean onSingleTapUp(MotionEvent e){
 if(e.getX()<owner.margin){
-float dx = -owner.indexScrollOffset + e.getY();
-owner.highlightedRow = (int)(dx/(owner.rowHeight));
+float contentY = -owner.indexScrollOffset + e.getY();
+owner.highlightedRow = (int)(contentY/(owner.rowHeight));
 owner.openOsmanPage(owner.highlightedRow);
 }else if(e.getX()<owner.margin*2){
-float dx = -owner.groupScrollOffset + e.getY();
-owner.highlightedHizbIndex = (int)(dx/(owner.rowHeight));
+float contentY = -owner.groupScrollOffset + e.getY();
+owner.highlightedHizbIndex = (int)(contentY/(owner.rowHeight));
 // Group g maps to entry g/3*2 when g%3 is 0, else to g/3*2 + g%3 - 1 (g=5 gives 3). pageStarts is
 // 1-based, hence -1.
 if(owner.highlightedHizbIndex%3==0) 
 owner.openVerse(owner.sectionIndex[owner.highlightedHizbIndex/3*2],owner.pageStarts[owner.highlightedHizbIndex/3*2]-1);
 else owner.openVerse(owner.sectionIndex[owner.highlightedHizbIndex/3*2+owner.highlightedHizbIndex%3-1],owner.pageStarts[owner.highlightedHizbIndex/3*2+owner.highlightedHizbIndex%3-1]-1);
 }else{
-float dx = -owner.pageScrollOffset + e.getY();
-int pagePos = (int)(dx/(owner.rowHeight));
+float contentY = -owner.pageScrollOffset + e.getY();
+int pagePos = (int)(contentY/(owner.rowHeight));
 // Pages are 1-based, so row 0 opens page 1.
 owner.openPage(pagePos+1);
 }
