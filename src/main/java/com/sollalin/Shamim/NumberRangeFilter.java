@@ -12,17 +12,17 @@ private int min, max;
  * Both bounds are parsed once here; a non-numeric string throws NumberFormatException from the
  * constructor.
  */
-public NumberRangeFilter(SourehSelect stag, String p1, String p2) {
-this.select = stag;
-min = Integer.parseInt(p1);
-max = Integer.parseInt(p2);
+public NumberRangeFilter(SourehSelect activity, String minValue, String maxValue) {
+this.select = activity;
+min = Integer.parseInt(minValue);
+max = Integer.parseInt(maxValue);
 }
 
 @Override
-public CharSequence filter(CharSequence cs, int i, int i1, Spanned sp, int i2, int i3) {
+public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 // accept the input only if the resulting number lies in range
 try {
-	int input = Integer.parseInt(sp.subSequence(0, i2).toString()+cs.subSequence(i, i1)+sp.subSequence(i3, sp.length()));
+	int input = Integer.parseInt(dest.subSequence(0, dstart).toString()+source.subSequence(start, end)+dest.subSequence(dend, dest.length()));
    if (inRange(min, max, input)) {
        return null; // allow character
    }
