@@ -12,7 +12,7 @@ class MenuActionFourListener implements View.OnClickListener
 		}
 
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View v)
 		{
 			if( owner.isLoaded == true ){
 				owner.ayehDialog.dismiss();

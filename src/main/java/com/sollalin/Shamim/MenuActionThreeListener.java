@@ -12,7 +12,7 @@ class MenuActionThreeListener implements View.OnClickListener
 		}
 
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View v)
 		{
 			owner.ayehDialog.dismiss();
 			// Set before runAyehAction so action 3 runs with this title.

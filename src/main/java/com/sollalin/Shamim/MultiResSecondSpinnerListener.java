@@ -26,7 +26,7 @@ class MultiResSecondSpinnerListener implements AdapterView.OnItemSelectedListene
 		}
 	}
 
-	public void onNothingSelected(AdapterView<?> arg0)
+	public void onNothingSelected(AdapterView<?> parent)
 	{
 	}
 }

@@ -29,7 +29,7 @@ class MultiResSpinnerListener implements AdapterView.OnItemSelectedListener
 		}
 	}
 
-	public void onNothingSelected(AdapterView<?> arg0)
+	public void onNothingSelected(AdapterView<?> parent)
 	{
 	}
 }

@@ -14,9 +14,9 @@ class PanelTouchListener implements View.OnTouchListener {
         activity = sourehActivity;
     }
 
-    public boolean onTouch(View v, MotionEvent arg1) {
+    public boolean onTouch(View v, MotionEvent event) {
 
-        if (arg1.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
 
             activity.showSearchDialog();
         }

@@ -15,7 +15,7 @@ class PopupFirstForwardListener implements View.OnClickListener
 		}
 
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View v)
 		{
 			owner.ayehDialog.dismiss();
 			owner.ayehFirstButton.performClick();

@@ -15,7 +15,7 @@ class PopupSecondForwardListener implements View.OnClickListener
 		}
 
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View v)
 		{
 			owner.ayehDialog.dismiss();
 			owner.ayehSecondButton.performClick();

@@ -17,17 +17,17 @@ class TartilItemSelectedListener implements AdapterView.OnItemSelectedListener
 		}
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 		{
 			// Ignores selections before loading completes or before the user has interacted, such
 			// as the one the spinner reports on setup.
-			if( owner.isLoaded == true && arg2 >= 0  && owner.userInteracted == true ){
+			if( owner.isLoaded == true && position >= 0  && owner.userInteracted == true ){
 				try{
 					// The three lists must share indices. An index outside any of them throws, the
 					// exception is caught below, and the steps that follow are skipped.
-					owner.tartilName = owner.tartilNames.get(arg2);
-					owner.tartilNumber = owner.tartilNumbers.get(arg2);
-					owner.tartilCode = owner.tartilCodes.get(arg2);
+					owner.tartilName = owner.tartilNames.get(position);
+					owner.tartilNumber = owner.tartilNumbers.get(position);
+					owner.tartilCode = owner.tartilCodes.get(position);
 					MainForm.saveInt( "tartil_num", owner.tartilNumber );
 
 						owner.gooyaRepeat = 1;
@@ -53,7 +53,7 @@ class TartilItemSelectedListener implements AdapterView.OnItemSelectedListener
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0)
+		public void onNothingSelected(AdapterView<?> parent)
 		{
 			Log.d("fff", "fff");
 		}
