@@ -5,16 +5,16 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /*
- * Shows the clear button only while the Edit Text is not empty
+ * Shows the go button only while the page number box is not empty
  */
 class ClearButtonWatcher implements TextWatcher {
 
     final SourehSelect activity;
-    private final HintView clearButton;
+    private final HintView goButton;
 
     ClearButtonWatcher(SourehSelect sourehActivity, HintView button) {
         activity = sourehActivity;
-        clearButton = button;
+        goButton = button;
     }
 
     @Override
@@ -29,9 +29,9 @@ class ClearButtonWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
 
         if (s.length() < 1) {
-            clearButton.setVisibility(View.GONE);
+            goButton.setVisibility(View.GONE);
         } else {
-            clearButton.setVisibility(View.VISIBLE);
+            goButton.setVisibility(View.VISIBLE);
         }
     }
 }

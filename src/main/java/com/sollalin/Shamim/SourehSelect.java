@@ -46,7 +46,7 @@ public class SourehSelect extends Activity
 		catch (Exception e){}
 	}	
 	
-	public String[] arabicWords = { "فاتحه","بقره","آل عمران","نساء","مائده",
+	public String[] suraNames = { "فاتحه","بقره","آل عمران","نساء","مائده",
 			"انعام","اعراف","انفال","توبه","یونس","هود","یوسف","رعد","ابراهیم",
 			"حجر","نحل","اسراء","کهف","مریم","طه","انبیاء","حج","مؤمنون",
 			"نور","فرقان","شعراء","نمل","قصص","عنکبوت","روم","لقمان","سجدة",
@@ -112,7 +112,7 @@ public class SourehSelect extends Activity
     { 
     	int searchBoxWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,40, this.getResources().getDisplayMetrics())*6;
     	int butHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,40, this.getResources().getDisplayMetrics());
-    	final HintView clearText=new HintView(context); 
+    	final HintView goButton=new HintView(context); 
     	
     	LinearLayout layout = new LinearLayout(this);
 
@@ -124,7 +124,7 @@ public class SourehSelect extends Activity
     	sourehnameSearchBox.setLayoutParams(new LinearLayout.LayoutParams(searchBoxWidth,LinearLayout.LayoutParams.WRAP_CONTENT));
     	
     	FilterableListAdapter adapter = new FilterableListAdapter(SourehSelect.this,SourehSelect.this, android.R.layout.select_dialog_item,
-    			new ArrayList<String>(Arrays.asList(arabicWords)));
+    			new ArrayList<String>(Arrays.asList(suraNames)));
     	sourehnameSearchBox.setThreshold(1);
     	sourehnameSearchBox.setAdapter(adapter);
         sourehnameSearchBox.setOnItemClickListener(new PageItemClickListener(this,adapter));   
@@ -141,17 +141,17 @@ public class SourehSelect extends Activity
     	pageNumberSearchBox.setFilters(new InputFilter[]{new NumberRangeFilter(SourehSelect.this,"1", "604")});    	
     	pageNumberSearchBox.setImeOptions(EditorInfo.IME_ACTION_GO);
     	pageNumberSearchBox.setOnEditorActionListener(new PageNumberEditorListener(this));
-    	pageNumberSearchBox.addTextChangedListener(new ClearButtonWatcher(this,clearText)); 
+    	pageNumberSearchBox.addTextChangedListener(new ClearButtonWatcher(this,goButton)); 
     	
         pageNumberSearchBox.setGravity(Gravity.RIGHT);
         pageNumberSearchBox.setHint("شماره صفحه را وارد نمایید");
     	layout.addView(pageNumberSearchBox);	
 
-    	clearText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,butHeight));
-    	clearText.setText("k\u00c3\u00c4IU");
-    	clearText.setOnClickListener(new PageGoClickListener(this,pageNumberSearchBox));
-    	clearText.setVisibility(View.GONE);
-    	layout.addView(clearText);
+    	goButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,butHeight));
+    	goButton.setText("k\u00c3\u00c4IU");
+    	goButton.setOnClickListener(new PageGoClickListener(this,pageNumberSearchBox));
+    	goButton.setVisibility(View.GONE);
+    	layout.addView(goButton);
     	
     	searchDialog = new AlertDialog.Builder(SourehSelect.this).create();
    		searchDialog.setView(layout,0,0,0,0);
