@@ -45,14 +45,14 @@ class ColorWheelView extends View {
         // drawing the ring.
         Shader hueShader = new SweepGradient(0, 0, this.hueColors, null);
         int ringPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
-        final float strokePadding = ringPadding * 1.3F;
+        final float strokeWidth = ringPadding * 1.3F;
         centerX = centerY = (int) (3.5F * ringPadding);
         centerRadius = ringPadding;
 
         ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         ringPaint.setShader(hueShader);
         ringPaint.setStyle(Paint.Style.STROKE);
-        ringPaint.setStrokeWidth(strokePadding);
+        ringPaint.setStrokeWidth(strokeWidth);
 
         Shader luminosityShader = new LinearGradient(
                 0, 0, centerX * 2 - padding * 2, 0, 0xFF000000, 0xFFFFFFFF, Shader.TileMode.MIRROR);
@@ -166,11 +166,11 @@ class ColorWheelView extends View {
                     } else {
                         // atan2 divided by 2π gives -0.5..0.5; negatives are shifted so the value
                         // falls in 0..1.
-                        float cosHue = (float) Math.atan2(dy, dx) / 6.283185F;
-                        if (cosHue < 0) {
-                            cosHue += 1;
+                        float hueFraction = (float) Math.atan2(dy, dx) / 6.283185F;
+                        if (hueFraction < 0) {
+                            hueFraction += 1;
                         }
-                        clr = interpolateColor(hueColors, cosHue);
+                        clr = interpolateColor(hueColors, hueFraction);
                     }
                     centerPaint.setColor(clr);
                     invalidate();
