@@ -17,12 +17,12 @@ class PageItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapter, View view, int index, long arg) {
+    public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 
-        int pageIndex = this.adapter.getOriginalPosition(index);
+        int suraIndex = this.adapter.getOriginalPosition(index);
 
-        if (pageIndex >= 0 && pageIndex <= 113) {
-            activity.resultList.openPage(pageIndex + 1);
+        if (suraIndex >= 0 && suraIndex <= 113) {
+            activity.resultList.openPage(suraIndex + 1);
             activity.searchDialog.dismiss();
         }
     }
