@@ -76,17 +76,17 @@ public class PageView extends View implements View.OnTouchListener {
 	 */
 	void playNextSura() {
 		flipping = true;						
-		PlaybackState tempState = host.playbackState;
+		PlaybackState previousState = host.playbackState;
 		
 		dirty = false;		
 		// Scrolling is blocked while the page loads and playback restarts.
 		canScroll =false;		
 		if (host.playContinuous==false)
-			tempState=PlaybackState.Stop;
+			previousState=PlaybackState.Stop;
 		host.haltPlayback();		
 		host.loadSura(host.suraNumber+1);
 		host.currentAyah = host.startAyah = 0;
-		if (tempState==PlaybackState.Play) {
+		if (previousState==PlaybackState.Play) {
 			host.play();
 		}
 		canScroll = true;		

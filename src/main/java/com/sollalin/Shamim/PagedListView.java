@@ -310,11 +310,11 @@ public class PagedListView extends View implements View.OnTouchListener
 
          // One row background is built per frame by stretching backsure to viewWidth x itemHeight.
          // createBitmap needs both sizes to be at least 1, so the view must already be measured.
-         Bitmap   finallyBitmap=Bitmap.createBitmap(viewWidth,(int)(itemHeight),Bitmap.Config.ARGB_8888);
-         finallyBitmap.setDensity(canvas.getDensity());
+         Bitmap   rowBitmap=Bitmap.createBitmap(viewWidth,(int)(itemHeight),Bitmap.Config.ARGB_8888);
+         rowBitmap.setDensity(canvas.getDensity());
          Log.d("WIDTH",""+viewWidth);
-         Canvas finallyCanvas=new Canvas(finallyBitmap);
-         finallyCanvas.drawBitmap(backsureBitmap,new Rect(0,0,backsureBitmap.getWidth(),backsureBitmap.getHeight()),new RectF(0,0,finallyCanvas.getWidth(),finallyCanvas.getHeight()),paint);
+         Canvas rowCanvas=new Canvas(rowBitmap);
+         rowCanvas.drawBitmap(backsureBitmap,new Rect(0,0,backsureBitmap.getWidth(),backsureBitmap.getHeight()),new RectF(0,0,rowCanvas.getWidth(),rowCanvas.getHeight()),paint);
               
         for (int i=0;i<items.length;i++)
         {
@@ -335,7 +335,7 @@ public class PagedListView extends View implements View.OnTouchListener
                  	paint.setAlpha(100);
              
                  paint.setAntiAlias(false);
-               canvas.drawBitmap(finallyBitmap,0,itemTop-itemHeight/2,paint);
+               canvas.drawBitmap(rowBitmap,0,itemTop-itemHeight/2,paint);
                  paint.setAntiAlias(true);
 
     

@@ -21,10 +21,10 @@ class ShareTextListener implements View.OnClickListener
 			owner.ayehDialog.dismiss();
 			try 
 			{
-				String ech =owner.getShareText(owner.currentAyah);
+				String shareText =owner.getShareText(owner.currentAyah);
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
 				sendIntent.setType("text/plain");
-				sendIntent.putExtra(Intent.EXTRA_TEXT, ech);
+				sendIntent.putExtra(Intent.EXTRA_TEXT, shareText);
 				owner.startActivity(Intent.createChooser(sendIntent, "اشتراک گذاری"));
 			}
 			catch (Exception e)

@@ -44,14 +44,14 @@ public class SpinnerDropDownAdapter extends ArrayAdapter {
 		}
 		// Items must be Strings. A null item leaves the row untouched, so a recycled row keeps its
 		// previous text.
-		String temp = (String)items.get(position);
-		if(temp!=null)
+		String item = (String)items.get(position);
+		if(item!=null)
 		{
-			TextView tt = (TextView) row.findViewById(R.id.textPlace);
-			tt.getPaint().setTypeface(Typeface.createFromAsset(this.activity.getAssets(), "t5.shm"));
-			tt.setTextColor(Color.DKGRAY);
-			tt.setPaintFlags(tt.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
-			tt.setText(TextFormatter.format(temp));
+			TextView textView = (TextView) row.findViewById(R.id.textPlace);
+			textView.getPaint().setTypeface(Typeface.createFromAsset(this.activity.getAssets(), "t5.shm"));
+			textView.setTextColor(Color.DKGRAY);
+			textView.setPaintFlags(textView.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
+			textView.setText(TextFormatter.format(item));
 
 		}
 		return row;

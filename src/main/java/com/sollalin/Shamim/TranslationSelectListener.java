@@ -29,9 +29,9 @@ class TranslationSelectListener implements AdapterView.OnItemSelectedListener {
             MainForm.saveSetting("tarjome_file", MainForm.translationFile);
             // currentAyah is kept across loadSura so the reader stays on the same ayah after the
             // reload.
-            int temp = this.multiRes.currentAyah;
+            int savedAyah = this.multiRes.currentAyah;
             this.multiRes.loadSura(this.multiRes.suraNumber);
-            this.multiRes.currentAyah = temp;
+            this.multiRes.currentAyah = savedAyah;
             this.multiRes.showAyah(this.multiRes.currentAyah);
             this.multiRes.quranView.invalidate();
         }
