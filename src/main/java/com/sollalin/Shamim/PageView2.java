@@ -408,27 +408,27 @@ void openPage(int pnum)
 {
 	// Starting an activity from a non-Activity context fails without FLAG_ACTIVITY_NEW_TASK, so
 	// context must be an Activity. The extra keys must match those MultiRes reads.
-	Intent j=new Intent(getContext(),MultiRes.class);
-	j.putExtra("page",pnum);
-	context.startActivity(j);
+	Intent intent=new Intent(getContext(),MultiRes.class);
+	intent.putExtra("page",pnum);
+	context.startActivity(intent);
 	
 }
 
-void openVerse(int p,int a)
+void openVerse(int sura,int ayah)
 {
 	// Same launch, with the verse passed alongside the page.
-	Intent j=new Intent(getContext(),MultiRes.class);
-	j.putExtra("page",p);
-	j.putExtra("ayeh",a);
-	context.startActivity(j);
+	Intent intent=new Intent(getContext(),MultiRes.class);
+	intent.putExtra("page",sura);
+	intent.putExtra("ayeh",ayah);
+	context.startActivity(intent);
 }
 
-void openOsmanPage(int p)
+void openOsmanPage(int pageIndex)
 {
 	// Same activity, keyed by osmanPageNumber instead of page.
-	Intent j=new Intent(getContext(),MultiRes.class);
-	j.putExtra("osmanPageNumber",p);
-	context.startActivity(j);
+	Intent intent=new Intent(getContext(),MultiRes.class);
+	intent.putExtra("osmanPageNumber",pageIndex);
+	context.startActivity(intent);
 	
 }
 
