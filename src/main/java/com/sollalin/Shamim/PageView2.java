@@ -25,7 +25,7 @@ public class PageView2 extends View implements View.OnTouchListener {
  */
 public boolean makkiFlags[]=new boolean[114];
 
-float scrollAnimA = 0f;
+float flingVelocity = 0f;
  float flingFriction=0.95f; //friction=0.05f --> flingFriction=0.95f
  float minFlingVelocity=5;
  long animDelayMs=30;
@@ -408,27 +408,27 @@ void openPage(int pnum)
 {
 	// Starting an activity from a non-Activity context fails without FLAG_ACTIVITY_NEW_TASK, so
 	// context must be an Activity. The extra keys must match those MultiRes reads.
-	Intent j=new Intent(getContext(),MultiRes.class);
-	j.putExtra("page",pnum);
-	context.startActivity(j);
+	Intent intent=new Intent(getContext(),MultiRes.class);
+	intent.putExtra("page",pnum);
+	context.startActivity(intent);
 	
 }
 
-void openVerse(int p,int a)
+void openVerse(int sura,int ayah)
 {
 	// Same launch, with the verse passed alongside the page.
-	Intent j=new Intent(getContext(),MultiRes.class);
-	j.putExtra("page",p);
-	j.putExtra("ayeh",a);
-	context.startActivity(j);
+	Intent intent=new Intent(getContext(),MultiRes.class);
+	intent.putExtra("page",sura);
+	intent.putExtra("ayeh",ayah);
+	context.startActivity(intent);
 }
 
-void openOsmanPage(int p)
+void openOsmanPage(int pageIndex)
 {
 	// Same activity, keyed by osmanPageNumber instead of page.
-	Intent j=new Intent(getContext(),MultiRes.class);
-	j.putExtra("osmanPageNumber",p);
-	context.startActivity(j);
+	Intent intent=new Intent(getContext(),MultiRes.class);
+	intent.putExtra("osmanPageNumber",pageIndex);
+	context.startActivity(intent);
 	
 }
 
@@ -522,7 +522,7 @@ Paint pt=new Paint();
 			paint.setTextAlign(Paint.Align.CENTER);
 			// rowHeight is twice textSize, so rowHeight/8 puts the baseline a quarter of the text
 			// size below the centre, 10px at textSize 40.
-			canvas.drawText((int)(i+1)+"",viewWidth-margin-numberWidth/2,yc+rowHeight/8,paint);
+			canvas.drawText((i+1)+"",viewWidth-margin-numberWidth/2,yc+rowHeight/8,paint);
 			paint.setTextAlign(Paint.Align.RIGHT);
 			paint.setColor(Color.BLACK);
 			canvas.drawText(pageLabels[i],viewWidth-margin-numberWidth,yc+rowHeight/8,paint);
@@ -570,7 +570,7 @@ Paint pt=new Paint();
 			
 			canvas.drawBitmap(numSquareBitmap,new Rect(0,0,numSquareBitmap.getWidth(),numSquareBitmap.getHeight()),new RectF(margin+margin/2-rowHeight/2,(int)yc-rowHeight/2,margin+margin/2+rowHeight/2,(int)yc+rowHeight/2),paint);
 			
-			canvas.drawText((int)(i+1)+"",margin+margin/2,yc+rowHeight/8,paint);
+			canvas.drawText((i+1)+"",margin+margin/2,yc+rowHeight/8,paint);
 			yc+=rowHeight;
 			
 			if(i==highlightedHizbIndex/3&&highlightedHizbIndex%3==1)
@@ -583,7 +583,7 @@ Paint pt=new Paint();
 			canvas.drawBitmap(pageBackBitmap,new Rect(0,0,pageBackBitmap.getWidth(),pageBackBitmap.getHeight()),new RectF(margin+margin/2-3*rowHeight/5,(int)yc-rowHeight/2-2,margin+margin/2+3*rowHeight/5,(int)yc+3*rowHeight/5+2),paint);
 			paint.setAlpha(255);
 			// Group i labels its two sub-rows 2i+1 and 2i+2, so the 30 groups cover 1 to 60.
-			canvas.drawText((int)(i*2+1)+" Jqe",margin+margin/2,yc+rowHeight/8,paint);
+			canvas.drawText((i*2+1)+" Jqe",margin+margin/2,yc+rowHeight/8,paint);
 			
 			yc+=rowHeight;
 			
@@ -597,7 +597,7 @@ Paint pt=new Paint();
 			paint.setAlpha(70);
 			canvas.drawBitmap(pageBackBitmap,new Rect(0,0,pageBackBitmap.getWidth(),pageBackBitmap.getHeight()),new RectF(margin+margin/2-3*rowHeight/5,(int)yc-rowHeight/2-2,margin+margin/2+3*rowHeight/5,(int)yc+3*rowHeight/5+2),paint);
 			paint.setAlpha(255);
-			canvas.drawText((int)((i)*2+2)+" Jqe",margin+margin/2,yc+rowHeight/8,paint);
+			canvas.drawText((i*2+2)+" Jqe",margin+margin/2,yc+rowHeight/8,paint);
 			
 
 
@@ -626,7 +626,7 @@ Paint pt=new Paint();
 			}
 			
 			
-			canvas.drawText((int)(i+1)+"",margin/2,yc+rowHeight/8,paint);
+			canvas.drawText((i+1)+"",margin/2,yc+rowHeight/8,paint);
 			
 			yc+=rowHeight;
 		}
