@@ -23,7 +23,7 @@ public class InitialSetupTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPreExecute() {
-        form.progressDialog = new SweetAlertDialog(form.context, 5)
+        form.progressDialog = new SweetAlertDialog(form.context, SweetAlertDialog.PROGRESS_TYPE)
                 .setTitleText("در حال بارگذاری اولیه")
                 .setContentText("لطفا صبر نمایید");
         form.progressDialog.show();

@@ -24,7 +24,7 @@ public class SearchTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPreExecute() {
-        form.progressDialog = new SweetAlertDialog(form.context, 5)
+        form.progressDialog = new SweetAlertDialog(form.context, SweetAlertDialog.PROGRESS_TYPE)
                 .setTitleText("در حال جستجو")
                 .setContentText("لطفا صبر نمایید");
         form.progressDialog.show();
