@@ -68,9 +68,6 @@ public class About extends Activity
 		header = new MarqueeView(this);
 		header.setMessage("nHq\u00ceH \u00b3o\u00ba \u00bdnIMnj", false);
 
-		LinearLayout LinearLayout = new LinearLayout(this);
-		LinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-
 		scrollView = new ScrollView(this);
 		scrollView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
@@ -87,13 +84,13 @@ public class About extends Activity
 		Log.d("S", "" + bitmap.getHeight());
 		// The width is picked in portrait and the height in landscape, so minScroll is normally
 		// minus the shorter screen side.
-		int b = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? screenWidth
+		int screenSide = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT ? screenWidth
 				: screenHeight;
 		maxScroll = bitmap.getHeight();
 		imageView.setImageBitmap(bitmap);
 		scrollView.addView(imageView);
-		minScroll = -b;
-		Log.d("S", b + "");
+		minScroll = -screenSide;
+		Log.d("S", screenSide + "");
 
 		mainView.addView(header);
 		mainView.addView(scrollView);
@@ -117,11 +114,11 @@ public class About extends Activity
 		// inScaled false keeps the resource at its pixel size, so density scaling does not
 		// resample it before it is stretched onto the canvas.
 		o.inScaled = false;
-		Bitmap b1 = BitmapFactory.decodeResource(getResources(), R.drawable.about_text, o);
+		Bitmap source = BitmapFactory.decodeResource(getResources(), R.drawable.about_text, o);
 		// 2.94 fixes the page's height-to-width ratio; e.g. width 480 gives (int) 1411.2 = 1411
 		// px.
-		Bitmap b = Bitmap.createBitmap(width, (int) (width * 2.94), Bitmap.Config.ARGB_8888);
-		Canvas c = new Canvas(b);
+		Bitmap page = Bitmap.createBitmap(width, (int) (width * 2.94), Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(page);
 		// The filter adds antialiasing and bitmap filtering to every draw, so the stretched image
 		// is smoothed.
 		c.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
@@ -131,9 +128,9 @@ public class About extends Activity
 		paint.setAntiAlias(true);
 		// The whole source image is stretched to fill the bitmap; its proportions change unless
 		// they already match the 2.94 ratio.
-		c.drawBitmap(b1, new Rect(0, 0, b1.getWidth(), b1.getHeight()), new Rect(0, 0, c.getWidth(),
+		c.drawBitmap(source, new Rect(0, 0, source.getWidth(), source.getHeight()), new Rect(0, 0, c.getWidth(),
 				c.getHeight()), paint);
-		return b;
+		return page;
 	}
 
 }
