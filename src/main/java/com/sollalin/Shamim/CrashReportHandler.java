@@ -18,42 +18,42 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
     private String backupDirectory;
     private Thread.UncaughtExceptionHandler defaultExceptionHandler;
 
-    public CrashReportHandler(String s, String s1) {
-        exportDirectory = s;
-        backupDirectory = s1;
+    public CrashReportHandler(String exportDirectory, String backupDirectory) {
+        this.exportDirectory = exportDirectory;
+        this.backupDirectory = backupDirectory;
         defaultExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
 
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
         // Produces one file per second, named Shamim_yyyyMMdd_HHmmss.stacktrace.txt.
-        String s = (new SimpleDateFormat("yyyyMMdd_HHmmss")).format(new Date());
+        String fileName = (new SimpleDateFormat("yyyyMMdd_HHmmss")).format(new Date());
         StringWriter stringwriter = new StringWriter();
         PrintWriter printwriter = new PrintWriter(stringwriter);
         throwable.printStackTrace(printwriter);
-        String s1 = stringwriter.toString();
+        String trace = stringwriter.toString();
         printwriter.close();
-        s = (new StringBuilder()).append("Shamim_").append(s).append(".stacktrace.txt").toString();
-        Log.d("ErrorExportPath", s);
+        fileName = (new StringBuilder()).append("Shamim_").append(fileName).append(".stacktrace.txt").toString();
+        Log.d("ErrorExportPath", fileName);
 
         // A null export directory turns off writing to a file.
         if (exportDirectory != null)
-            writeToFile(s1, s);
+            writeToFile(trace, fileName);
 
         if (backupDirectory != null)
-            reportRemotely(s1, s);
+            reportRemotely(trace, fileName);
 
         defaultExceptionHandler.uncaughtException(thread, throwable);
     }
 
     /**
-     * Writes the trace to exportDirectory/name. Errors are only printed, so the delegation in
+     * Writes the trace to exportDirectory/fileName. Errors are only printed, so the delegation in
      * uncaughtException still runs.
      */
-    private void writeToFile(String s, String s1) {
+    private void writeToFile(String trace, String fileName) {
         try {
-            BufferedWriter bufferedwriter = new BufferedWriter(new FileWriter((new StringBuilder()).append(exportDirectory).append("/").append(s1).toString()));
-            bufferedwriter.write(s);
+            BufferedWriter bufferedwriter = new BufferedWriter(new FileWriter((new StringBuilder()).append(exportDirectory).append("/").append(fileName).toString()));
+            bufferedwriter.write(trace);
             bufferedwriter.flush();
             bufferedwriter.close();
         } catch (Exception exception) {
@@ -61,7 +61,7 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
         }
     }
 
-    private void reportRemotely(String s, String s1) {
+    private void reportRemotely(String trace, String fileName) {
     }
 
 }
