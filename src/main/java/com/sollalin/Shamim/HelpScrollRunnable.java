@@ -1,17 +1,17 @@
 package com.sollalin.Shamim;
 
 class HelpScrollRunnable implements Runnable { 
-    private final AboutAutoScroller holder;
-    HelpScrollRunnable (AboutAutoScroller scr)
+    private final AboutAutoScroller scroller;
+    HelpScrollRunnable (AboutAutoScroller scroller)
     {
-    	this.holder = scr;
+    	this.scroller = scroller;
     }
     /**
      * Reapplies About's scrollOffset and reposts About's own scrollTicker, not this object.
      */
     public void run () {
     	
-    	holder.about.scrollView.scrollTo(holder.about.scrollView.getScrollX(), holder.about.scrollOffset);
-        holder.about.scrollHandler.postDelayed(holder.about.scrollTicker,holder.about.scrollStep);       
+    	scroller.about.scrollView.scrollTo(scroller.about.scrollView.getScrollX(), scroller.about.scrollOffset);
+        scroller.about.scrollHandler.postDelayed(scroller.about.scrollTicker,scroller.about.scrollStep);       
     }
 }

@@ -1,19 +1,19 @@
 package com.sollalin.Shamim;
 
 class HelpScrollRunnable2 implements Runnable { 
-    private final Help holder;
-    HelpScrollRunnable2 (Help scr)
+    private final Help help;
+    HelpScrollRunnable2 (Help help)
     {
-    	this.holder = scr;
+    	this.help = help;
     }
     /**
      * Moves one pixel per step and wraps from scrollMax back to scrollMin, giving an endless loop.
      */
     public void run () {
-    	holder.scrollY ++;
-    	if (holder.scrollY >= holder.scrollMax)
-    		holder.scrollY = holder.scrollMin;
-    	holder.helpImage.scrollTo(holder.helpImage.getScrollX(), holder.scrollY);    	
-        holder.scrollHandler.postDelayed(holder.scrollRunnable,holder.scrollStep);       
+    	help.scrollY ++;
+    	if (help.scrollY >= help.scrollMax)
+    		help.scrollY = help.scrollMin;
+    	help.helpImage.scrollTo(help.helpImage.getScrollX(), help.scrollY);    	
+        help.scrollHandler.postDelayed(help.scrollRunnable,help.scrollStep);       
     }
 }
