@@ -100,7 +100,7 @@ public class MenuCarouselView extends View implements View.OnTouchListener {
 		super(context);
 		this.context = context;
 		
-		 textPaint.setTextSize((float) 40);
+		 textPaint.setTextSize(40);
 		 textPaint.setTextAlign(Paint.Align.RIGHT);
 		 textPaint.setFilterBitmap(true);
 		 textPaint.setAntiAlias(true);
@@ -386,7 +386,7 @@ public class MenuCarouselView extends View implements View.OnTouchListener {
 	    		 }
 	    		 // The scrollPos at which the selected item is centred; ScrollAnimator moves
 	    		 // toward it.
-	    		 targetOffset = (int) (centerX- selectedIndex*itemStride);
+	    		 targetOffset = centerX- selectedIndex*itemStride;
 	    		 scrollRunnable.run();
 	    	 }
 		 }
@@ -445,7 +445,7 @@ public class MenuCarouselView extends View implements View.OnTouchListener {
 		// scrollPos is left as it is.
 		if( dragging == false )
 		{
-			restPosition = (int) (centerX- selectedIndex*itemStride);
+			restPosition = centerX- selectedIndex*itemStride;
 			scrollPos = restPosition;
 		}
 		// Centre x of item i is scrollPos + i*itemStride.
@@ -466,8 +466,8 @@ public class MenuCarouselView extends View implements View.OnTouchListener {
 					// The height is width plus 2*(width/8), so icons are drawn about 25% taller
 					// than wide, e.g. 80x100.
 					canvas.drawBitmap(subIcons.elementAt(i), new Rect(0,0,subIcons.elementAt(i).getWidth(),subIcons.elementAt(i).getHeight()), 
-							new Rect( (int) (position - currentWidth/2), centerY - currentWidth/2 - currentWidth/8, 
-							(int) (position + currentWidth - currentWidth/2), centerY + currentWidth/2 + currentWidth/8), bitmapPaint);
+							new Rect( position - currentWidth/2, centerY - currentWidth/2 - currentWidth/8, 
+							position + currentWidth - currentWidth/2, centerY + currentWidth/2 + currentWidth/8), bitmapPaint);
 				}
 				position+= itemStride;
 			}
@@ -490,8 +490,8 @@ public class MenuCarouselView extends View implements View.OnTouchListener {
 				
 				bitmapPaint.setAlpha(newAlpha);
 				srcRect.set(0,0,icons.elementAt(i).getWidth(),icons.elementAt(i).getHeight());
-				dstRect.set( (int) (position - currentWidth/2), centerY - currentWidth/2 - currentWidth/8, 
-						(int) (position + currentWidth-currentWidth/2), centerY + currentWidth/2 + currentWidth/8);
+				dstRect.set( position - currentWidth/2, centerY - currentWidth/2 - currentWidth/8, 
+						position + currentWidth-currentWidth/2, centerY + currentWidth/2 + currentWidth/8);
 				if( currentWidth > 0 )
 				{
 					canvas.drawBitmap(icons.elementAt(i), srcRect, dstRect, bitmapPaint);

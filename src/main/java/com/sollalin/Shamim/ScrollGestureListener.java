@@ -28,15 +28,15 @@ class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
 		Log.d("scroll","scroll");
 		// distX is the previous minus the current position, so negating it follows the finger. The
 		// content moves a third as far.
-		view.scrollDelta = (float) -distX/3;
+		view.scrollDelta = -distX/3;
 
 		view.scrollPos += view.scrollDelta;
 		
 		// the carousel moves at most one item away from its rest position
 		if( view.scrollPos > view.restPosition + view.itemStride )
-			view.scrollPos = (int) (view.restPosition + view.itemStride);
+			view.scrollPos = view.restPosition + view.itemStride;
 		else if( view.scrollPos < view.restPosition - view.itemStride )
-			view.scrollPos = (int) (view.restPosition - view.itemStride);
+			view.scrollPos = view.restPosition - view.itemStride;
 		
 		view.invalidate();
 
