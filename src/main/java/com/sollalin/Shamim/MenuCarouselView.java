@@ -177,17 +177,17 @@ public class MenuCarouselView extends View implements View.OnTouchListener {
 			// Portrait 1080x1920: ratio 1.778, crop height 690*1.778 = 1226, centred vertically in
 			// the source.
 			aspectRatio = (float)cnv.getHeight()/cnv.getWidth();
-			int swidth = (int) ((cropRight-cropLeft) *aspectRatio);
+			int cropLength = (int) ((cropRight-cropLeft) *aspectRatio);
 
-			int topoffset2 = (background.getHeight()-swidth)/2; 
-			cnv.drawBitmap(background, new Rect(cropLeft,topoffset2,cropRight,topoffset2+swidth), new Rect(0,0,cnv.getWidth(),cnv.getHeight()), textPaint);
+			int cropOffset = (background.getHeight()-cropLength)/2; 
+			cnv.drawBitmap(background, new Rect(cropLeft,cropOffset,cropRight,cropOffset+cropLength), new Rect(0,0,cnv.getWidth(),cnv.getHeight()), textPaint);
 		}else {
 			// Landscape 1920x1080: ratio 0.5625, crop width 880/0.5625 = 1564, centred
 			// horizontally in the source.
 			aspectRatio = (float)cnv.getHeight()/cnv.getWidth();
-			int swidth = (int) ((cropBottom-cropTop) / aspectRatio);
-			int topoffset2 = ((background.getWidth())-swidth)/2; 
-			cnv.drawBitmap(background, new Rect(topoffset2,cropTop,swidth+topoffset2,cropBottom), new Rect(0,0,cnv.getWidth(),cnv.getHeight()), textPaint);
+			int cropLength = (int) ((cropBottom-cropTop) / aspectRatio);
+			int cropOffset = ((background.getWidth())-cropLength)/2; 
+			cnv.drawBitmap(background, new Rect(cropOffset,cropTop,cropLength+cropOffset,cropBottom), new Rect(0,0,cnv.getWidth(),cnv.getHeight()), textPaint);
 		}
 		// Only the cropped copy is kept; the full decoded image is released here.
 		background.recycle();
@@ -394,8 +394,8 @@ public class MenuCarouselView extends View implements View.OnTouchListener {
 		// ACTION_DOWN.
 		return gestureDetector.onTouchEvent(e);
 	}
-	void showToast(String string) {
-		 Toast.makeText(context, string, 3000).show();
+	void showToast(String message) {
+		 Toast.makeText(context, message, 3000).show();
 	}
 	
 	/**
