@@ -2,7 +2,6 @@ package com.sollalin.Shamim;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -15,7 +14,7 @@ import android.view.View;
  */
 public class ProgressBarView extends View
 {
-	Paint p = new Paint();
+	Paint paint = new Paint();
 	int screenWidth = 0;
 	
 
@@ -44,14 +43,12 @@ public class ProgressBarView extends View
 		handler = new Handler();
 		tickRunnable = new ProgressTickRunnable(this);
 		
-		p.setFilterBitmap(true);
-		p.setAntiAlias(true);
-		p.setColor(barColor);
+		paint.setFilterBitmap(true);
+		paint.setAntiAlias(true);
+		paint.setColor(barColor);
 
 
 		Resources r = context.getResources();
-		BitmapFactory.Options opt = new BitmapFactory.Options();
-		opt.inScaled = false;
 
 		
 		screenWidth = r.getDisplayMetrics().widthPixels;
@@ -78,13 +75,13 @@ public class ProgressBarView extends View
 	public void onDraw(Canvas c)
 	{
 		// Fill width is proportional: 500000 on a 1080 px canvas gives 540 px.
-		float x = (float)progress / (float)maxProgress* (float)c.getWidth();
-		p.setColor(barColor);
-		c.drawRect(0, 0, x, barHeight, p);
+		float fillWidth = (float)progress / maxProgress* c.getWidth();
+		paint.setColor(barColor);
+		c.drawRect(0, 0, fillWidth, barHeight, paint);
 		
 		// Draws a 1 px black line along the top of the filled part.
-		p.setColor(Color.BLACK);
-		c.drawRect(0, 0, x, 1, p);
+		paint.setColor(Color.BLACK);
+		c.drawRect(0, 0, fillWidth, 1, paint);
 	}
 
 	void startTicking()
