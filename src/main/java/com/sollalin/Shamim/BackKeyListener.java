@@ -19,10 +19,10 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             File currentFile = new File(picker.currentPath);
-            String parentFile = currentFile.getParent();
+            String parentPath = currentFile.getParent();
             // With no parent, false is returned and the dialog handles the back key itself.
-            if (parentFile != null && parentFile != "") {                
-                picker.currentPath = parentFile;
+            if (parentPath != null && parentPath != "") {                
+                picker.currentPath = parentPath;
                 picker.refresh();
                 return true;
             }
