@@ -29,8 +29,8 @@ class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // zoomLevel is static, so the setting is shared by every page, not just this index.
         MainForm.zoomLevel = progress;
         // progress 5 maps to the base zoom
-        float progressNew = (MainForm.zoomLevel - 5) * form.zoomStep + MainForm.baseZoom;
+        float zoom = (MainForm.zoomLevel - 5) * form.zoomStep + MainForm.baseZoom;
         // With zoomStep 0.1 and baseZoom 1.0, progress 7 renders at 1.2 and progress 3 at 0.8.
-        imageView.setImageBitmap(form.renderPage(progressNew, index));
+        imageView.setImageBitmap(form.renderPage(zoom, index));
     }
 }
