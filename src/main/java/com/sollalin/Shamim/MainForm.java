@@ -245,7 +245,7 @@ public class MainForm extends Activity {
 		HintView fontLabel = new HintView(this);
 		fontLabel.setText(fontFile.equals("t2.shm") ? "\u00be\u00f6 \u00b7I\u00b5X\u00f8 :\u00b7Ao\u00a4 \u00f4i"
 				: "\u00c1q\u00c4o\u00c3\u00ba :\u00b7Ao\u00a4 \u00f4i");
-		fontLabel.setLayoutParams(new LinearLayout.LayoutParams(-1, 120));
+		fontLabel.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 120));
 		fontLabel.setOnClickListener(new ToggleTextListener(this, fontLabel));
 		layout.addView(fontLabel);
 		addButton(layout, "پس زمینه", new BackgroundCycleListener(this));
