@@ -100,7 +100,7 @@ public class MenuCarouselView extends View implements View.OnTouchListener {
 		super(context);
 		this.context = context;
 		
-		 textPaint.setTextSize((float) 40);
+		 textPaint.setTextSize(40);
 		 textPaint.setTextAlign(Paint.Align.RIGHT);
 		 textPaint.setFilterBitmap(true);
 		 textPaint.setAntiAlias(true);
@@ -177,17 +177,17 @@ public class MenuCarouselView extends View implements View.OnTouchListener {
 			// Portrait 1080x1920: ratio 1.778, crop height 690*1.778 = 1226, centred vertically in
 			// the source.
 			aspectRatio = (float)cnv.getHeight()/cnv.getWidth();
-			int swidth = (int) ((cropRight-cropLeft) *aspectRatio);
+			int cropLength = (int) ((cropRight-cropLeft) *aspectRatio);
 
-			int topoffset2 = (background.getHeight()-swidth)/2; 
-			cnv.drawBitmap(background, new Rect(cropLeft,topoffset2,cropRight,topoffset2+swidth), new Rect(0,0,cnv.getWidth(),cnv.getHeight()), textPaint);
+			int cropOffset = (background.getHeight()-cropLength)/2; 
+			cnv.drawBitmap(background, new Rect(cropLeft,cropOffset,cropRight,cropOffset+cropLength), new Rect(0,0,cnv.getWidth(),cnv.getHeight()), textPaint);
 		}else {
 			// Landscape 1920x1080: ratio 0.5625, crop width 880/0.5625 = 1564, centred
 			// horizontally in the source.
 			aspectRatio = (float)cnv.getHeight()/cnv.getWidth();
-			int swidth = (int) ((cropBottom-cropTop) / aspectRatio);
-			int topoffset2 = ((background.getWidth())-swidth)/2; 
-			cnv.drawBitmap(background, new Rect(topoffset2,cropTop,swidth+topoffset2,cropBottom), new Rect(0,0,cnv.getWidth(),cnv.getHeight()), textPaint);
+			int cropLength = (int) ((cropBottom-cropTop) / aspectRatio);
+			int cropOffset = ((background.getWidth())-cropLength)/2; 
+			cnv.drawBitmap(background, new Rect(cropOffset,cropTop,cropLength+cropOffset,cropBottom), new Rect(0,0,cnv.getWidth(),cnv.getHeight()), textPaint);
 		}
 		// Only the cropped copy is kept; the full decoded image is released here.
 		background.recycle();
@@ -386,7 +386,7 @@ public class MenuCarouselView extends View implements View.OnTouchListener {
 	    		 }
 	    		 // The scrollPos at which the selected item is centred; ScrollAnimator moves
 	    		 // toward it.
-	    		 targetOffset = (int) (centerX- selectedIndex*itemStride);
+	    		 targetOffset = centerX- selectedIndex*itemStride;
 	    		 scrollRunnable.run();
 	    	 }
 		 }
@@ -394,8 +394,8 @@ public class MenuCarouselView extends View implements View.OnTouchListener {
 		// ACTION_DOWN.
 		return gestureDetector.onTouchEvent(e);
 	}
-	void showToast(String string) {
-		 Toast.makeText(context, string, 3000).show();
+	void showToast(String message) {
+		 Toast.makeText(context, message, 3000).show();
 	}
 	
 	/**
@@ -445,7 +445,7 @@ public class MenuCarouselView extends View implements View.OnTouchListener {
 		// scrollPos is left as it is.
 		if( dragging == false )
 		{
-			restPosition = (int) (centerX- selectedIndex*itemStride);
+			restPosition = centerX- selectedIndex*itemStride;
 			scrollPos = restPosition;
 		}
 		// Centre x of item i is scrollPos + i*itemStride.
@@ -466,8 +466,8 @@ public class MenuCarouselView extends View implements View.OnTouchListener {
 					// The height is width plus 2*(width/8), so icons are drawn about 25% taller
 					// than wide, e.g. 80x100.
 					canvas.drawBitmap(subIcons.elementAt(i), new Rect(0,0,subIcons.elementAt(i).getWidth(),subIcons.elementAt(i).getHeight()), 
-							new Rect( (int) (position - currentWidth/2), centerY - currentWidth/2 - currentWidth/8, 
-							(int) (position + currentWidth - currentWidth/2), centerY + currentWidth/2 + currentWidth/8), bitmapPaint);
+							new Rect( position - currentWidth/2, centerY - currentWidth/2 - currentWidth/8, 
+							position + currentWidth - currentWidth/2, centerY + currentWidth/2 + currentWidth/8), bitmapPaint);
 				}
 				position+= itemStride;
 			}
@@ -490,8 +490,8 @@ public class MenuCarouselView extends View implements View.OnTouchListener {
 				
 				bitmapPaint.setAlpha(newAlpha);
 				srcRect.set(0,0,icons.elementAt(i).getWidth(),icons.elementAt(i).getHeight());
-				dstRect.set( (int) (position - currentWidth/2), centerY - currentWidth/2 - currentWidth/8, 
-						(int) (position + currentWidth-currentWidth/2), centerY + currentWidth/2 + currentWidth/8);
+				dstRect.set( position - currentWidth/2, centerY - currentWidth/2 - currentWidth/8, 
+						position + currentWidth-currentWidth/2, centerY + currentWidth/2 + currentWidth/8);
 				if( currentWidth > 0 )
 				{
 					canvas.drawBitmap(icons.elementAt(i), srcRect, dstRect, bitmapPaint);
