@@ -25,7 +25,7 @@ public class NewsLoadTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPreExecute() {
     	// Created on the UI thread before doInBackground starts. showResults dismisses it.
-    	news.progressDialog = new SweetAlertDialog(news.activity, 5)
+    	news.progressDialog = new SweetAlertDialog(news.activity, SweetAlertDialog.PROGRESS_TYPE)
 		.setTitleText("\u062f\u0631 \u062d\u0627\u0644 \u062f\u0631\u06cc\u0627\u0641\u062a \u0627\u0637\u0644\u0627\u0639\u0627\u062a")
 		.setContentText("\u0644\u0637\u0641\u0627 \u0635\u0628\u0631 \u0646\u0645\u0627\u06cc\u06cc\u062f");
 		
