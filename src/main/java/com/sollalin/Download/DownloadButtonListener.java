@@ -34,7 +34,7 @@ class DownloadButtonListener implements View.OnClickListener {
 					.show();
 		else {
 			Intent dlIntent = new Intent(downloadManager.context,
-					DownloadManager$DownloadingService.class);
+					DownloadManager.DownloadingService.class);
 			dlIntent.putExtra("dl_file_names", downloadManager.fileNames);
 			dlIntent.putExtra("dl_file_sizes", downloadManager.fileSizes);
 			dlIntent.putExtra("dl_file_titles", downloadManager.fileTitles);

@@ -1,6 +1,10 @@
 package com.sollalin.Download;
 
 import android.app.Activity;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,6 +16,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -25,6 +30,16 @@ import android.widget.TextView;
 
 import com.sollalin.Shamim.MainForm;
 import com.sollalin.Shamim.R;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.CompletionService;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorCompletionService;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 public class DownloadManager extends Activity
 {
@@ -79,7 +94,7 @@ public class DownloadManager extends Activity
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         if (!bb)
         {
-	        Intent ww = new Intent(context, DownloadManager$DownloadingService.class);
+	        Intent ww = new Intent(context, DownloadingService.class);
 	        ww.putExtra("dl_file_names", fileNames);
 	        ww.putExtra("dl_file_sizes", fileSizes);
 			ww.putExtra("dl_file_titles", fileTitles);
@@ -162,8 +177,8 @@ public class DownloadManager extends Activity
 		// receiver twice.
 		unregisterProgressReceiver();
 		final IntentFilter filter = new IntentFilter();
-		filter.addAction(DownloadManager$DownloadingService.progressAction);
-		filter.addAction(DownloadManager$DownloadingService.statusAction);
+		filter.addAction(DownloadingService.progressAction);
+		filter.addAction(DownloadingService.statusAction);
 		LocalBroadcastManager.getInstance(this).registerReceiver(progressReceiver,filter);
 		registered=true;
 	}
@@ -212,5 +227,259 @@ public class DownloadManager extends Activity
 		// indexes and progresses are parallel; progresses must be at least as long as indexes.
 		for(int i=0; i<indexes.length; i++)
 			updateProgress(indexes[i],progresses[i]);
+	}
+
+	/**
+	 * IntentService that downloads every file not yet marked complete, two at a time, and reports
+	 * progress and state to the screen through local broadcasts.
+	 */
+	public static class DownloadingService extends IntentService {
+		public static String progressAction = DownloadingService.class.getName()
+				+ ".progress_update";
+		public static String statusAction = DownloadingService.class.getName()
+				+ ".status_update";
+		String[] fileNames, fileTitles;
+		boolean[] fileComplete;
+		float[] fileSizes;
+		private NotificationManager notificationManager;
+		private DownloadState state = DownloadState.NOT_STARTED;
+		private long lastUpdate = 0;
+		private boolean started;
+		String notificationService = Context.NOTIFICATION_SERVICE,
+				downloadPath = "";
+		boolean destroyed = false;
+		String baseUrl = "http://dl.example/~user/shdata/";
+		private ExecutorService executor;
+		private CompletionService completionService;
+		private LocalBroadcastManager broadcastManager;
+		private List tasks;
+
+		public DownloadingService() {
+			super("DownloadingService");
+			// At most two files download at once; the completion service returns results in finishing
+			// order, not in submit order.
+			executor = Executors.newFixedThreadPool(2);
+			completionService = new ExecutorCompletionService(executor);
+			tasks = new ArrayList();
+		}
+
+		@Override
+		public void onCreate() {
+			super.onCreate();
+			// Only now has the service a context to take the broadcast manager from.
+			broadcastManager = LocalBroadcastManager.getInstance(this);
+		}
+
+		@Override
+		public int onStartCommand(Intent intent, int flags, int startId) {
+
+			// A repeated start while a run is active only re-sends the full progress batch, so a
+			// screen that reattaches can redraw every row.
+			if (started) broadcastProgress(true);
+			return super.onStartCommand(intent, flags, startId);
+		}
+
+		@Override
+		protected void onHandleIntent(Intent workIntent) {
+			// Only the first intent handled by this instance downloads anything; later queued intents
+			// return at once, so their file lists are ignored.
+			if (started) return;
+
+			started = true;
+			Log.d("DLSERV", "IN");
+			fileNames = workIntent.getStringArrayExtra("dl_file_names");
+			fileTitles = workIntent.getStringArrayExtra("dl_file_titles");
+			fileSizes = workIntent.getFloatArrayExtra("dl_file_sizes");
+			fileComplete = workIntent.getBooleanArrayExtra("dl_file_complete");
+			downloadPath = MainForm.storagePath + "/Shamim/";
+			destroyed = false;
+			state = DownloadState.DOWNLOADING;
+			updateNotification();
+			// one task per file that is not complete yet
+			Collection tasks = this.tasks;
+			// Held while the list grows, as a repeated start reads it from the main thread.
+			synchronized (this) {
+				for (int i = 0; i < fileNames.length; i++)
+					if (!fileComplete[i]) tasks.add(new FileDownloadTask(this, i,
+							fileSizes[i], fileNames[i]));
+			}
+
+			for (FileDownloadTask t : (Collection<FileDownloadTask>) tasks)
+				completionService.submit(t);
+
+			// One take per submitted task waits until each has finished or failed; failures are only
+			// logged and still count toward the loop.
+			final int totalSize = tasks.size();
+			// wait for every submitted task to finish
+			for (int i = 0; i < totalSize; i++)
+				try {
+					final Future result = completionService.take();
+					DownloadResult result1 = (DownloadResult) result.get();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				} catch (ExecutionException e) {
+					e.printStackTrace();
+				}
+			// Any fileComplete entry still false after all tasks return turns the result into
+			// FINISHED_WITH_ERRORS.
+			this.state = DownloadState.COMPLETED;
+			for (int i = 0; i < fileComplete.length; i++)
+				if (!fileComplete[i]) {
+					state = DownloadState.FINISHED_WITH_ERRORS;
+					break;
+				}
+			broadcastProgress(true);
+			executor.shutdown();
+		}
+
+		String getSummary() {
+			// Sizes are summed in the megabyte unit of the label; a 10 MB file at 40% and a 5 MB file
+			// at 0 give "4.00 of 15.00". Non-positive progress adds nothing to the done part but still
+			// counts in the total.
+			float totalsize = 0, cursize = 0;
+			for (int i = 0; i < tasks.size(); i++) {
+				FileDownloadTask f = (FileDownloadTask) tasks.get(i);
+				if (f.progress > 0)
+					cursize += fileSizes[f.index] * f.progress / 100.0f;
+
+				totalsize += fileSizes[f.index];
+			}
+			String size = String.format("%.02f", cursize) + " از "
+					+ String.format("%.02f", totalsize) + "مگابایت";
+			return size;
+		}
+
+		void updateNotification() {
+			int notificationIcon = android.R.drawable.stat_sys_download;
+			Context context = getApplicationContext();
+			if (notificationManager == null)
+				notificationManager = (NotificationManager) context.getSystemService(notificationService);
+			// The one notification always uses id 0 and is cleared first; once downloading has stopped
+			// and the list is on screen, nothing replaces it.
+			notificationManager.cancel(0);
+			if (state != DownloadState.DOWNLOADING && DownloadManager.isVisible)
+				return;
+
+			Intent notificationIntent = new Intent(context, DownloadManager.class);
+			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+			notificationIntent.putExtra("dl_file_names", fileNames);
+			notificationIntent.putExtra("dl_file_sizes", fileSizes);
+			notificationIntent.putExtra("dl_file_titles", fileTitles);
+			notificationIntent.putExtra("dl_file_complete", fileComplete);
+			// Tapping reopens the list with resume set and the current completion flags, so the screen
+			// reattaches instead of starting another service.
+			notificationIntent.putExtra("resume", true);
+			int notificationFlags = Notification.FLAG_AUTO_CANCEL;
+			String notificationText;
+			switch (state) {
+			case COMPLETED:
+				notificationText = "با موفقیت دانلود شد";
+				notificationIcon = R.drawable.icon;
+				break;
+			case DOWNLOADING:
+				notificationText = "در حال دانلود";
+				// While downloading the notification cannot be swiped away; in every other state it
+				// disappears once tapped.
+				notificationFlags = Notification.FLAG_NO_CLEAR;
+				break;
+			case PAUSED:
+				notificationText = "دانلود توسط کاربر متوقف شده است";
+				break;
+			case FINISHED_WITH_ERRORS:
+				notificationText = "تعدادی از فایل ها دانلود نشد";
+				notificationIcon = R.drawable.icon;
+				break;
+			default:
+				notificationText = "";
+				break;
+			}
+			Notification notification1 = new Notification(notificationIcon,
+					notificationText, System.currentTimeMillis());
+			PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			notification1.flags = notificationFlags;
+			notification1.icon = notificationIcon;
+			notification1.setLatestEventInfo(context, "دانلود دیتای شمیم وحی", notificationText, contentIntent);
+			notificationManager.notify(0, notification1);
+		}
+
+		@Override
+		public void onDestroy() {
+			try {
+				// Being destroyed mid-download records PAUSED; otherwise any unfinished file turns the
+				// state into FINISHED_WITH_ERRORS.
+				if (this.state != DownloadState.DOWNLOADING) {
+					for (int i = 0; i < fileComplete.length; i++)
+						if (!fileComplete[i]) {
+							state = DownloadState.FINISHED_WITH_ERRORS;
+							break;
+						}
+				} else this.state = DownloadState.PAUSED;
+				this.sendState(this.state);
+				Log.d("dlState", this.state.name());
+				this.destroyed = true;
+				// shutdownNow interrupts the running download threads.
+				this.executor.shutdownNow();
+
+				updateNotification();
+			} catch (Exception e) {}
+			super.onDestroy();
+		}
+
+		private synchronized void broadcastProgress(boolean force) {
+			// Sends at most one update per 800 ms unless forced. broadcastItem shares lastUpdate, so a
+			// send of either kind holds back the other.
+			if (force || System.currentTimeMillis() - lastUpdate > 800) {
+				lastUpdate = System.currentTimeMillis();
+				final List tasks = this.tasks;
+				final int[] indexes = new int[tasks.size()];
+				final int[] progress = new int[tasks.size()];
+				Log.d("SIZE", "" + tasks.size());
+				for (int i = 0; i < tasks.size(); i++) {
+					final FileDownloadTask t = (FileDownloadTask) tasks.get(i);
+					indexes[i] = t.index;
+					progress[i] = t.progress;
+				}
+				this.sendProgressBatch(indexes, progress);
+			}
+		}
+
+		final void broadcastItem(boolean force, int index, int progress) {
+			if (force || System.currentTimeMillis() - lastUpdate > 800) {
+				lastUpdate = System.currentTimeMillis();
+				this.sendItemProgress(index, progress);
+			}
+		}
+
+		private synchronized void sendProgressBatch(int[] indexes, int progress[]) {
+			final Intent localIntent = new Intent();
+			localIntent.setAction(progressAction);
+			localIntent.putExtra("position", indexes);
+			localIntent.putExtra("progress", progress);
+			// "oneshot" marks the batch form, with int arrays under position and progress, as opposed
+			// to the single-item form.
+			localIntent.putExtra("oneshot", true);
+			broadcastManager.sendBroadcast(localIntent);
+		}
+
+		private synchronized void sendItemProgress(int index, int progress) {
+
+			final Intent localIntent = new Intent();
+			localIntent.setAction(progressAction);
+			localIntent.putExtra("progress", progress);
+			localIntent.putExtra("position", index);
+			// Each single-item update also carries a freshly computed size summary.
+			localIntent.putExtra("sum", getSummary());
+			broadcastManager.sendBroadcast(localIntent);
+
+		}
+
+		private synchronized void sendState(DownloadState ds) {
+			final Intent localIntent = new Intent();
+			localIntent.setAction(statusAction);
+			localIntent.putExtra("state", ds);
+			broadcastManager.sendBroadcast(localIntent);
+
+		}
 	}
 }

@@ -5,9 +5,9 @@ package com.sollalin.Download;
  * Holds only the service. Per-file outcomes travel through broadcastItem instead.
  */
 class DownloadResult {
-	final DownloadManager$DownloadingService service;
+	final DownloadManager.DownloadingService service;
 
-	DownloadResult(DownloadManager$DownloadingService ds) {
+	DownloadResult(DownloadManager.DownloadingService ds) {
 		service = ds;
 	}
 }

@@ -19,7 +19,7 @@ class DownloadStateReceiver extends BroadcastReceiver {
 	        	@Override
 	            public void onReceive(Context context, Intent intent) {
 	        		Log.d("dlstate",intent.getAction());
-	                if (intent.getAction().equals(DownloadManager$DownloadingService.progressAction))
+	                if (intent.getAction().equals(DownloadManager.DownloadingService.progressAction))
 	                {
 	                // A oneshot broadcast carries two arrays matched by index: position[i] gets
 	                // progress[i], all in one batch.
@@ -41,7 +41,7 @@ class DownloadStateReceiver extends BroadcastReceiver {
 		                }
 	                }
 	                
-	            } else if (intent.getAction().equals(DownloadManager$DownloadingService.statusAction)) {
+	            } else if (intent.getAction().equals(DownloadManager.DownloadingService.statusAction)) {
 	        		// Only COMPLETED and FINISHED_WITH_ERRORS are handled; any other state is only
 	        		// logged.
 	        		DownloadState st=(DownloadState) intent.getSerializableExtra("state");

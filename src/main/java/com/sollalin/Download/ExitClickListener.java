@@ -20,7 +20,7 @@ class ExitClickListener implements View.OnClickListener {
 		// When resumeRequested is set, it stops the service, relaunches the app's launch activity
 		// with CLEAR_TOP and cancels notification id 0.
 		if (manager.resumeRequested) {
-			Intent i = new Intent(manager.context, DownloadManager$DownloadingService.class);
+			Intent i = new Intent(manager.context, DownloadManager.DownloadingService.class);
 			manager.stopService(i);
 			manager.finish();
 			Intent intent = manager.getBaseContext().getPackageManager().getLaunchIntentForPackage(manager.getBaseContext().getPackageName());

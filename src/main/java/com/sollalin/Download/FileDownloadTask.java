@@ -20,11 +20,11 @@ import java.util.concurrent.Callable;
 class FileDownloadTask implements Callable<DownloadResult> {
 	private long fileSize;
 	private String fileName;
-	final DownloadManager$DownloadingService service;
+	final DownloadManager.DownloadingService service;
 	int index;
 	int progress;
 	
-	public FileDownloadTask(DownloadManager$DownloadingService ds, int i, float size, String fn) {
+	public FileDownloadTask(DownloadManager.DownloadingService ds, int i, float size, String fn) {
 		service = ds;
 		index = i;
 		// Size is in megabytes, e.g. 1.5 becomes 1,572,864 bytes.

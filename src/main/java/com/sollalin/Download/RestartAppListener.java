@@ -16,7 +16,7 @@ class RestartAppListener implements DialogInterface.OnClickListener {
         // Stops the service, closes this screen and relaunches the app's launch activity.
         // CLEAR_TOP drops any activities above it in the task.
         case DialogInterface.BUTTON_POSITIVE:
-				Intent intent=new Intent(manager.context,DownloadManager$DownloadingService.class);
+				Intent intent=new Intent(manager.context,DownloadManager.DownloadingService.class);
 				manager.stopService(intent);
 		manager.finish();
 		Intent mStartActivity = manager.getBaseContext().getPackageManager().getLaunchIntentForPackage(manager.getBaseContext().getPackageName());

@@ -16,7 +16,7 @@ class StopDownloadListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         switch (which){
         case DialogInterface.BUTTON_POSITIVE:
-			Intent intent=new Intent(manager.context,DownloadManager$DownloadingService.class);
+			Intent intent=new Intent(manager.context,DownloadManager.DownloadingService.class);
 			manager.stopService(intent);
 			// Marks the manager idle and relabels the button so it can start downloading again.
 			manager.idle=true;

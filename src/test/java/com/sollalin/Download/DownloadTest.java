@@ -125,8 +125,8 @@ public class DownloadTest {
 
 	/** Runs the service for one start intent as the system would, against the local server. */
 	void runService(Intent intent) {
-		ServiceController<DownloadManager$DownloadingService> service = Robolectric
-				.buildService(DownloadManager$DownloadingService.class, intent);
+		ServiceController<DownloadManager.DownloadingService> service = Robolectric
+				.buildService(DownloadManager.DownloadingService.class, intent);
 		service.get().baseUrl = server.url();
 		service.create().get().onHandleIntent(intent);
 		service.destroy();
@@ -170,7 +170,7 @@ public class DownloadTest {
 		Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
-		runService(new Intent(RuntimeEnvironment.getApplication(), DownloadManager$DownloadingService.class)
+		runService(new Intent(RuntimeEnvironment.getApplication(), DownloadManager.DownloadingService.class)
 				.putExtra("dl_file_names", new String[] { "clip.mp3" })
 				.putExtra("dl_file_titles", new String[] { "Sounds - Clip" })
 				.putExtra("dl_file_sizes", new float[] { 0.001f })
