@@ -296,7 +296,6 @@ public class DownloadManager extends Activity
 			state = DownloadState.DOWNLOADING;
 			updateNotification();
 			// one task per file that is not complete yet
-			Collection tasks = this.tasks;
 			// Held while the list grows, as a repeated start reads it from the main thread.
 			synchronized (this) {
 				for (int i = 0; i < fileNames.length; i++)
@@ -309,12 +308,12 @@ public class DownloadManager extends Activity
 
 			// One take per submitted task waits until each has finished or failed; failures are only
 			// logged and still count toward the loop.
-			final int totalSize = tasks.size();
+			final int taskCount = tasks.size();
 			// wait for every submitted task to finish
-			for (int i = 0; i < totalSize; i++)
+			for (int i = 0; i < taskCount; i++)
 				try {
 					final Future result = completionService.take();
-					DownloadResult result1 = (DownloadResult) result.get();
+					result.get();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} catch (ExecutionException e) {
@@ -338,15 +337,14 @@ public class DownloadManager extends Activity
 			// counts in the total.
 			float totalsize = 0, cursize = 0;
 			for (int i = 0; i < tasks.size(); i++) {
-				FileDownloadTask f = (FileDownloadTask) tasks.get(i);
-				if (f.progress > 0)
-					cursize += fileSizes[f.index] * f.progress / 100.0f;
+				FileDownloadTask task = (FileDownloadTask) tasks.get(i);
+				if (task.progress > 0)
+					cursize += fileSizes[task.index] * task.progress / 100.0f;
 
-				totalsize += fileSizes[f.index];
+				totalsize += fileSizes[task.index];
 			}
-			String size = String.format("%.02f", cursize) + " از "
+			return String.format("%.02f", cursize) + " از "
 					+ String.format("%.02f", totalsize) + "مگابایت";
-			return size;
 		}
 
 		void updateNotification() {
@@ -393,14 +391,14 @@ public class DownloadManager extends Activity
 				notificationText = "";
 				break;
 			}
-			Notification notification1 = new Notification(notificationIcon,
+			Notification notification = new Notification(notificationIcon,
 					notificationText, System.currentTimeMillis());
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 					notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			notification1.flags = notificationFlags;
-			notification1.icon = notificationIcon;
-			notification1.setLatestEventInfo(context, "دانلود دیتای شمیم وحی", notificationText, contentIntent);
-			notificationManager.notify(0, notification1);
+			notification.flags = notificationFlags;
+			notification.icon = notificationIcon;
+			notification.setLatestEventInfo(context, "دانلود دیتای شمیم وحی", notificationText, contentIntent);
+			notificationManager.notify(0, notification);
 		}
 
 		@Override
@@ -431,7 +429,6 @@ public class DownloadManager extends Activity
 			// send of either kind holds back the other.
 			if (force || System.currentTimeMillis() - lastUpdate > 800) {
 				lastUpdate = System.currentTimeMillis();
-				final List tasks = this.tasks;
 				final int[] indexes = new int[tasks.size()];
 				final int[] progress = new int[tasks.size()];
 				Log.d("SIZE", "" + tasks.size());
