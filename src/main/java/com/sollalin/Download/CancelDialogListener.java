@@ -6,7 +6,7 @@ import cn.pedant.SweetAlert.widget.SweetAlertDialog;
 import cn.pedant.SweetAlert.widget.SweetAlertDialog.OnSweetClickListener;
 
 /**
- * Passes the dialog's cancel button to manager.cancelListener as BUTTON_NEGATIVE.
+ * Passes the dialog's cancel button to manager.exitListener as BUTTON_NEGATIVE.
  */
 class CancelDialogListener implements OnSweetClickListener {
 	final ExitClickListener owner;
@@ -19,6 +19,6 @@ class CancelDialogListener implements OnSweetClickListener {
 	public void onClick(SweetAlertDialog sDialog) {
 		// The dialog is dismissed before the shared handler runs.
 		sDialog.dismiss();
-		owner.manager.cancelListener.onClick(sDialog, DialogInterface.BUTTON_NEGATIVE);
+		owner.manager.exitListener.onClick(sDialog, DialogInterface.BUTTON_NEGATIVE);
 	}
 }

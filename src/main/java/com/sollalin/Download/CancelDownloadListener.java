@@ -6,7 +6,7 @@ import cn.pedant.SweetAlert.widget.SweetAlertDialog;
 import cn.pedant.SweetAlert.widget.SweetAlertDialog.OnSweetClickListener;
 
 /**
- * Forwards the dialog's cancel button to the manager's confirmListener as a negative answer.
+ * Forwards the dialog's cancel button to the manager's stopListener as a negative answer.
  */
 class CancelDownloadListener implements OnSweetClickListener {
 	final DownloadButtonListener parentListener;
@@ -20,7 +20,7 @@ class CancelDownloadListener implements OnSweetClickListener {
 		// The dialog is dismissed before forwarding, so the forwarded listener never sees it still
 		// open.
 		sweetAlertDialog.dismiss();
-		parentListener.downloadManager.confirmListener.onClick(
+		parentListener.downloadManager.stopListener.onClick(
 				sweetAlertDialog, DialogInterface.BUTTON_NEGATIVE);
 	}
 

@@ -6,7 +6,7 @@ import cn.pedant.SweetAlert.widget.SweetAlertDialog;
 import cn.pedant.SweetAlert.widget.SweetAlertDialog.OnSweetClickListener;
 
 /**
- * Passes the dialog's confirm button to manager.cancelListener as BUTTON_POSITIVE.
+ * Passes the dialog's confirm button to manager.exitListener as BUTTON_POSITIVE.
  */
 class ConfirmDialogListener implements OnSweetClickListener {
 	final ExitClickListener owner;
@@ -19,7 +19,7 @@ class ConfirmDialogListener implements OnSweetClickListener {
 	public void onClick(SweetAlertDialog sDialog) {
 		// The dialog is dismissed before the shared handler runs.
 		sDialog.dismiss();
-		owner.manager.cancelListener.onClick(sDialog, DialogInterface.BUTTON_POSITIVE);
+		owner.manager.exitListener.onClick(sDialog, DialogInterface.BUTTON_POSITIVE);
 	}
 
 }

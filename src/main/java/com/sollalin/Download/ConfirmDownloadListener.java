@@ -6,7 +6,7 @@ import cn.pedant.SweetAlert.widget.SweetAlertDialog;
 import cn.pedant.SweetAlert.widget.SweetAlertDialog.OnSweetClickListener;
 
 /**
- * Forwards the dialog's confirm button to the manager's confirmListener as a positive answer.
+ * Forwards the dialog's confirm button to the manager's stopListener as a positive answer.
  */
 class ConfirmDownloadListener implements OnSweetClickListener {
 	final DownloadButtonListener parentListener;
@@ -20,7 +20,7 @@ class ConfirmDownloadListener implements OnSweetClickListener {
 		// The dialog is dismissed before forwarding, so the forwarded listener never sees it still
 		// open.
 		sweetAlertDialog.dismiss();
-		parentListener.downloadManager.confirmListener.onClick(
+		parentListener.downloadManager.stopListener.onClick(
 				sweetAlertDialog, DialogInterface.BUTTON_POSITIVE);
 	}
 

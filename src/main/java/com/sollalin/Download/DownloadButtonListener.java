@@ -19,7 +19,7 @@ class DownloadButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Both dialog buttons forward to the manager's confirmListener, which decides what each
+		// Both dialog buttons forward to the manager's stopListener, which decides what each
 		// answer means.
 		if (!downloadManager.idle)
 			new SweetAlertDialog(downloadManager.context,

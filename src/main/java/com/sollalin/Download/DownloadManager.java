@@ -55,11 +55,11 @@ public class DownloadManager extends Activity
 	TextView statusView;
 	LinearLayout bottomLayout;
 	private ArrayAdapter adapter;
-	final DialogInterface.OnClickListener confirmListener = new StopDownloadListener(this);
-	final DialogInterface.OnClickListener cancelListener = new RestartAppListener(this);
+	final DialogInterface.OnClickListener stopListener = new StopDownloadListener(this);
+	final DialogInterface.OnClickListener exitListener = new RestartAppListener(this);
 	boolean idle = true;
 
-	boolean resumeRequested = false;
+	boolean completed = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class DownloadManager extends Activity
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if(MainForm.fullScreen)getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.list);
-        resumeRequested=false;
+        completed=false;
         context = this;
         savedState = savedInstanceState;
         Intent workIntent = getIntent();
@@ -80,8 +80,8 @@ public class DownloadManager extends Activity
         fileComplete = new boolean[fileNames.length];
         // True when the screen is reopened from the service notification; then it only listens for
         // broadcasts and never starts the service again.
-        boolean bb=workIntent.getBooleanExtra("resume", false);
-        if(bb) {
+        boolean resume=workIntent.getBooleanExtra("resume", false);
+        if(resume) {
 	        try {
 	        	fileComplete = workIntent.getBooleanArrayExtra("dl_file_complete");
 	        } catch(Exception e) {}
@@ -92,15 +92,15 @@ public class DownloadManager extends Activity
         listView.setAdapter(adapter);
         registerProgressReceiver();
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        if (!bb)
+        if (!resume)
         {
-	        Intent ww = new Intent(context, DownloadingService.class);
-	        ww.putExtra("dl_file_names", fileNames);
-	        ww.putExtra("dl_file_sizes", fileSizes);
-			ww.putExtra("dl_file_titles", fileTitles);
-			ww.putExtra("dl_file_complete", fileComplete);
+	        Intent serviceIntent = new Intent(context, DownloadingService.class);
+	        serviceIntent.putExtra("dl_file_names", fileNames);
+	        serviceIntent.putExtra("dl_file_sizes", fileSizes);
+			serviceIntent.putExtra("dl_file_titles", fileTitles);
+			serviceIntent.putExtra("dl_file_complete", fileComplete);
 			idle=false;
-	        startService(ww);
+	        startService(serviceIntent);
 	        showStatus("در حال دانلود");
 	    }
         bottomLayout = (LinearLayout) findViewById(R.id.bottomLayout);
@@ -168,7 +168,7 @@ public class DownloadManager extends Activity
 			items[i] = new DownloadItem();
 			items[i].title = fileTitles[i];
 			// Files already complete start with a full bar.
-			if(DownloadManager.this.fileComplete[i]) items[i].progress=100;
+			if(fileComplete[i]) items[i].progress=100;
 		}
 		return items;
 	}
@@ -201,14 +201,13 @@ public class DownloadManager extends Activity
 			tw.setTextColor(Color.BLACK);
 		// Row state feeds back into fileComplete: 100 or more marks the file done, anything lower,
 		// including a negative value, marks it pending.
-		if(item.progress>=100) DownloadManager.this.fileComplete[position] =true;
+		if(item.progress>=100) fileComplete[position] =true;
 		else 
-			DownloadManager.this.fileComplete[position] =false;
+			fileComplete[position] =false;
 	}
 	protected void updateProgress(int itemIndex,int progress) {
-		ListView lvItems=this.listView;
-		int first = lvItems.getFirstVisiblePosition();
-		int last = lvItems.getLastVisiblePosition();
+		int first = listView.getFirstVisiblePosition();
+		int last = listView.getLastVisiblePosition();
 		DownloadItem item=(DownloadItem) adapter.getItem(itemIndex);
 		// Progress is capped before storing, so 130 becomes 100; negative values pass through
 		// unchanged.
@@ -219,7 +218,7 @@ public class DownloadManager extends Activity
 			// ListView children are numbered from the first visible row, so item 7 with row 5
 			// first on screen is child 2.
 			int childIndex = itemIndex - first;
-			View v = lvItems.getChildAt(childIndex);
+			View v = listView.getChildAt(childIndex);
 			updateRow((DownloadItem) adapter.getItem(itemIndex), v, itemIndex);
 		}	
 	}

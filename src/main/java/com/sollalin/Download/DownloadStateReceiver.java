@@ -48,12 +48,12 @@ class DownloadStateReceiver extends BroadcastReceiver {
 	        		Log.d("dlstate",st.name());
 	        		if (st==DownloadState.COMPLETED)
 	        		{
-	        			// After success only the close button stays, and resumeRequested is set.
+	        			// After success only the close button stays, and completed is set.
 	        			manager.bottomLayout.removeView(manager.cancelButton);
 	        			manager.bottomLayout.removeView(manager.hideButton);
 	        			manager.closeButton.setText("بستن");
 	        			manager.showStatus("پایان دانلودها با موفقیت");
-	        			manager.resumeRequested=true;
+	        			manager.completed=true;
 	        			}
 	        		else if (st==DownloadState.FINISHED_WITH_ERRORS)
 	        		{

@@ -17,9 +17,9 @@ class ExitClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View view) {
-		// When resumeRequested is set, it stops the service, relaunches the app's launch activity
+		// When completed is set, it stops the service, relaunches the app's launch activity
 		// with CLEAR_TOP and cancels notification id 0.
-		if (manager.resumeRequested) {
+		if (manager.completed) {
 			Intent i = new Intent(manager.context, DownloadManager.DownloadingService.class);
 			manager.stopService(i);
 			manager.finish();
@@ -30,7 +30,7 @@ class ExitClickListener implements View.OnClickListener {
 			notificationManager.cancel(0); 
 		} else {
 		SweetAlertDialog pDialog = new SweetAlertDialog(manager.context, SweetAlertDialog.WARNING_TYPE);
-        // Both buttons forward to manager.cancelListener, so the exit logic stays in
+        // Both buttons forward to manager.exitListener, so the exit logic stays in
         // DownloadManager.
         pDialog.setTitleText("انصراف و بستن")
         .setContentText("آیا مطمئن هستید؟ (فایل هایی که به صورت کامل دانلود نشده اند، حذف خواهند شد)")

@@ -5,9 +5,9 @@ import android.content.Intent;
 
 class RestartAppListener implements DialogInterface.OnClickListener {
 	final DownloadManager manager;
-	RestartAppListener(DownloadManager asp)
+	RestartAppListener(DownloadManager downloadManager)
 	{
-		manager=asp;
+		manager=downloadManager;
 		  }
 
 	@Override
@@ -19,9 +19,9 @@ class RestartAppListener implements DialogInterface.OnClickListener {
 				Intent intent=new Intent(manager.context,DownloadManager.DownloadingService.class);
 				manager.stopService(intent);
 		manager.finish();
-		Intent mStartActivity = manager.getBaseContext().getPackageManager().getLaunchIntentForPackage(manager.getBaseContext().getPackageName());
-		mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		manager.startActivity(mStartActivity);
+		Intent launchIntent = manager.getBaseContext().getPackageManager().getLaunchIntentForPackage(manager.getBaseContext().getPackageName());
+		launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		manager.startActivity(launchIntent);
 
             break;
 

@@ -8,9 +8,9 @@ import android.content.Intent;
  */
 class StopDownloadListener implements DialogInterface.OnClickListener {
 	final DownloadManager manager;
-	StopDownloadListener(DownloadManager asp)
+	StopDownloadListener(DownloadManager downloadManager)
 	{
-		manager=asp;
+		manager=downloadManager;
 		  }
 	@Override
     public void onClick(DialogInterface dialog, int which) {
