@@ -44,7 +44,7 @@ public class DownloadFileTask extends AsyncTask<String,Void, String>{
 	}
 	
 	@Override
-	protected  String doInBackground(String... aurl)
+	protected  String doInBackground(String... params)
 	{
 		 String ret="";
 		 InputStream input=null;

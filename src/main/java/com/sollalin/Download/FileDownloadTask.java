@@ -1,8 +1,5 @@
 package com.sollalin.Download;
 
-import android.os.Bundle;
-
-
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +37,7 @@ class FileDownloadTask implements Callable<DownloadResult> {
 	public DownloadResult download(){
         int count;
         boolean destroy = false;
-        URLConnection conection;
+        URLConnection connection;
         try {
             // Rejects a name whose canonical parent lies outside downloadPath, e.g. "../x".
             if (!isInsideDownloadPath(fileName)) {
@@ -48,8 +45,8 @@ class FileDownloadTask implements Callable<DownloadResult> {
             }
             URL url = new URL(service.baseUrl + fileName);
 
-            conection = url.openConnection();
-            conection.connect();
+            connection = url.openConnection();
+            connection.connect();
         } catch (Exception e) {
         	progress = -1;
         	service.broadcastItem(true, index, progress);
@@ -58,7 +55,7 @@ class FileDownloadTask implements Callable<DownloadResult> {
         InputStream input = null;
         OutputStream output = null;
         try {
-            input = new BufferedInputStream(conection.getInputStream());
+            input = new BufferedInputStream(connection.getInputStream());
             output = new FileOutputStream(service.downloadPath + fileName);
 
             byte data[] = new byte[1024];
@@ -71,7 +68,6 @@ class FileDownloadTask implements Callable<DownloadResult> {
             		break;
             	}
                 total += count;
-                Bundle bundle = new Bundle();
                 // E.g. 524,288 of 1,048,576 bytes gives 50. Capped at 99 so that 100 is sent only
                 // after the streams close. A fileSize of 0 throws here and ends in the -2 branch.
                 progress = (int) (100 * total / fileSize);
@@ -123,8 +119,8 @@ class FileDownloadTask implements Callable<DownloadResult> {
 		return false;
 	}
 
-	void deleteFile(String Path){
-        File fileToDelete = new File(Path);
+	void deleteFile(String path){
+        File fileToDelete = new File(path);
         if (fileToDelete.exists())
             fileToDelete.delete();
     }

@@ -2,7 +2,6 @@ package com.sollalin.Download;
 
 import android.graphics.Color;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Button;
 import android.widget.Toast;
@@ -48,19 +47,15 @@ public class InfoLoadTask extends AsyncTask<String, Void, String> {
         InputStream input = null;
         OutputStream output = null;
         try {
-            File f = new File(activity.getExternalFilesDir(null), activity.databaseName);
             URL url = new URL(activity.url);
-            URLConnection conection = url.openConnection();
-            conection.connect();
-            input = new BufferedInputStream(conection.getInputStream());
+            URLConnection connection = url.openConnection();
+            connection.connect();
+            input = new BufferedInputStream(connection.getInputStream());
             output = new FileOutputStream(new File(activity.getExternalFilesDir(null), activity.databaseName));
 
             byte data[] = new byte[1024];
 
-            long total = 0;
             while ((count = input.read(data)) != -1) {
-                total += count;
-                Bundle bundle = new Bundle();
                 output.write(data, 0, count);
             }
 
