@@ -28,7 +28,7 @@ import java.io.File;
 
 public class DataDelete extends ListActivity {
 	String[] titles = {};
-	boolean[] selected;
+	boolean[] downloaded;
 	String[] texts;
 	float[] sizes;
 	int[] articleIds;
@@ -62,13 +62,11 @@ public class DataDelete extends ListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 1024 is the value of WindowManager.LayoutParams.FLAG_FULLSCREEN, applied only when
-		// MainForm.fullScreen is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (MainForm.fullScreen) {
 			getWindow()
-					.setFlags(1024,
-							1024);
+					.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+							WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		// A failure to hide the soft keyboard is ignored so that it cannot stop the activity from
 		// starting.
@@ -221,25 +219,25 @@ public class DataDelete extends ListActivity {
 	}
 
 	// Keeps only the entries whose files are present on storage
-	void removeUnselected() {
-		// After loadArticles, selected is true only for rows with a positive size whose file
+	void keepDownloaded() {
+		// After loadArticles, downloaded is true only for rows with a positive size whose file
 		// exists. Every other row is dropped, including rows with no size.
 		int size = 0;
-		for (int i = 0; i < selected.length; i++)
-			if (selected[i])
+		for (int i = 0; i < downloaded.length; i++)
+			if (downloaded[i])
 				size++;
 
 		String newTitles[] = new String[size];
 		int newIds[] = new int[size];
 		String newTexts[] = new String[size];
-		boolean newSelected[] = new boolean[size];
+		boolean newDownloaded[] = new boolean[size];
 		float newSizes[] = new float[size];
-		for (int i = 0, j = 0; i < selected.length;) {
-			if (selected[i]) {
+		for (int i = 0, j = 0; i < downloaded.length;) {
+			if (downloaded[i]) {
 				newIds[j] = articleIds[i];
 				newTitles[j] = titles[i];
 				newTexts[j] = texts[i];
-				newSelected[j] = selected[i];
+				newDownloaded[j] = downloaded[i];
 				newSizes[j] = sizes[i];
 				j++;
 			}
@@ -250,7 +248,7 @@ public class DataDelete extends ListActivity {
 		titles = newTitles;
 		texts = newTexts;
 		sizes = newSizes;
-		selected = newSelected;
+		downloaded = newDownloaded;
 	}
 
 	void loadArticles(int parentId, String searchText) {
@@ -277,7 +275,7 @@ public class DataDelete extends ListActivity {
 		titles = new String[c.getCount()];
 		articleIds = new int[c.getCount()];
 		texts = new String[c.getCount()];
-		selected = new boolean[c.getCount()];
+		downloaded = new boolean[c.getCount()];
 		sizes = new float[c.getCount()];
 		int i = 0;
 		hasDownloadable = false;
@@ -295,8 +293,8 @@ public class DataDelete extends ListActivity {
 			titles[i] = c.getString(1).replace("\n", "").replace("\r", "");
 			if (c.getFloat(3) > 0) {
 				hasDownloadable = true;
-				selected[i] = fileExists(texts[i]);
-				if (selected[i]) {
+				downloaded[i] = fileExists(texts[i]);
+				if (downloaded[i]) {
 					titles[i] = (new StringBuilder(String.valueOf(titles[i])))
 							.append(" (دانلود شده)").toString();
 				}
@@ -316,7 +314,7 @@ public class DataDelete extends ListActivity {
 		db.close();
 		// Runs after the cursor is closed because it works only on the arrays.
 		if (hasDownloadable)
-			removeUnselected();
+			keepDownloaded();
 	}
 
 	boolean fileExists(String fileName) {

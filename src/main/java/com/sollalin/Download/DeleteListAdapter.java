@@ -96,8 +96,8 @@ class DeleteListAdapter extends ArrayAdapter {
 
         // Rows are recycled, so the position in the tag has to be set again on every bind.
         checkBox.setTag(position);
-        // A row flagged in owner.selected is gray, whatever its checked state.
-        if (owner.selected[position])
+        // A row flagged in owner.downloaded is gray, whatever its checked state.
+        if (owner.downloaded[position])
         	convertView.setBackgroundResource(R.drawable.backsuregray);
         	else
         convertView.setBackgroundResource(selected.get(position) ? R.drawable.backsureselected : R.drawable.backsure);
