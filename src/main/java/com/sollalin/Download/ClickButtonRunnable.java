@@ -1,7 +1,7 @@
 package com.sollalin.Download;
 
 /**
- * Clicks actionButton only when loaded is false. InfoLoadTask keeps loaded true while it runs.
+ * Clicks actionButton only when loading is false. InfoLoadTask keeps loading true while it runs.
  */
 class ClickButtonRunnable implements Runnable {
 	final ListViewActivity activity;
@@ -11,7 +11,7 @@ class ClickButtonRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		if(!activity.loaded) {
+		if(!activity.loading) {
 			activity.actionButton.performClick();
 		}
 	}		

@@ -37,7 +37,7 @@ public class InfoLoadTask extends AsyncTask<String, Void, String> {
 		.setContentText("لطفا صبر نمایید");
         activity.dialog.show();
 		// Read by ClickButtonRunnable and cleared only on a successful load.
-		activity.loaded = true;
+		activity.loading = true;
 		super.onPreExecute();
 	}
 	
@@ -102,7 +102,7 @@ public class InfoLoadTask extends AsyncTask<String, Void, String> {
 				activity.topLayout.addView(btn);
 			}
 			// Cleared before ShowHintRunnable runs, which clicks actionButton.
-			activity.loaded = false;
+			activity.loading = false;
 			new Handler().post(new ShowHintRunnable(this));
 			activity.dialog.dismiss();
 	        super.onPostExecute(result);

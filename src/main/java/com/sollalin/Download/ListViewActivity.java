@@ -35,7 +35,7 @@ public class ListViewActivity extends ListActivity  {
 	String[] titles = new String[0], contents;
 	float[] sizes;
 	private ActionMode actionMode;
-	private int selectedCount = 0;
+	private int downloadedCount = 0;
 	float totalSize = 0;
 	boolean allSelected = false;
 	SparseArray<DownloadEntry> selectedItems = new SparseArray<DownloadEntry>();
@@ -51,7 +51,7 @@ public class ListViewActivity extends ListActivity  {
 	Dialog dialog;
 	String searchText = "";
 	int parentId = 0;
-	boolean hasDownloadable = false, loaded = false;
+	boolean hasDownloadable = false, loading = false;
 	String databaseName = "1.db";
 
 	int[] history;
@@ -114,15 +114,15 @@ public class ListViewActivity extends ListActivity  {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (history == null || history.length < 1)
 			return super.onKeyDown(keyCode, event);
-		boolean nremove = false;
+		boolean atSectionLevel = false;
 		// If currentId is in history the key gets default handling; otherwise Back goes up one
 		// level and every other key is consumed.
 		for (int i = 0; i < history.length; i++)
 			if (currentId == history[i]) {
-				nremove = true;
+				atSectionLevel = true;
 				break;
 			}
-		if (nremove) return super.onKeyDown(keyCode, event);
+		if (atSectionLevel) return super.onKeyDown(keyCode, event);
 		else {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				// The flag is set around clearing the box so the text watcher can tell this change
@@ -132,12 +132,12 @@ public class ListViewActivity extends ListActivity  {
 				ignoreTextChange = false;
 				// loadArticles overwrites currentId, so the level being left is kept here to find
 				// its row afterwards.
-				int bufId = currentId;
+				int leftId = currentId;
 				loadArticles(getParentId(currentId), "");
 				setListAdapter(new ListViewAdapter(this, context, titles));
 				// scroll back to the entry that was left
 				for (int i = 0; i < articleIds.length; i++)
-					if (bufId == articleIds[i]) {
+					if (leftId == articleIds[i]) {
 						scrollPosition = i;
 						// Posted so the scroll runs after the new adapter has laid out its rows.
 						getListView().post(new ScrollToPositionRunnable(this));
@@ -158,8 +158,7 @@ public class ListViewActivity extends ListActivity  {
 		final int ParentIDIndex = 0;
 		int parentID = -1;
 		// Stays -1 when the ID has no row.
-		boolean ok = cursor.moveToNext();
-		if (ok) parentID = cursor.getInt(ParentIDIndex);
+		if (cursor.moveToNext()) parentID = cursor.getInt(ParentIDIndex);
 		cursor.close();
 
 		db.close();
@@ -191,7 +190,7 @@ public class ListViewActivity extends ListActivity  {
 		hasDownloadable = false;
 		allSelected = false;
 		allButton.setText("انتخاب همه");
-		selectedCount = 0;
+		downloadedCount = 0;
 		// allButton is removed here and put back at position 0 only if some row on this level has
 		// a positive size.
 		bottomLayout.removeView(allButton);
@@ -201,13 +200,13 @@ public class ListViewActivity extends ListActivity  {
 			if (cursor.getString(2) != null) contents[p] = cursor.getString(2).trim();
 			titles[p] = cursor.getString(1).replace("\n", "").replace("\r", "");
 			// Only rows with a positive size are downloadable; their Text is the file name under
-			// storagePath, and files already present count toward selectedCount.
+			// storagePath, and files already present count toward downloadedCount.
 			if (cursor.getFloat(3) > 0) {
 				hasDownloadable = true;
 				downloaded[p] = isDownloaded(contents[p]);
 				if (downloaded[p]) {
 					titles[p] += " (دانلود شده)";
-					selectedCount++;
+					downloadedCount++;
 				}
 				sizes[p] = cursor.getFloat(3);
 
@@ -247,12 +246,12 @@ public class ListViewActivity extends ListActivity  {
 	}
 
 	final void toggleSelection(int position) {
-		ListViewAdapter adapt = (ListViewAdapter) this.getListAdapter();
-		adapt.toggleItem(position);
+		ListViewAdapter adapter = (ListViewAdapter) this.getListAdapter();
+		adapter.toggleItem(position);
 
 		// Downloaded rows count as selected, so 3 downloaded plus 2 picked out of 5 rows sets
 		// allSelected.
-		allSelected = adapt.getSelectedCount() + selectedCount == articleIds.length;
+		allSelected = adapter.getSelectedCount() + downloadedCount == articleIds.length;
 		if (allSelected)
 			allButton.setText("انتخاب هیچکدام");
 		else
