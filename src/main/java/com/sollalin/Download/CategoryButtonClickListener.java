@@ -32,7 +32,7 @@ class CategoryButtonClickListener implements View.OnClickListener{
 				v.setBackgroundResource(R.drawable.buttonbackselected);
 				parent.activity.resetButton=(Button)v;
 				parent.activity.resetButton.setTextColor(Color.WHITE);
-				parent.activity.searchText=((Button)v).getText().toString();
+				parent.activity.parentTitle=((Button)v).getText().toString();
 				// Keeps the search watcher from reloading while the box is cleared.
 				parent.activity.suppressSearch=true;
 				parent.activity.searchBox.setText("");

@@ -47,7 +47,7 @@ public class DataDelete extends ListActivity {
 
 	boolean suppressSearch = false;
 	int scrollPosition = 0;
-	String searchText = "";
+	String parentTitle = "";
 	int lastParentId = 0;
 	boolean hasDownloadable = false;
 	String downloadUrl = "http://www.download.example/1.zip";

@@ -25,7 +25,7 @@ class DataDeleteItemClickListener implements AdapterView.OnItemClickListener
 				activity.suppressSearch=true;
 				activity.searchBox.setText("");
 				activity.suppressSearch=false;
-				activity.searchText=activity.titles[pos];
+				activity.parentTitle=activity.titles[pos];
 				activity.loadArticles(activity.articleIds[pos],"");
 
 				activity.setListAdapter(new DeleteListAdapter(activity,activity.context, activity.titles));

@@ -34,9 +34,9 @@ class DeleteListAdapter extends ArrayAdapter {
 			{
  			selected.put(idx, value);
    			 final DeleteItem item=new DeleteItem(owner);
-   			 // The file name comes from texts, the shown name from searchText plus the title.
+   			 // The file name comes from texts, the shown name from parentTitle plus the title.
    			 item.fileName=owner.texts[idx];
-  			 item.displayName=owner.searchText+ " - "+owner.titles[idx];
+  			 item.displayName=owner.parentTitle+ " - "+owner.titles[idx];
   			 item.sizeMb=owner.sizes[idx];
   			 owner.selectedItems.append(owner.articleIds[idx],item );
  			 // The total is shown with one decimal, so 3.06 MB shows as 3.1.

@@ -24,7 +24,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 			activity.ignoreTextChange = true;
 			activity.searchBox.setText("");
 			activity.ignoreTextChange = false;
-			activity.searchText = activity.titles[position];
+			activity.parentTitle = activity.titles[position];
 			activity.loadArticles(activity.articleIds[position], "");
 			activity.setListAdapter(new ListViewAdapter(activity, activity.context, activity.titles));
 			// selectedItems is keyed by article id and outlives the adapter, so each listed id

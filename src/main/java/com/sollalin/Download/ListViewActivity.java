@@ -49,7 +49,7 @@ public class ListViewActivity extends ListActivity  {
 	int currentId = 0;
 	int scrollPosition = 0;
 	Dialog dialog;
-	String searchText = "";
+	String parentTitle = "";
 	int parentId = 0;
 	boolean hasDownloadable = false, loading = false;
 	String databaseName = "1.db";
@@ -165,7 +165,7 @@ public class ListViewActivity extends ListActivity  {
 		return parentID;
 	}
 
-	void loadArticles(int parentID, String str) {
+	void loadArticles(int parentID, String searchText) {
 		parentId = parentID;
 		currentId = parentId;
 		SQLiteDatabase db =SQLiteDatabase.openDatabase(
@@ -173,14 +173,14 @@ public class ListViewActivity extends ListActivity  {
 		Cursor cursor = null;
 		// An empty search lists every child; otherwise the text is matched anywhere in Title
 		// through a bound parameter.
-		if (str.length() == 0)
+		if (searchText.length() == 0)
 			cursor = db
 			.rawQuery(
 					"select ID, Title,Text,Size from Articles where ParentID="
 							+ parentID + " ORDER BY [ID]", null);
 		else
 		cursor = db.rawQuery("select ID, Title,Text,Size from Articles where ParentID="
-				+ parentID + " AND Title LIKE ? ORDER BY [ID]", new String[] { "%" + str + "%" });
+				+ parentID + " AND Title LIKE ? ORDER BY [ID]", new String[] { "%" + searchText + "%" });
 		// All per-row arrays are sized to the row count and indexed by row position.
 		titles = new String[cursor.getCount()];
 		articleIds = new int[cursor.getCount()];

@@ -35,7 +35,7 @@ class ListViewAdapter extends ArrayAdapter  {
  			selected.put(idx, value);
    			 final DownloadEntry entry=new DownloadEntry(activity);
  			entry.fileName=activity.contents[idx];
- 			entry.title=activity.searchText+ " - "+activity.titles[idx];
+ 			entry.title=activity.parentTitle+ " - "+activity.titles[idx];
  			entry.size=activity.sizes[idx];
  			// The entry is keyed by article id, not by row position.
  			activity.selectedItems.append(activity.articleIds[idx],entry );

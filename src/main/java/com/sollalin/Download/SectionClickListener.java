@@ -26,7 +26,7 @@ class SectionClickListener implements View.OnClickListener {
 		btn.setBackgroundResource(R.drawable.buttonbackselected);
 		task.activity.actionButton = (Button) btn;
 		task.activity.actionButton.setTextColor(Color.WHITE);
-		task.activity.searchText = ((Button)btn).getText().toString();
+		task.activity.parentTitle = ((Button)btn).getText().toString();
 		task.activity.ignoreTextChange = true;
 		task.activity.searchBox.setText("");
 		task.activity.ignoreTextChange = false;
