@@ -37,8 +37,8 @@ class CategoryButtonClickListener implements View.OnClickListener{
 				parent.activity.suppressSearch=true;
 				parent.activity.searchBox.setText("");
 				parent.activity.suppressSearch=false;
-				// The tag is an index into parentHistory.
-				parent.activity.loadArticles(parent.activity.parentHistory[(Integer) v.getTag()],"");
+				// The tag is an index into categoryIds.
+				parent.activity.loadArticles(parent.activity.categoryIds[(Integer) v.getTag()],"");
 
 				parent.activity.setListAdapter(new DeleteListAdapter(parent.activity,parent.activity.context, parent.activity.titles));
 				for (int i=0;i<parent.activity.articleIds.length;i++)

@@ -32,7 +32,7 @@ public class DataDelete extends ListActivity {
 	String[] texts;
 	float[] sizes;
 	int[] articleIds;
-	int[] parentHistory;
+	int[] categoryIds;
 	LinearLayout listLayout;
 	Button deleteButton;
 	Button resetButton;
@@ -168,11 +168,11 @@ public class DataDelete extends ListActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// A current parent listed in parentHistory gets the default key handling. Below that
+		// A current parent listed in categoryIds gets the default key handling. Below that
 		// level, keys other than Back are consumed.
-		if (parentHistory != null && parentHistory.length >= 1) {
-			for (int i = 0; i < parentHistory.length; i++)
-				if (currentParentId == parentHistory[i])
+		if (categoryIds != null && categoryIds.length >= 1) {
+			for (int i = 0; i < categoryIds.length; i++)
+				if (currentParentId == categoryIds[i])
 					return super.onKeyDown(keyCode, event);
 			if (keyCode != KeyEvent.KEYCODE_BACK)
 				return true;

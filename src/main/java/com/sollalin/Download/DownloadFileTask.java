@@ -94,7 +94,7 @@ public class DownloadFileTask extends AsyncTask<String,Void, String>{
 		 	activity.loadArticles(activity.currentParentId,"");
 			activity.setListAdapter(new DeleteListAdapter(activity,activity.context, activity.titles));
 			// Maps each button index to the article id of that top-level entry.
-			activity.parentHistory=new int[activity.articleIds.length];
+			activity.categoryIds=new int[activity.articleIds.length];
 			// create buttons for categories
 			  for (int j=activity.titles.length-1;j>=0;j--)
 			 	{
@@ -104,8 +104,8 @@ public class DownloadFileTask extends AsyncTask<String,Void, String>{
 			 		bt.setTextColor(Color.rgb(40,40,40));
 			 		bt.setTextSize(18);
 			 		bt.setOnClickListener(new CategoryButtonClickListener(DownloadFileTask.this));
-			 		activity.parentHistory[j]=activity.articleIds[j];
-			 		// The tag is the index into parentHistory used by CategoryButtonClickListener.
+			 		activity.categoryIds[j]=activity.articleIds[j];
+			 		// The tag is the index into categoryIds used by CategoryButtonClickListener.
 			 		bt.setTag(j);
 			 		// Index 0 becomes resetButton, which ShowTutorialRunnable clicks to load the
 			 		// first category.

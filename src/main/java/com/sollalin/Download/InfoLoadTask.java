@@ -80,9 +80,9 @@ public class InfoLoadTask extends AsyncTask<String, Void, String> {
 		if(result.equals("OK")) {
 			activity.loadArticles(activity.currentId, "");
 			activity.setListAdapter(new ListViewAdapter(activity, activity.context, activity.titles));
-			// history maps each button's tag to an article id, so titles and articleIds must be
+			// sectionIds maps each button's tag to an article id, so titles and articleIds must be
 			// the same length.
-			activity.history = new int[activity.articleIds.length];
+			activity.sectionIds = new int[activity.articleIds.length];
 			// Buttons are added from last to first, so the view order is the reverse of titles.
 			// The tag i keeps the mapping back.
 			for(int i = activity.titles.length - 1; i >= 0; i--) {
@@ -92,7 +92,7 @@ public class InfoLoadTask extends AsyncTask<String, Void, String> {
 				btn.setTextColor(Color.rgb(40, 40, 40));
 				btn.setTextSize(18);
 				btn.setOnClickListener(new SectionClickListener(this));
-				activity.history[i] = activity.articleIds[i];
+				activity.sectionIds[i] = activity.articleIds[i];
 				btn.setTag(i);
 				if(i == 0) {
 					// The button for index 0, which is added last, becomes the initial

@@ -54,7 +54,7 @@ public class ListViewActivity extends ListActivity  {
 	boolean hasDownloadable = false, loading = false;
 	String databaseName = "1.db";
 
-	int[] history;
+	int[] sectionIds;
 	Context context = null;
 	Typeface typeface;
 	String url="http://www.example/1.zip";
@@ -112,13 +112,13 @@ public class ListViewActivity extends ListActivity  {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (history == null || history.length < 1)
+		if (sectionIds == null || sectionIds.length < 1)
 			return super.onKeyDown(keyCode, event);
 		boolean atSectionLevel = false;
-		// If currentId is in history the key gets default handling; otherwise Back goes up one
+		// If currentId is in sectionIds the key gets default handling; otherwise Back goes up one
 		// level and every other key is consumed.
-		for (int i = 0; i < history.length; i++)
-			if (currentId == history[i]) {
+		for (int i = 0; i < sectionIds.length; i++)
+			if (currentId == sectionIds[i]) {
 				atSectionLevel = true;
 				break;
 			}

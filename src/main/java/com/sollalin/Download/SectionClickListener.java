@@ -30,9 +30,9 @@ class SectionClickListener implements View.OnClickListener {
 		task.activity.ignoreTextChange = true;
 		task.activity.searchBox.setText("");
 		task.activity.ignoreTextChange = false;
-		// The tag is the Integer index set in InfoLoadTask, and history turns it into an article
+		// The tag is the Integer index set in InfoLoadTask, and sectionIds turns it into an article
 		// id.
-		task.activity.loadArticles(task.activity.history[(Integer) btn.getTag()], "");
+		task.activity.loadArticles(task.activity.sectionIds[(Integer) btn.getTag()], "");
 		task.activity.setListAdapter(new ListViewAdapter(task.activity, task.activity.context, task.activity.titles));
 		// Selections are keyed by article id, so they are toggled again for the new list.
 		for(int i = 0; i < task.activity.articleIds.length; i++) {
