@@ -24,14 +24,14 @@ class CategoryButtonClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 				//scroll the clicked button to the center of the screen
 				parent.activity.scroller.smoothScrollTo(v.getLeft()-parent.activity.scroller.getWidth()/2+v.getWidth()/2, 0);
-				// resetButton always holds the currently highlighted button.
-				if (parent.activity.resetButton!=null){
-				parent.activity.resetButton.setBackgroundResource(R.drawable.buttoneffect);
-				parent.activity.resetButton.setTextColor(Color.rgb(40,40,40));
+				// currentCategoryButton always holds the currently highlighted button.
+				if (parent.activity.currentCategoryButton!=null){
+				parent.activity.currentCategoryButton.setBackgroundResource(R.drawable.buttoneffect);
+				parent.activity.currentCategoryButton.setTextColor(Color.rgb(40,40,40));
 				}
 				v.setBackgroundResource(R.drawable.buttonbackselected);
-				parent.activity.resetButton=(Button)v;
-				parent.activity.resetButton.setTextColor(Color.WHITE);
+				parent.activity.currentCategoryButton=(Button)v;
+				parent.activity.currentCategoryButton.setTextColor(Color.WHITE);
 				parent.activity.parentTitle=((Button)v).getText().toString();
 				// Keeps the search watcher from reloading while the box is cleared.
 				parent.activity.suppressSearch=true;

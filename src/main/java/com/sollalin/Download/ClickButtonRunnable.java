@@ -1,7 +1,8 @@
 package com.sollalin.Download;
 
 /**
- * Clicks actionButton only when loading is false. InfoLoadTask keeps loading true while it runs.
+ * Clicks currentSectionButton only when loading is false. InfoLoadTask keeps loading true while
+ * it runs.
  */
 class ClickButtonRunnable implements Runnable {
 	final ListViewActivity activity;
@@ -12,7 +13,7 @@ class ClickButtonRunnable implements Runnable {
 	@Override
 	public void run() {
 		if(!activity.loading) {
-			activity.actionButton.performClick();
+			activity.currentSectionButton.performClick();
 		}
 	}		
 }

@@ -8,9 +8,10 @@ class ClickFirstButtonRunnable implements Runnable {
 		}
 	@Override
 	public void run() {
-		// Does nothing while downloading. resetButton is only assigned as the load completes.
+		// Does nothing while downloading. currentCategoryButton is only assigned as the load
+		// completes.
 		if (!activity.downloading)
-		activity.resetButton.performClick();
+		activity.currentCategoryButton.performClick();
 
 	}
 

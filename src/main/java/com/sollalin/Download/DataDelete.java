@@ -35,7 +35,7 @@ public class DataDelete extends ListActivity {
 	int[] categoryIds;
 	LinearLayout listLayout;
 	Button deleteButton;
-	Button resetButton;
+	Button currentCategoryButton;
 	int currentParentId;
 	Button selectAllButton;
 	Context context;
@@ -142,7 +142,7 @@ public class DataDelete extends ListActivity {
 		// The selection is kept when every delete failed, so the same items can be retried.
 		if (!allFailed) {
 			selectedItems.clear();
-			resetButton.performClick();
+			currentCategoryButton.performClick();
 			deleteButton.setText("حذف");
 			MainForm.refreshData();
 		}

@@ -107,10 +107,10 @@ public class DownloadFileTask extends AsyncTask<String,Void, String>{
 			 		activity.categoryIds[j]=activity.articleIds[j];
 			 		// The tag is the index into categoryIds used by CategoryButtonClickListener.
 			 		bt.setTag(j);
-			 		// Index 0 becomes resetButton, which ShowTutorialRunnable clicks to load the
-			 		// first category.
+			 		// Index 0 becomes currentCategoryButton, which ShowTutorialRunnable clicks to
+			 		// load the first category.
 			 		if (j==0)
-			 		activity.resetButton=bt;
+			 		activity.currentCategoryButton=bt;
 			 		activity.topLayout.addView(bt );
 			 		}
 			 	activity.downloading=false;

@@ -96,12 +96,12 @@ public class InfoLoadTask extends AsyncTask<String, Void, String> {
 				btn.setTag(i);
 				if(i == 0) {
 					// The button for index 0, which is added last, becomes the initial
-					// actionButton.
-					activity.actionButton = btn;
+					// currentSectionButton.
+					activity.currentSectionButton = btn;
 				}
 				activity.topLayout.addView(btn);
 			}
-			// Cleared before ShowHintRunnable runs, which clicks actionButton.
+			// Cleared before ShowHintRunnable runs, which clicks currentSectionButton.
 			activity.loading = false;
 			new Handler().post(new ShowHintRunnable(this));
 			activity.dialog.dismiss();

@@ -43,7 +43,7 @@ public class ListViewActivity extends ListActivity  {
 	LinearLayout topLayout;
 	HorizontalScrollView scroller;
 	LinearLayout bottomLayout;
-	Button downloadButton, allButton, actionButton;
+	Button downloadButton, allButton, currentSectionButton;
 	EditText searchBox;
 	boolean ignoreTextChange = false;
 	int currentId = 0;

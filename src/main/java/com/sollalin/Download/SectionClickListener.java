@@ -19,13 +19,13 @@ class SectionClickListener implements View.OnClickListener {
 	public void onClick(View btn) {
 		// E.g. left 300, scroller width 400, button 100 gives a scrollX of 300 - 200 + 50 = 150.
 		task.activity.scroller.smoothScrollTo(btn.getLeft() - (task.activity.scroller.getWidth() / 2) + (btn.getWidth() / 2), 0);
-		if(task.activity.actionButton != null) {
-			task.activity.actionButton.setBackgroundResource(R.drawable.buttoneffect);
-			task.activity.actionButton.setTextColor(Color.rgb(40, 40, 40));
+		if(task.activity.currentSectionButton != null) {
+			task.activity.currentSectionButton.setBackgroundResource(R.drawable.buttoneffect);
+			task.activity.currentSectionButton.setTextColor(Color.rgb(40, 40, 40));
 		}
 		btn.setBackgroundResource(R.drawable.buttonbackselected);
-		task.activity.actionButton = (Button) btn;
-		task.activity.actionButton.setTextColor(Color.WHITE);
+		task.activity.currentSectionButton = (Button) btn;
+		task.activity.currentSectionButton.setTextColor(Color.WHITE);
 		task.activity.parentTitle = ((Button)btn).getText().toString();
 		task.activity.ignoreTextChange = true;
 		task.activity.searchBox.setText("");

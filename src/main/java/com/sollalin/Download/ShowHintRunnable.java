@@ -22,7 +22,7 @@ class ShowHintRunnable implements Runnable{
 		String text;
 		// The click happens before the atRoot check, so the first section loads even when no hint
 		// is shown.
-		task.activity.actionButton.performClick();
+		task.activity.currentSectionButton.performClick();
 		if(ListViewActivity.atRoot){
 			text = "در این قسمت می توانید فایلهای مورد نیاز خود را از هر بخش انتخاب نموده و سپس دکمه ی دانلود در پایین صفحه را لمس نمایید.\n دقت نمایید که فایل های دانلودی در پوشه زیر ذخیره می شوند. می توانید در صورت نیاز از آن کپی بگیرید تا در صورت حذف و نصب مجدد نرم افزار، نیاز به دانلود مجدد نباشد." + "\n\n";
 			// Appends a fixed subfolder name to the absolute storage path.

@@ -12,7 +12,7 @@ class ShowTutorialRunnable implements Runnable{
 	public void run() {
 		// Clicks the first category so its items load. enabled is static, so "don't show again"
 		// lasts while the process lives.
-		parent.activity.resetButton.performClick();
+		parent.activity.currentCategoryButton.performClick();
 		if (DataDelete.enabled){
 			
 			  new SweetAlertDialog(parent.activity.context).setTitleText("بخش حذف").
