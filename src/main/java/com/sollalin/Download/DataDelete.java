@@ -42,7 +42,7 @@ public class DataDelete extends ListActivity {
 	float totalSize = 0;
 	boolean allSelected = false;
 	android.util.SparseArray selectedItems = new android.util.SparseArray();
-	public static boolean enabled = true;
+	public static boolean showTutorial = true;
 	private String storagePath = "/sdcard/Shamim/";
 
 	boolean suppressSearch = false;
@@ -185,9 +185,9 @@ public class DataDelete extends ListActivity {
 			loadArticles(getParentId(currentParentId), "");
 			setListAdapter(new com.sollalin.Download.DeleteListAdapter(this, context,
 					titles));
-			for (int i1 = 0; i1 < articleIds.length; i1++)
-				if (currParent == articleIds[i1]) {
-					scrollPosition = i1;
+			for (int i = 0; i < articleIds.length; i++)
+				if (currParent == articleIds[i]) {
+					scrollPosition = i;
 					// Posted so the scroll runs after the list has taken the new adapter.
 					getListView().post(
 							new com.sollalin.Download.ScrollToSelectedRunnable(this));

@@ -11,8 +11,8 @@ import android.widget.ArrayAdapter;
  */
 class DownloadListAdapter extends ArrayAdapter {
 		final DownloadManager manager;
-		DownloadListAdapter(DownloadManager dm,Context context,int resource, int textViewResourceId,DownloadItem[] item)  {
-			super(context, resource,textViewResourceId, item);
+		DownloadListAdapter(DownloadManager dm,Context context,int resource, int textViewResourceId,DownloadItem[] items)  {
+			super(context, resource,textViewResourceId, items);
 			manager=dm;
 			}
 

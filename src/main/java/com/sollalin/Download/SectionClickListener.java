@@ -11,8 +11,8 @@ import com.sollalin.Shamim.R;
  */
 class SectionClickListener implements View.OnClickListener {
 	final InfoLoadTask task;
-	SectionClickListener(InfoLoadTask sec) {
-		task = sec;
+	SectionClickListener(InfoLoadTask loadTask) {
+		task = loadTask;
 	}
 
 	@Override

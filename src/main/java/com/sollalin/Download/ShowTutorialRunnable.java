@@ -10,10 +10,10 @@ class ShowTutorialRunnable implements Runnable{
 		}
 	@Override
 	public void run() {
-		// Clicks the first category so its items load. enabled is static, so "don't show again"
-		// lasts while the process lives.
+		// Clicks the first category so its items load. showTutorial is static, so "don't show
+		// again" lasts while the process lives.
 		parent.activity.currentCategoryButton.performClick();
-		if (DataDelete.enabled){
+		if (DataDelete.showTutorial){
 			
 			  new SweetAlertDialog(parent.activity.context).setTitleText("بخش حذف").
 	          setContentText("در این قسمت می توانید موارد دانلود شده را حذف نمایید. برای این کار دیتای مورد نظر را انتخاب کرده و سپس دکمه حذف را لمس نمایید.").setCancelText("دیگر نمایش نده").setConfirmText("ادامه").showCancelButton(true)

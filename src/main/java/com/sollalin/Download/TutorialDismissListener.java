@@ -14,7 +14,7 @@ class TutorialDismissListener implements SweetAlertDialog.OnSweetClickListener {
 								sweetAlertDialog.dismiss();
 								// Static flag. It stays off only for the process lifetime, because
 								// nothing here saves it.
-								DataDelete.enabled=false;
+								DataDelete.showTutorial=false;
 								
 							}
 }
