@@ -1,7 +1,8 @@
 package com.sollalin.Download;
 
 /**
- * Clicks actionButton only when loaded is false. InfoLoadTask keeps loaded true while it runs.
+ * Clicks currentSectionButton only when loading is false. InfoLoadTask keeps loading true while
+ * it runs.
  */
 class ClickButtonRunnable implements Runnable {
 	final ListViewActivity activity;
@@ -11,8 +12,8 @@ class ClickButtonRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		if(!activity.loaded) {
-			activity.actionButton.performClick();
+		if(!activity.loading) {
+			activity.currentSectionButton.performClick();
 		}
 	}		
 }

@@ -34,9 +34,9 @@ class DeleteListAdapter extends ArrayAdapter {
 			{
  			selected.put(idx, value);
    			 final DeleteItem item=new DeleteItem(owner);
-   			 // The file name comes from texts, the shown name from searchText plus the title.
+   			 // The file name comes from texts, the shown name from parentTitle plus the title.
    			 item.fileName=owner.texts[idx];
-  			 item.displayName=owner.searchText+ " - "+owner.titles[idx];
+  			 item.displayName=owner.parentTitle+ " - "+owner.titles[idx];
   			 item.sizeMb=owner.sizes[idx];
   			 owner.selectedItems.append(owner.articleIds[idx],item );
  			 // The total is shown with one decimal, so 3.06 MB shows as 3.1.
@@ -96,8 +96,8 @@ class DeleteListAdapter extends ArrayAdapter {
 
         // Rows are recycled, so the position in the tag has to be set again on every bind.
         checkBox.setTag(position);
-        // A row flagged in owner.selected is gray, whatever its checked state.
-        if (owner.selected[position])
+        // A row flagged in owner.downloaded is gray, whatever its checked state.
+        if (owner.downloaded[position])
         	convertView.setBackgroundResource(R.drawable.backsuregray);
         	else
         convertView.setBackgroundResource(selected.get(position) ? R.drawable.backsureselected : R.drawable.backsure);

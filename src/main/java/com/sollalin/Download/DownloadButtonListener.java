@@ -19,7 +19,7 @@ class DownloadButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Both dialog buttons forward to the manager's confirmListener, which decides what each
+		// Both dialog buttons forward to the manager's stopListener, which decides what each
 		// answer means.
 		if (!downloadManager.idle)
 			new SweetAlertDialog(downloadManager.context,
@@ -34,7 +34,7 @@ class DownloadButtonListener implements View.OnClickListener {
 					.show();
 		else {
 			Intent dlIntent = new Intent(downloadManager.context,
-					DownloadManager$DownloadingService.class);
+					DownloadManager.DownloadingService.class);
 			dlIntent.putExtra("dl_file_names", downloadManager.fileNames);
 			dlIntent.putExtra("dl_file_sizes", downloadManager.fileSizes);
 			dlIntent.putExtra("dl_file_titles", downloadManager.fileTitles);

@@ -19,7 +19,7 @@ class DownloadStateReceiver extends BroadcastReceiver {
 	        	@Override
 	            public void onReceive(Context context, Intent intent) {
 	        		Log.d("dlstate",intent.getAction());
-	                if (intent.getAction().equals(DownloadManager$DownloadingService.progressAction))
+	                if (intent.getAction().equals(DownloadManager.DownloadingService.progressAction))
 	                {
 	                // A oneshot broadcast carries two arrays matched by index: position[i] gets
 	                // progress[i], all in one batch.
@@ -41,19 +41,19 @@ class DownloadStateReceiver extends BroadcastReceiver {
 		                }
 	                }
 	                
-	            } else if (intent.getAction().equals(DownloadManager$DownloadingService.statusAction)) {
+	            } else if (intent.getAction().equals(DownloadManager.DownloadingService.statusAction)) {
 	        		// Only COMPLETED and FINISHED_WITH_ERRORS are handled; any other state is only
 	        		// logged.
 	        		DownloadState st=(DownloadState) intent.getSerializableExtra("state");
 	        		Log.d("dlstate",st.name());
 	        		if (st==DownloadState.COMPLETED)
 	        		{
-	        			// After success only the close button stays, and resumeRequested is set.
+	        			// After success only the close button stays, and completed is set.
 	        			manager.bottomLayout.removeView(manager.cancelButton);
 	        			manager.bottomLayout.removeView(manager.hideButton);
 	        			manager.closeButton.setText("بستن");
 	        			manager.showStatus("پایان دانلودها با موفقیت");
-	        			manager.resumeRequested=true;
+	        			manager.completed=true;
 	        			}
 	        		else if (st==DownloadState.FINISHED_WITH_ERRORS)
 	        		{

@@ -2,7 +2,6 @@ package com.sollalin.Download;
 
 import android.graphics.Color;
 import android.os.AsyncTask;
-import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Button;
 import android.widget.Toast;
@@ -38,7 +37,7 @@ public class InfoLoadTask extends AsyncTask<String, Void, String> {
 		.setContentText("لطفا صبر نمایید");
         activity.dialog.show();
 		// Read by ClickButtonRunnable and cleared only on a successful load.
-		activity.loaded = true;
+		activity.loading = true;
 		super.onPreExecute();
 	}
 	
@@ -48,19 +47,15 @@ public class InfoLoadTask extends AsyncTask<String, Void, String> {
         InputStream input = null;
         OutputStream output = null;
         try {
-            File f = new File(activity.getExternalFilesDir(null), activity.databaseName);
             URL url = new URL(activity.url);
-            URLConnection conection = url.openConnection();
-            conection.connect();
-            input = new BufferedInputStream(conection.getInputStream());
+            URLConnection connection = url.openConnection();
+            connection.connect();
+            input = new BufferedInputStream(connection.getInputStream());
             output = new FileOutputStream(new File(activity.getExternalFilesDir(null), activity.databaseName));
 
             byte data[] = new byte[1024];
 
-            long total = 0;
             while ((count = input.read(data)) != -1) {
-                total += count;
-                Bundle bundle = new Bundle();
                 output.write(data, 0, count);
             }
 
@@ -85,9 +80,9 @@ public class InfoLoadTask extends AsyncTask<String, Void, String> {
 		if(result.equals("OK")) {
 			activity.loadArticles(activity.currentId, "");
 			activity.setListAdapter(new ListViewAdapter(activity, activity.context, activity.titles));
-			// history maps each button's tag to an article id, so titles and articleIds must be
+			// sectionIds maps each button's tag to an article id, so titles and articleIds must be
 			// the same length.
-			activity.history = new int[activity.articleIds.length];
+			activity.sectionIds = new int[activity.articleIds.length];
 			// Buttons are added from last to first, so the view order is the reverse of titles.
 			// The tag i keeps the mapping back.
 			for(int i = activity.titles.length - 1; i >= 0; i--) {
@@ -97,17 +92,17 @@ public class InfoLoadTask extends AsyncTask<String, Void, String> {
 				btn.setTextColor(Color.rgb(40, 40, 40));
 				btn.setTextSize(18);
 				btn.setOnClickListener(new SectionClickListener(this));
-				activity.history[i] = activity.articleIds[i];
+				activity.sectionIds[i] = activity.articleIds[i];
 				btn.setTag(i);
 				if(i == 0) {
 					// The button for index 0, which is added last, becomes the initial
-					// actionButton.
-					activity.actionButton = btn;
+					// currentSectionButton.
+					activity.currentSectionButton = btn;
 				}
 				activity.topLayout.addView(btn);
 			}
-			// Cleared before ShowHintRunnable runs, which clicks actionButton.
-			activity.loaded = false;
+			// Cleared before ShowHintRunnable runs, which clicks currentSectionButton.
+			activity.loading = false;
 			new Handler().post(new ShowHintRunnable(this));
 			activity.dialog.dismiss();
 	        super.onPostExecute(result);

@@ -11,28 +11,28 @@ import com.sollalin.Shamim.R;
  */
 class SectionClickListener implements View.OnClickListener {
 	final InfoLoadTask task;
-	SectionClickListener(InfoLoadTask sec) {
-		task = sec;
+	SectionClickListener(InfoLoadTask loadTask) {
+		task = loadTask;
 	}
 
 	@Override
 	public void onClick(View btn) {
 		// E.g. left 300, scroller width 400, button 100 gives a scrollX of 300 - 200 + 50 = 150.
 		task.activity.scroller.smoothScrollTo(btn.getLeft() - (task.activity.scroller.getWidth() / 2) + (btn.getWidth() / 2), 0);
-		if(task.activity.actionButton != null) {
-			task.activity.actionButton.setBackgroundResource(R.drawable.buttoneffect);
-			task.activity.actionButton.setTextColor(Color.rgb(40, 40, 40));
+		if(task.activity.currentSectionButton != null) {
+			task.activity.currentSectionButton.setBackgroundResource(R.drawable.buttoneffect);
+			task.activity.currentSectionButton.setTextColor(Color.rgb(40, 40, 40));
 		}
 		btn.setBackgroundResource(R.drawable.buttonbackselected);
-		task.activity.actionButton = (Button) btn;
-		task.activity.actionButton.setTextColor(Color.WHITE);
-		task.activity.searchText = ((Button)btn).getText().toString();
+		task.activity.currentSectionButton = (Button) btn;
+		task.activity.currentSectionButton.setTextColor(Color.WHITE);
+		task.activity.parentTitle = ((Button)btn).getText().toString();
 		task.activity.ignoreTextChange = true;
 		task.activity.searchBox.setText("");
 		task.activity.ignoreTextChange = false;
-		// The tag is the Integer index set in InfoLoadTask, and history turns it into an article
+		// The tag is the Integer index set in InfoLoadTask, and sectionIds turns it into an article
 		// id.
-		task.activity.loadArticles(task.activity.history[(Integer) btn.getTag()], "");
+		task.activity.loadArticles(task.activity.sectionIds[(Integer) btn.getTag()], "");
 		task.activity.setListAdapter(new ListViewAdapter(task.activity, task.activity.context, task.activity.titles));
 		// Selections are keyed by article id, so they are toggled again for the new list.
 		for(int i = 0; i < task.activity.articleIds.length; i++) {

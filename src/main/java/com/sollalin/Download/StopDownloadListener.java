@@ -8,15 +8,15 @@ import android.content.Intent;
  */
 class StopDownloadListener implements DialogInterface.OnClickListener {
 	final DownloadManager manager;
-	StopDownloadListener(DownloadManager asp)
+	StopDownloadListener(DownloadManager downloadManager)
 	{
-		manager=asp;
+		manager=downloadManager;
 		  }
 	@Override
     public void onClick(DialogInterface dialog, int which) {
         switch (which){
         case DialogInterface.BUTTON_POSITIVE:
-			Intent intent=new Intent(manager.context,DownloadManager$DownloadingService.class);
+			Intent intent=new Intent(manager.context,DownloadManager.DownloadingService.class);
 			manager.stopService(intent);
 			// Marks the manager idle and relabels the button so it can start downloading again.
 			manager.idle=true;
