@@ -12,9 +12,9 @@ class NoteDeleteClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// The id is resolved before reloading, while selectionState still matches the list that
+		// The id is resolved before reloading, while selectedIndex still matches the list that
 		// was long-pressed.
-		int noteId = notes.noteIds[notes.selectionState];
+		int noteId = notes.noteIds[notes.selectedIndex];
 		notes.deleteNote(noteId);
 		notes.reloadNotes();
 		notes.noteListView.invalidate();

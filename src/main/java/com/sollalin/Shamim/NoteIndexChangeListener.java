@@ -13,7 +13,7 @@ class NoteIndexChangeListener implements OnItemLongPressListener
 	public void onItemLongPress(int index)
 	{
 		// Later context-menu actions read this index.
-		notes.selectionState = index;
+		notes.selectedIndex = index;
 		notes.showContextMenu();
 	}
 }

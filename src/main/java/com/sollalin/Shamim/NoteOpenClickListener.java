@@ -13,6 +13,6 @@ class NoteOpenClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The context dialog is closed before the note opens.
 		notes.dialog.dismiss();
-		notes.openNote(notes.noteIds[notes.selectionState]);
+		notes.openNote(notes.noteIds[notes.selectedIndex]);
 	}
 }

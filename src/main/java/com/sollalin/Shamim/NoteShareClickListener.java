@@ -10,8 +10,8 @@ class NoteShareClickListener implements View.OnClickListener {
 	}
 	
 	public void onClick(View v) {
-		// Closes the dialog, then exports the note chosen by selectionState.
+		// Closes the dialog, then exports the note chosen by selectedIndex.
 		notes.dialog.dismiss();
-		notes.exportNote(notes.noteIds[notes.selectionState]);
+		notes.exportNote(notes.noteIds[notes.selectedIndex]);
 	}
 }

@@ -55,7 +55,7 @@ public class Notes extends Activity {
 	boolean dirty = false;
 	int backgroundColor = Color.rgb(0xff, 0xfb, 0xf4);
 	boolean created = false;
-	int selectionState = -1;
+	int selectedIndex = -1;
 	String tableName = "Notes";
 	boolean editing = false;
 	
@@ -343,7 +343,7 @@ public class Notes extends Activity {
 		b.setOnClickListener(new NoteShareClickListener(this));
 		l2.addView(b);
 		ll.addView(l2);
-		if (selectionState != 0) {
+		if (selectedIndex != 0) {
 			l2 = new LinearLayout(this);
 			l2.setOrientation(LinearLayout.HORIZONTAL);
 			l2.setPadding(10, 10, 10, 10);
