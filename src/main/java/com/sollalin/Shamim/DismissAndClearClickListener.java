@@ -11,8 +11,8 @@ class DismissAndClearClickListener implements View.OnClickListener {
 	
 	public void onClick(View v)
 	{
-		// The context dialog is closed before the title dialog is shown.
+		// The context dialog is closed before the options dialog is shown.
 		notes.dialog.dismiss();
-		notes.showTitleDialog();
+		notes.showOptionsDialog();
 	}
 }

@@ -129,7 +129,7 @@ public class Notes extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				showTitleDialog();
+				showOptionsDialog();
 			}
 		});
 		rootLayout.addView(cb);
@@ -177,7 +177,7 @@ public class Notes extends Activity {
 		super.onResume();
 	}
 
-	void showTitleDialog() {
+	void showOptionsDialog() {
 		Resources r = this.getResources();
 		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
 				r.getDisplayMetrics());
