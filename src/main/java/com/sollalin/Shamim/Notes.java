@@ -45,7 +45,7 @@ public class Notes extends Activity {
 	ScrollTextView headerView;
 	int[] noteIds;
 	ArrayAdapter noteAdapter;
-	MarqueeView topButton;
+	MarqueeView titleView;
 	PagedListView noteListView;
 	TextMeasurer paintHelper = new TextMeasurer(new Paint());
 	static String cachedText = "";
@@ -110,29 +110,29 @@ public class Notes extends Activity {
 		op.inScaled=false;
 		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45,
 				r.getDisplayMetrics());
-		int textSize = (int) px;
-		textSize = textSize * 3 / 2;
-		if (textSize > screenHeight / 9) {
-			textSize *= 0.80;
+		int logoSize = (int) px;
+		logoSize = logoSize * 3 / 2;
+		if (logoSize > screenHeight / 9) {
+			logoSize *= 0.80;
 		}
-		topButton = new MarqueeView(this);
-		topButton.setMessage("S{HjjI\u00c4", false);
-		rootLayout.addView(topButton);
-		HintView cb = new HintView(Notes.this);
-		cb.text = "k\u00c4k] S{HjjI\u00c4";
-		cb.pressed = true;
+		titleView = new MarqueeView(this);
+		titleView.setMessage("S{HjjI\u00c4", false);
+		rootLayout.addView(titleView);
+		HintView optionsButton = new HintView(Notes.this);
+		optionsButton.text = "k\u00c4k] S{HjjI\u00c4";
+		optionsButton.pressed = true;
 		px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
 				getResources().getDisplayMetrics());
 		int buttonHeight = (int) px;
-		cb.setLayoutParams(new LayoutParams(-1, buttonHeight));
-		cb.setOnClickListener(new View.OnClickListener() {
+		optionsButton.setLayoutParams(new LayoutParams(-1, buttonHeight));
+		optionsButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				
 				showOptionsDialog();
 			}
 		});
-		rootLayout.addView(cb);
+		rootLayout.addView(optionsButton);
 		 reloadNotes();
 		rootLayout.addView(noteListView);
 		noteListView.setTapListener(new NoteSelectionListener(this));
@@ -181,8 +181,8 @@ public class Notes extends Activity {
 		Resources r = this.getResources();
 		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
 				r.getDisplayMetrics());
-		int textSize = (int) px;
-		int btnWidth = textSize * 6;
+		int buttonHeight = (int) px;
+		int btnWidth = buttonHeight * 6;
 		Typeface fc = Typeface.createFromAsset(this.getAssets(), "t5.shm");
 		LinearLayout ll = new LinearLayout(this);
 		ll.setOrientation(LinearLayout.VERTICAL);
@@ -233,8 +233,7 @@ public class Notes extends Activity {
 			SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(
 					this.getExternalFilesDir(null).getAbsoluteFile(),
 					MainForm.databaseName), null);
-			String sql = "ID=" + id;
-			long rowCount = db.delete("Notes", sql, null);
+			long rowCount = db.delete("Notes", "ID=" + id, null);
 			db.close();
 			
 			if (rowCount > 0) {
@@ -325,8 +324,8 @@ public class Notes extends Activity {
 		Resources r = this.getResources();
 		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40,
 				r.getDisplayMetrics());
-		int textSize = (int) px;
-		int btnWidth = textSize * 6;
+		int buttonHeight = (int) px;
+		int btnWidth = buttonHeight * 6;
 		Typeface.createFromAsset(this.getAssets(), "t1.shm");
 		LinearLayout ll = new LinearLayout(this);
 		ll.setOrientation(LinearLayout.VERTICAL);
@@ -387,14 +386,14 @@ public class Notes extends Activity {
 		noteAdapter.clear();
 		Cursor cur = db.rawQuery(
 				"SELECT ID, Title FROM [Notes] where Ayeh is NULL Or Ayeh<0",null);
-		int ln =cur.getCount();
-		if (ln<1){
+		int noteCount =cur.getCount();
+		if (noteCount<1){
 			cur.close();
 			db.close();
 			return;
 		}
-		noteIds = new int[ln];
-		noteListView.items = new String[ln];
+		noteIds = new int[noteCount];
+		noteListView.items = new String[noteCount];
 		int i = 0;
 		paintHelper.visualOrder = true;
 		while (cur.moveToNext()) {
