@@ -38,19 +38,19 @@ public class Bookmarks extends Activity {
         PagedListView bookmarkList;
 		/**
 		 * Ascending running totals of ayeh counts, starting at 0 and ending at 6236. Entry i is
-		 * the last ayeh before group i+1, so group i covers pageStarts[i-1]+1 through
-		 * pageStarts[i].
+		 * the last ayeh before group i+1, so group i covers suraEnds[i-1]+1 through
+		 * suraEnds[i].
 		 */
-		short pageStarts[] = new short[]{0, 7, 293, 493, 669, 789, 954,1160, 1235, 1364, 1473, 1596, 1707, 1750, 1802, 1901,2029,2140,2250,2348,2483,2595,2673,2791,2855,2932,3159,3252,3340,3409,3469,3503,3533,3606,3660,3705,3788,3970,4058,4133,4218,4272,4325,4414,4473,4510,4545,4583,4612,4630,4675,4735,4784,4846,4901,4979,5075,5104,5126,5150,5163,5177,5188,5199,5217,5229,5241,5271,5323,5375,5419,5447,5475,5495,5551,5591,5622,5672,5712,5758,5800,5829,5848,5884,5909,5931,5948,5967,5993,6023,6043,6058,6079, 6090, 6098, 6106, 6125, 6130, 6138, 6146, 6157, 6168, 6176, 6179, 6188, 6193, 6197, 6204, 6207, 6213, 6216, 6221, 6225, 6230, 6236};
+		short suraEnds[] = new short[]{0, 7, 293, 493, 669, 789, 954,1160, 1235, 1364, 1473, 1596, 1707, 1750, 1802, 1901,2029,2140,2250,2348,2483,2595,2673,2791,2855,2932,3159,3252,3340,3409,3469,3503,3533,3606,3660,3705,3788,3970,4058,4133,4218,4272,4325,4414,4473,4510,4545,4583,4612,4630,4675,4735,4784,4846,4901,4979,5075,5104,5126,5150,5163,5177,5188,5199,5217,5229,5241,5271,5323,5375,5419,5447,5475,5495,5551,5591,5622,5672,5712,5758,5800,5829,5848,5884,5909,5931,5948,5967,5993,6023,6043,6058,6079, 6090, 6098, 6106, 6125, 6130, 6138, 6146, 6157, 6168, 6176, 6179, 6188, 6193, 6197, 6204, 6207, 6213, 6216, 6221, 6225, 6230, 6236};
         
         // Returns the first index whose cumulative ayeh count reaches the given ayeh, or -1 if out of range
-        int findPageIndex(int ayeh) {
+        int findSura(int ayeh) {
             // For any ayeh in 1..6236 the loop below always returns: entry 0 is 0 and the last
             // entry is 6236. Valid input yields 1 or more, for example ayeh 7 gives 1 and ayeh 8
             // gives 2.
             if (ayeh >= 1 && ayeh <= 6236) {
-                for (int i = 0; i < pageStarts.length; i++) {
-                    if (ayeh <= pageStarts[i]) {
+                for (int i = 0; i < suraEnds.length; i++) {
+                    if (ayeh <= suraEnds[i]) {
                         return i;
                     }
                 }
@@ -136,13 +136,13 @@ public class Bookmarks extends Activity {
             header = new MarqueeView(this);
             header.setMessage("I\u00c0 \u00be\u00baIz\u00ba", false);
             root.addView(header);
-            HintView housingLabel = new HintView(this);
-            housingLabel.text = "k\u00c4k] S{HjjI\u00c4";
-            housingLabel.pressed = true;
+            HintView optionsButton = new HintView(this);
+            optionsButton.text = "k\u00c4k] S{HjjI\u00c4";
+            optionsButton.pressed = true;
             final int HEADER_HEIGHT = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
-            housingLabel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, HEADER_HEIGHT));
-            housingLabel.setOnClickListener(new HeaderClickListener(this));
-            root.addView(housingLabel);
+            optionsButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, HEADER_HEIGHT));
+            optionsButton.setOnClickListener(new HeaderClickListener(this));
+            root.addView(optionsButton);
             reloadBookmarks();
         }
         root.addView(bookmarkList);
@@ -191,8 +191,7 @@ public class Bookmarks extends Activity {
 
         TextView titleView = new TextView(this);
         titleView.getPaint().setTypeface(tf);
-        String titleStr = "\u00be\u00baIz\u00ba \u00fdme";
-        titleView.setText(TextFormatter.format(titleStr));
+        titleView.setText(TextFormatter.format("\u00be\u00baIz\u00ba \u00fdme"));
         titleView.setGravity(Gravity.CENTER_HORIZONTAL);
         titleView.setTextColor(Color.WHITE);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -254,9 +253,9 @@ public class Bookmarks extends Activity {
 	 * The ayeh extra is zero-based, while the page comes from the one-based ayehNumber.
 	 */
 	void openPage(int ayehNumber) {
-    	int p = findPageIndex(ayehNumber);
+    	int sura = findSura(ayehNumber);
         Intent intent = new Intent(Bookmarks.this, MultiRes.class);
-        intent.putExtra("page", p);
+        intent.putExtra("page", sura);
         intent.putExtra("ayeh", ayehNumber - 1);
         startActivity(intent);
 	}
@@ -336,17 +335,17 @@ public class Bookmarks extends Activity {
     }
     
     void reloadBookmarks() {
-        SQLiteDatabase dd;
+        SQLiteDatabase db;
         Cursor c;
         // Cleared first so the list shows nothing when the query returns no rows and the block
         // below is skipped.
         bookmarkList.items = new String[0];
         new File(MainForm.storagePath, "Shamim");
-        dd = SQLiteDatabase.openOrCreateDatabase(new File(getExternalFilesDir(null).getAbsoluteFile(), MainForm.databaseName), null);
+        db = SQLiteDatabase.openOrCreateDatabase(new File(getExternalFilesDir(null).getAbsoluteFile(), MainForm.databaseName), null);
         adapter.clear();
         // Rows with a null or non-positive Ayeh are left out, because formatAyehLabel needs an
         // ayeh in 1..6236.
-        c = dd.rawQuery("SELECT ID, Title, Ayeh FROM [Notes] where Ayeh is not NULL And Ayeh>0", null);
+        c = db.rawQuery("SELECT ID, Title, Ayeh FROM [Notes] where Ayeh is not NULL And Ayeh>0", null);
         int n = c.getCount();
         // These locals hide the fields of the same names, so the fields are not updated here.
         int lastPage = MainForm.getIntSetting("last_page", -1);
@@ -382,17 +381,17 @@ public class Bookmarks extends Activity {
             bookmarkList.updateContentHeight();
         }
         c.close();
-        dd.close();
+        db.close();
     }
 
     /**
-     * The ayeh must be in 1..6236, so that findPageIndex returns 1 or more and page - 1 is a valid
+     * The ayeh must be in 1..6236, so that findSura returns 1 or more and sura - 1 is a valid
      * index. The number shown is the position within its group. For example, ayeh 10 falls in
      * group 2 and shows 10 - 7 = 3.
      */
     String formatAyehLabel(int ayeh) {
-        int page = findPageIndex(ayeh);
+        int sura = findSura(ayeh);
         TextFormatter fmt = new TextFormatter();
-        return "(" + (ayeh - pageStarts[page - 1]) + " " + fmt.convert(PageView2.labelTable[page - 1], false) + ")";
+        return "(" + (ayeh - suraEnds[sura - 1]) + " " + fmt.convert(PageView2.labelTable[sura - 1], false) + ")";
     }
 }
