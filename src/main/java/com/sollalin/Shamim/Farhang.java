@@ -77,7 +77,7 @@ public class Farhang extends Activity {
             "\u01c0\u00da\u0189\u0132\u0179 \u01c8 \u0190\u00da\u01b3\u0119\u00d8",
             "\u0192\u016b\u01c3\u01b9 \u01c8 \u01d2\u018b\u014b\u01b3\u0189"
     };
-    String screenTitle="";
+    String tableName="";
     /**
      * Typed searches run only while this is true; clearing the box works regardless.
      */
@@ -127,7 +127,7 @@ public class Farhang extends Activity {
         headerView=new MarqueeView(this);
         headerView.setMessage("Âø¼ò¼¶ ª¹ÀoÎ",false);
         searchListView.setTapListener(new FarhangItemClickListener(this));
-        screenTitle="FarhangMozoee";
+        tableName="FarhangMozoee";
         // Must run after searchListView is created, since it assigns the list's items.
         resetSearch();
         loaded=true;
@@ -151,33 +151,33 @@ public class Farhang extends Activity {
                     // = 50 px per glyph.
                     if(searchBox.getText().toString().trim().length()>0) {
                         if (screenWidth < screenHeight) {
-                            int tmpl = 0;
-                            int tmpr = 31;
-                            int tmpm = 0;
-                            while (tmpm < tmpr && tmpr - tmpl > 1) {
-                                tmpm = tmpl + (tmpr - tmpl) / 2;
-                                if (tmpm != tmpl && tmpm != tmpr) {
-                                    if (textPaint.measureText("Ú", tmpm) * (searchBox.getText().toString().length() + 3) >= screenWidth - 70)
-                                        tmpr = tmpm;
+                            int low = 0;
+                            int high = 31;
+                            int mid = 0;
+                            while (mid < high && high - low > 1) {
+                                mid = low + (high - low) / 2;
+                                if (mid != low && mid != high) {
+                                    if (textPaint.measureText("Ú", mid) * (searchBox.getText().toString().length() + 3) >= screenWidth - 70)
+                                        high = mid;
                                     else
-                                        tmpl = tmpm;
+                                        low = mid;
                                 }
                             }
-                            searchBox.setTextSize(tmpl);
+                            searchBox.setTextSize(low);
                         } else {
-                            int tmpl = 0;
-                            int tmpr = 31;
-                            int tmpm = 0;
-                            while (tmpm < tmpr && tmpr - tmpl > 1) {
-                                tmpm = tmpl + (tmpr - tmpl) / 2;
-                                if (tmpm != tmpl && tmpm != tmpr) {
-                                    if (textPaint.measureText("Ú", tmpm) * (searchBox.getText().toString().length() + 4) >= screenWidth - 70)
-                                        tmpr = tmpm;
+                            int low = 0;
+                            int high = 31;
+                            int mid = 0;
+                            while (mid < high && high - low > 1) {
+                                mid = low + (high - low) / 2;
+                                if (mid != low && mid != high) {
+                                    if (textPaint.measureText("Ú", mid) * (searchBox.getText().toString().length() + 4) >= screenWidth - 70)
+                                        high = mid;
                                     else
-                                        tmpl = tmpm;
+                                        low = mid;
                                 }
                             }
-                            searchBox.setTextSize(tmpl);
+                            searchBox.setTextSize(low);
                         }
                     }
                     else
@@ -231,11 +231,11 @@ public class Farhang extends Activity {
 
     }
 
-    void openSearchResults(String title,String text,int table){
+    void openSearchResults(String title,String text,int resultsMode){
         Intent intent = new Intent(Farhang.this, SearchResults.class);
         intent.putExtra("keyword", title);
         intent.putExtra("ids", text);
-        intent.putExtra("mode", table);
+        intent.putExtra("mode", resultsMode);
         Farhang.this.startActivity(intent);
     }
 
@@ -289,24 +289,24 @@ public class Farhang extends Activity {
     }
 
     /**
-     * mode is used as the table name. Every row is read, and Title is filtered here with
+     * table is the name of the table read. Every row is read, and Title is filtered here with
      * matchesKeyword, not in SQL. Passing -1 as category reads the whole table, because categoryId
      * is assigned before the WHERE clause is built.
      */
-    void searchByCategory(int category,String mode,String keyword){
+    void searchByCategory(int category,String table,String keyword){
         categoryId=category;
         adapter.clear();
-        File db = new File(com.sollalin.Shamim.MainForm.storagePath + "/Shamim/QessasDB.mdb");
-        SQLiteDatabase theDb = SQLiteDatabase.openDatabase(db.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-        Cursor query= theDb.rawQuery("SELECT ID, Title, Ayat FROM "+mode+(categoryId!=-1?" WHERE (CatId ="+category+")":""), null);
-        ArrayList<String> idplusphones=new ArrayList<String>();
+        File dbFile = new File(com.sollalin.Shamim.MainForm.storagePath + "/Shamim/QessasDB.mdb");
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(dbFile.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+        Cursor cursor= db.rawQuery("SELECT ID, Title, Ayat FROM "+table+(categoryId!=-1?" WHERE (CatId ="+category+")":""), null);
+        ArrayList<String> ayatList=new ArrayList<String>();
         ArrayList<String> titles=new ArrayList<String>();
-        while (query.moveToNext())
+        while (cursor.moveToNext())
         {
-            if (matchesKeyword(query.getString(1), keyword.toCharArray()))
+            if (matchesKeyword(cursor.getString(1), keyword.toCharArray()))
             {
-                titles.add(query.getString(1));
-                idplusphones.add(query.getString(2));
+                titles.add(cursor.getString(1));
+                ayatList.add(cursor.getString(2));
             }
         }
         // Both arrays have the same length and are filled in the same order, so list index i
@@ -316,23 +316,23 @@ public class Farhang extends Activity {
         // New results always start scrolled to the top.
         searchListView.setScrollOffset(0.0f);
         Log.d("Count", ""+searchResults.length);
-        for(int i=0;i<idplusphones.size();i++)
+        for(int i=0;i<ayatList.size();i++)
         {
-            searchResults[i]=idplusphones.get(i);
+            searchResults[i]=ayatList.get(i);
             searchListView.items[i]=titles.get(i);
         }
 
-        query.close();
+        cursor.close();
         searchListView.updateContentHeight();
         searchListView.invalidate();
-        theDb.close();
+        db.close();
     }
 
     @Override
-    public boolean onKeyDown(int e,KeyEvent event)
+    public boolean onKeyDown(int keyCode,KeyEvent event)
     {
 
-        if (e == KeyEvent.KEYCODE_BACK){
+        if (keyCode == KeyEvent.KEYCODE_BACK){
             // Back with text in the box first shrinks the box to 90% width over 200 ms, anchored
             // at its top centre. It then clears the text, which through afterTextChanged returns
             // to the category list. The key is consumed.
@@ -373,6 +373,6 @@ public class Farhang extends Activity {
             }
         }
         // Otherwise the default Back handling applies, which closes the activity.
-        return super.onKeyDown(e,event);
+        return super.onKeyDown(keyCode,event);
     }
 }

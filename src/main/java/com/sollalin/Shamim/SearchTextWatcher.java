@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 class SearchTextWatcher implements TextWatcher {
 	final Farhang dictionary;
     
-    SearchTextWatcher (Farhang dic) {
-    	this.dictionary = dic;
+    SearchTextWatcher (Farhang dictionary) {
+    	this.dictionary = dictionary;
     }
     
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -22,12 +22,12 @@ class SearchTextWatcher implements TextWatcher {
 			if (this.dictionary.categoryId == -1)
 				this.dictionary.resetSearch();
 			else {
-				this.dictionary.searchByCategory(this.dictionary.categoryId, this.dictionary.screenTitle,"");
+				this.dictionary.searchByCategory(this.dictionary.categoryId, this.dictionary.tableName,"");
 			}
 			this.dictionary.searchListView.scrollToItem(0);
 		} else {
 			// Other input is trimmed, shaped, then trimmed again before searching.
-			this.dictionary.searchByCategory(this.dictionary.categoryId, this.dictionary.screenTitle,
+			this.dictionary.searchByCategory(this.dictionary.categoryId, this.dictionary.tableName,
 					this.dictionary.textPaint.shapeText(s.toString().trim()).trim());
 			this.dictionary.searchListView.scrollToItem(0);
 		}
