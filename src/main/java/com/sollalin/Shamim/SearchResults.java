@@ -22,7 +22,7 @@ import java.util.Vector;
 public class SearchResults extends Activity {
 	static final int PAGE_SIZE = 20;
 	SearchResultsMode mode;
-	String searchBox, categoryName, farhangWord;
+	String keyword, categoryName, farhangAyat;
 	Vector resultSurahs = new Vector(), resultAyahs = new Vector();
 	int[] tafsirIds;
 	int tafsirIndex;
@@ -39,8 +39,8 @@ public class SearchResults extends Activity {
 		if (MainForm.fullScreen)
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		Intent i = getIntent();
-		searchBox = i.getStringExtra("keyword");
-		categoryName = farhangWord = i.getStringExtra("ids");
+		keyword = i.getStringExtra("keyword");
+		categoryName = farhangAyat = i.getStringExtra("ids");
 		mode = SearchResultsMode.values()[i.getIntExtra("mode", 0)];
 		tafsirIndex = MainForm.tafsirNames.indexOf(categoryName) + 1;
 
@@ -72,7 +72,7 @@ public class SearchResults extends Activity {
 	}
 
 	/** Farhang mode: the ayahs of the topic's Ayat string (global 1-based ayah numbers). */
-	String normalizeQuery(String ayat) {
+	String showFarhangAyat(String ayat) {
 		Vector<Object[]> hits = new Vector<Object[]>();
 		for (String a : ayat.trim().split("\\s+"))
 			if (a.length() > 0)
@@ -125,7 +125,7 @@ public class SearchResults extends Activity {
 		intent.putExtra("part", part);
 		intent.putExtra("ayeh", ayeh);
 		intent.putExtra("mode", tafsirMode);
-		intent.putExtra("keyword", shape(searchBox));
+		intent.putExtra("keyword", shape(keyword));
 		startActivity(intent);
 	}
 

@@ -16,16 +16,16 @@ class SearchResultsActionListener implements OnPageChangedListener {
 			results.finish();
 			break;
 		case Quran:
-			results.showQuranSearch(results.searchBox);
+			results.showQuranSearch(results.keyword);
 			break;
 		case Tarjomeh:
-			results.searchTranslation(results.searchBox, results.categoryName);
+			results.searchTranslation(results.keyword, results.categoryName);
 			break;
 		case Tafsir:
-			results.searchTafsir(results.searchBox, results.categoryName);
+			results.searchTafsir(results.keyword, results.categoryName);
 			break;
 		case Farhang:
-			results.normalizeQuery(results.farhangWord);
+			results.showFarhangAyat(results.farhangAyat);
 			break;
 
 		}
