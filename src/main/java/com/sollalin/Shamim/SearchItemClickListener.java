@@ -67,8 +67,8 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 					search.searchTranslation(
 							search.helper.shapeText(search.searchBox.getText()
 									.toString()).trim(),
-							(String) MainForm.translationNames.get(position + 1));
-					MainForm.selectedTranslation = (String) MainForm.translationNames
+							MainForm.translationNames.get(position + 1));
+					MainForm.selectedTranslation = MainForm.translationNames
 							.get(position + 1);
 				}
 
@@ -86,8 +86,8 @@ class SearchItemClickListener implements AdapterView.OnItemClickListener {
 					search.showTafsir(
 							search.helper.shapeText(search.searchBox.getText()
 									.toString()).trim(),
-							(String) MainForm.tafsirNames.get(position));
-					search.tafsirName = (String) MainForm.tafsirNames.get(position);
+							MainForm.tafsirNames.get(position));
+					search.tafsirName = MainForm.tafsirNames.get(position);
 				}
 
 			} else {
