@@ -68,11 +68,11 @@ public class Tafsir extends Activity
   	    if (tafsirView.searchKey == null)
   	    	tafsirView.searchKey = "";
   		
-  	    String temp=mode==2?MainForm.secondTafsirTitle:MainForm.tafsirTitle;
+  	    String title=mode==2?MainForm.secondTafsirTitle:MainForm.tafsirTitle;
 
 	  	titleView=new MarqueeView(this);
 	  	titleView.rtl=true;
-		titleView.setMessage(temp,false);
+		titleView.setMessage(title,false);
 		titleView.setOnTouchListener(new EdgeTapListener(this));
 	   	contentLayout.addView(titleView);	        
         searchBox = new EditText(this);
@@ -105,13 +105,13 @@ public class Tafsir extends Activity
 		case 3:path=MainForm.tafsirPath3;break;
 		case 4:path=MainForm.tafsirPath4;break;
 		}
-		File year = new File(path);
-		if(!year.exists()) {
+		File file = new File(path);
+		if(!file.exists()) {
 			showErrorMessage(0);
 		}
 		else
 		{
-			SQLiteDatabase db = SQLiteDatabase.openDatabase(year.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY|SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+			SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY|SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			Cursor cur;
 			cur = db.rawQuery("select [ID] ,[Text] from [Data] where [ID]= (select TID from [Index] where ID =" + id +")", null);
 			if(cur.moveToFirst())
@@ -137,13 +137,13 @@ public class Tafsir extends Activity
 		case 4:path=MainForm.tafsirPath4;break;
 		}
 			
-		File year = new File(path);
-		if(!year.exists()) {
+		File file = new File(path);
+		if(!file.exists()) {
 			showErrorMessage(0);
 		}
 		else
 		{
-			SQLiteDatabase db = SQLiteDatabase.openDatabase(year.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY|SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+			SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY|SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 			Cursor cur = db.rawQuery("select [ID] ,[Text] from [Data] where [ID]="+id, null);
 			if(cur.moveToFirst())
 			{
