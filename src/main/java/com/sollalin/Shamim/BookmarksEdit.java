@@ -66,16 +66,16 @@ public class BookmarksEdit extends Activity {
 			noteView.setMinimumWidth(width);
 			textEdit.setMinHeight(height / 2);
 		}
-		LinearLayout buttonP = (LinearLayout) noteView
+		LinearLayout buttonPlace = (LinearLayout) noteView
 				.findViewById(R.id.okPlace);
 		HintView okButton = new HintView(this);
 		okButton.text = "k\u00c3\u00c4IU";
 		okButton.pressed = true;
 		// 50 dp in pixels, e.g. 150 px at density 3.0.
-		int p = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+		int buttonHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 				50, getResources().getDisplayMetrics());
-		okButton.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, p));
-		buttonP.addView(okButton);
+		okButton.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, buttonHeight));
+		buttonPlace.addView(okButton);
 		// ayeh is the verse a newly inserted note is attached to; -1 when the extra is absent.
 		verseId = intent.getIntExtra("ayeh", -1);
 		okButton.setOnClickListener(new BookmarksEditSaveListener(this));
@@ -129,9 +129,9 @@ public class BookmarksEdit extends Activity {
 			values.put("Title", title);
 			values.put("Text", text);
 			values.put("Ayeh", ayehId);
-			long temp = db.insert("Notes", null, values);
+			long rowId = db.insert("Notes", null, values);
 			db.close();
-			if (temp>0)
+			if (rowId>0)
 				res = true;
 		} catch (Exception e) {
 			Toast.makeText(this, e.getMessage(), 1000).show();
@@ -151,9 +151,9 @@ public class BookmarksEdit extends Activity {
 			ContentValues values = new ContentValues();
 			values.put("Title", title);
 			values.put("Text", text);
-			long temp = db.update("Notes", values,"ID="+id,null);
+			long rowCount = db.update("Notes", values,"ID="+id,null);
 			db.close();
-			if(temp>0)
+			if(rowCount>0)
 				res = true;
 		} catch (Exception e) {
 			Toast.makeText(this, e.getMessage(), 1000).show();
