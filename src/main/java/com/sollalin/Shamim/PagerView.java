@@ -89,10 +89,10 @@ public class PagerView extends View implements View.OnTouchListener
 
 	private OnPageChangedListener pageListener;
 	
-	Bitmap pb;
-	Bitmap bb;
-	Bitmap p1b;
-	Bitmap p2b;
+	Bitmap buttonBitmap;
+	Bitmap backgroundBitmap;
+	Bitmap prevBitmap;
+	Bitmap nextBitmap;
 	
 	/**
 	 * Height is 45 dp * 3/2. It is cut to 80% when that exceeds a ninth of the screen height, then
@@ -133,10 +133,10 @@ public class PagerView extends View implements View.OnTouchListener
 		BitmapFactory.Options opt = new BitmapFactory.Options();
 		opt.inScaled = false;
 
-		bb = BitmapFactory.decodeResource(r, R.drawable.back_toolbar);
-		pb = BitmapFactory.decodeResource(r, R.drawable.pag);
-		p1b = BitmapFactory.decodeResource(r, R.drawable.prep);
-		p2b = BitmapFactory.decodeResource(r, R.drawable.nextp);
+		backgroundBitmap = BitmapFactory.decodeResource(r, R.drawable.back_toolbar);
+		buttonBitmap = BitmapFactory.decodeResource(r, R.drawable.pag);
+		prevBitmap = BitmapFactory.decodeResource(r, R.drawable.prep);
+		nextBitmap = BitmapFactory.decodeResource(r, R.drawable.nextp);
 
 		screenHeight = r.getDisplayMetrics().heightPixels;
 		displayWidth = r.getDisplayMetrics().widthPixels;
@@ -180,9 +180,9 @@ public class PagerView extends View implements View.OnTouchListener
 
 	void scrollTo(int pos, float initSpeed)
 	{
-		float px = Math.abs(initSpeed);
+		float speed = Math.abs(initSpeed);
 		// Milliseconds per 1-pixel step of the snap: a speed of 40 gives 25 ms per pixel.
-		snapDuration = (1 / px) * 1000;
+		snapDuration = (1 / speed) * 1000;
 		toPosition = pos;
 		handler.post(snapRunnable);
 	}
@@ -269,35 +269,35 @@ public class PagerView extends View implements View.OnTouchListener
 	@Override
 	public void onDraw(Canvas c)
 	{
-		int index;
-		int offset1;
+		int startX;
+		int gaps;
 		
 		// Clear bits 0 and set bits AA and FILTER force smoothing on every draw, including the
 		// scaled bitmaps.
 		c.setDrawFilter(new PaintFlagsDrawFilter(0,Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-		offset1 = 20;
+		gaps = 20;
 		// both arrows are scaled from the "next" arrow bitmap
-		int arrowWidth = (int)((float)viewHeight / (float)p2b.getHeight() * (float)p2b.getWidth());
+		int arrowWidth = (int)((float)viewHeight / nextBitmap.getHeight() * nextBitmap.getWidth());
 		
 		// Bitmaps are scaled to the view height and keep their aspect ratio.
-		buttonWidth = (int)((float)viewHeight / (float)pb.getHeight() * (float)pb.getWidth());
-		// Centers arrow, button and arrow. offset1 covers the two 10 px gaps added at leftBound
+		buttonWidth = (int)((float)viewHeight / buttonBitmap.getHeight() * buttonBitmap.getWidth());
+		// Centers arrow, button and arrow. gaps covers the two 10 px gaps added at leftBound
 		// and rightBound.
-		index = (c.getWidth()/2)-((arrowWidth+offset1+arrowWidth + buttonWidth)/2);
+		startX = (c.getWidth()/2)-((arrowWidth+gaps+arrowWidth + buttonWidth)/2);
 		
-		c.drawBitmap(bb, new Rect(0, 0, bb.getWidth(), bb.getHeight()),
+		c.drawBitmap(backgroundBitmap, new Rect(0, 0, backgroundBitmap.getWidth(), backgroundBitmap.getHeight()),
 				new Rect(0, 0, c.getWidth(), c.getHeight()), p);
 
-		c.drawBitmap(p1b, new Rect(0, 0, p1b.getWidth(), p1b.getHeight()),
-				new Rect(index, 0, index + arrowWidth, viewHeight), p);
-		leftBound = index + arrowWidth + 10;
-			c.drawBitmap(pb, new Rect(0, 0, pb.getWidth(), pb.getHeight()),
+		c.drawBitmap(prevBitmap, new Rect(0, 0, prevBitmap.getWidth(), prevBitmap.getHeight()),
+				new Rect(startX, 0, startX + arrowWidth, viewHeight), p);
+		leftBound = startX + arrowWidth + 10;
+			c.drawBitmap(buttonBitmap, new Rect(0, 0, buttonBitmap.getWidth(), buttonBitmap.getHeight()),
 				new Rect(leftBound, 0, leftBound + buttonWidth, viewHeight), p);
 
 		// rightBound is where the next arrow starts, so the tap bar spans the button plus the 10
 		// px gap.
 		rightBound = leftBound + 10 + buttonWidth;
-		c.drawBitmap(p2b, new Rect(0, 0, p2b.getWidth(), p2b.getHeight()),
+		c.drawBitmap(nextBitmap, new Rect(0, 0, nextBitmap.getWidth(), nextBitmap.getHeight()),
 				new Rect(rightBound , 0, rightBound + arrowWidth,
 						viewHeight), p);
 				
