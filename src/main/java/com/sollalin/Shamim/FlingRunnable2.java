@@ -29,10 +29,10 @@ class FlingRunnable2 implements Runnable
 			{
 				// With pageWidth 40 and offset -90, a forward snap goes to -80 and a backward snap
 				// goes to -120.
-				int n = view.flingForward ? (int) (view.scrollOffset / view.pageWidth)
+				int target = view.flingForward ? (int) (view.scrollOffset / view.pageWidth)
 						* view.pageWidth : (int) ((view.scrollOffset + 0.1) / view.pageWidth)
 						* view.pageWidth - view.pageWidth;
-				view.scrollTo(n, view.flingVelocity);
+				view.scrollTo(target, view.flingVelocity);
 			}
 		}
 	}

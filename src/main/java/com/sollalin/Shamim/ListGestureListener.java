@@ -13,7 +13,7 @@ class ListGestureListener extends GestureDetector.SimpleOnGestureListener
     }
 
     @Override
-    public boolean onSingleTapConfirmed(MotionEvent p1)
+    public boolean onSingleTapConfirmed(MotionEvent e)
     {
     	//Raise item click event
     	if (view.selectedIndex!=-1)
@@ -23,7 +23,7 @@ class ListGestureListener extends GestureDetector.SimpleOnGestureListener
     }
      
     @Override
-    public boolean onDown(MotionEvent p1)
+    public boolean onDown(MotionEvent e)
     {
                      
         // Any touch stops a fling in progress.
@@ -35,7 +35,7 @@ class ListGestureListener extends GestureDetector.SimpleOnGestureListener
    		// keeps the previous selection.
    		for (int i=0;i<view.items.size();i++) {   			
    			offset +=((TextLayout)view.items.get(i)).getScrollRange();
-   			if (p1.getY()<offset) {
+   			if (e.getY()<offset) {
    				view.selectedIndex = i;
    				break;
    			}   			
@@ -44,13 +44,13 @@ class ListGestureListener extends GestureDetector.SimpleOnGestureListener
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent p1)
+    public boolean onSingleTapUp(MotionEvent e)
     {
         return false;
     }
 
     @Override
-    public void onLongPress(MotionEvent p1)
+    public void onLongPress(MotionEvent e)
     {            
     	//Nothing
     }

@@ -72,8 +72,8 @@ public class ScrollItemView extends View implements View.OnTouchListener {
 
 	float contentHeight = 0;
 
-	void setOnItemClickListener(ItemClickListener c) {
-		itemClickListener = c;
+	void setOnItemClickListener(ItemClickListener listener) {
+		itemClickListener = listener;
 	}
 
 	public ScrollItemView(Context context) {
@@ -138,12 +138,12 @@ public class ScrollItemView extends View implements View.OnTouchListener {
 	}
 	
 	/** Clamp scroll value so that it won't go over the limit */
-	boolean clampScroll(float dist) {
+	boolean clampScroll(float offset) {
 		// Reduce scroll distance if necessary
 		boolean scrollContinues = true;
-		// dist is the new absolute offset, not a delta; callers add their delta first. Returns
+		// offset is the new absolute offset, not a delta; callers add their delta first. Returns
 		// false when either end was hit.
-		scrollOffset= dist;
+		scrollOffset= offset;
 		if (scrollOffset>0) {		
 			// Reaching an end cancels the fling, so FlingRunnable stops reposting against the
 			// limit.
