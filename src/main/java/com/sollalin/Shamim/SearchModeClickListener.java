@@ -17,8 +17,8 @@ class SearchModeClickListener implements View.OnClickListener
 			 */
 			public void onClick (View v)
 			{
-				String hint = v.getTag().toString();
-				switch (Integer.valueOf(hint))
+				String tag = v.getTag().toString();
+				switch (Integer.valueOf(tag))
 				{
 				case 0:
 					// Queries that are blank after trimming are ignored.

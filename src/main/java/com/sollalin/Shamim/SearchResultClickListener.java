@@ -15,15 +15,15 @@ class SearchResultClickListener implements View.OnClickListener {
 		// mode-2 search.
 		if ((search.searchBox.getText().toString().trim().equals("")) == false)
 		{
-			String hint = v.getTag().toString();
-			if ((hint != null) && (hint != ""))
+			String tag = v.getTag().toString();
+			if ((tag != null) && (tag != ""))
 			{
-				MainForm.searchTag = hint;
+				MainForm.searchTag = tag;
 				// v must be a HintView.
 				MainForm.searchTagTitle = ( (HintView)v).getText();
 				
 				search.openSearchResults(search.normalizeQuery(search.searchBox.getText().toString()), 
-						 hint, 
+						 tag, 
 						 2);
 			}
 		}
