@@ -14,32 +14,32 @@ class BackgroundCycleListener implements View.OnClickListener {
     public void onClick(View v) {
         // Cycles through indices 0 to 4, wrapping from 4 back to 0. Each index maps to one fixed
         // dark colour below.
-        form.pageView.backgroundIndex++;
-        if (form.pageView.backgroundIndex == 5)
-            form.pageView.backgroundIndex = 0;
+        form.menuView.backgroundIndex++;
+        if (form.menuView.backgroundIndex == 5)
+            form.menuView.backgroundIndex = 0;
         // A solid colour replaces any background bitmap. The new index is persisted as
         // shamim_backNum.
-        form.pageView.background = null;
-        switch (form.pageView.backgroundIndex) {
+        form.menuView.background = null;
+        switch (form.menuView.backgroundIndex) {
             case 0:
-                form.pageView.backgroundColor = Color.rgb(25, 0, 42);
+                form.menuView.backgroundColor = Color.rgb(25, 0, 42);
                 break;
             case 1:
-                form.pageView.backgroundColor = Color.rgb(0, 0, 0);
+                form.menuView.backgroundColor = Color.rgb(0, 0, 0);
                 break;
             case 2:
-                form.pageView.backgroundColor = Color.rgb(0, 1, 65);
+                form.menuView.backgroundColor = Color.rgb(0, 1, 65);
                 break;
             case 3:
-                form.pageView.backgroundColor = Color.rgb(66, 0, 1);
+                form.menuView.backgroundColor = Color.rgb(66, 0, 1);
                 break;
             case 4:
-                form.pageView.backgroundColor = Color.rgb(12, 31, 1);
+                form.menuView.backgroundColor = Color.rgb(12, 31, 1);
                 break;
             default:
-                form.pageView.backgroundColor = Color.BLACK;
+                form.menuView.backgroundColor = Color.BLACK;
         }
-        form.pageView.invalidate();
-        MainForm.saveInt("shamim_backNum", form.pageView.backgroundIndex);
+        form.menuView.invalidate();
+        MainForm.saveInt("shamim_backNum", form.menuView.backgroundIndex);
     }
 }

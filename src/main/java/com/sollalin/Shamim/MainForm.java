@@ -113,7 +113,7 @@ public class MainForm extends Activity {
 	static float zoomStep = 0.1f;
 
 	/** The main menu. */
-	MenuCarouselView pageView;
+	MenuCarouselView menuView;
 	volatile boolean loading = false;
 	/** Settings store: the default SharedPreferences, set by loadSettings. */
 	static SharedPreferences settings;
@@ -134,9 +134,9 @@ public class MainForm extends Activity {
 		splash.setImageResource(R.drawable.nemad);
 		splash.setBackgroundColor(Color.rgb(25, 0, 42));
 		flipper.addView(splash);
-		pageView = new MenuCarouselView(this);
-		pageView.backgroundIndex = getIntSetting("shamim_backNum", 0);
-		flipper.addView(pageView);
+		menuView = new MenuCarouselView(this);
+		menuView.backgroundIndex = getIntSetting("shamim_backNum", 0);
+		flipper.addView(menuView);
 		setContentView(flipper);
 		startLicence();
 		// the hourly check of reminders and news runs from the start on, not only after a reboot
@@ -152,9 +152,9 @@ public class MainForm extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		if (pageView.inSecondaryMode) {
-			pageView.inSecondaryMode = false;
-			pageView.scrollToIndex(2);
+		if (menuView.inSecondaryMode) {
+			menuView.inSecondaryMode = false;
+			menuView.scrollToIndex(2);
 			return;
 		}
 		LinearLayout layout = new LinearLayout(this);
@@ -435,13 +435,13 @@ public class MainForm extends Activity {
 
 	/** May run on the worker thread: only posts a redraw. */
 	void refreshViews() {
-		pageView.postInvalidate();
+		menuView.postInvalidate();
 	}
 
 	/** After the load: the menu shows; on the first start without data the search is offered. */
 	void refreshList() {
 		flipper.setDisplayedChild(1);
-		pageView.invalidate();
+		menuView.invalidate();
 		if (!searchSucceeded)
 			resumeFlipper();
 	}
@@ -617,7 +617,7 @@ public class MainForm extends Activity {
 	/** A listener saved a serial and its code: the stored licence is checked again, for this device. */
 	void onCodeAccepted() {
 		if (checkStoredLicence()) {
-			pageView.invalidate();
+			menuView.invalidate();
 			showMessage("نرم افزار با موفقیت فعال شد");
 		}
 	}
@@ -692,7 +692,7 @@ public class MainForm extends Activity {
 
 	void applyPremium() {
 		isFullVersion = true;
-		pageView.invalidate();
+		menuView.invalidate();
 	}
 
 	void onNotPremium() {

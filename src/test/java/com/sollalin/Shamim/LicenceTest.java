@@ -47,7 +47,7 @@ public class LicenceTest {
 
 	/** The lock icon (the menu's top-left corner), its dialog, its button, and the activation menu it opens. */
 	SweetAlertDialog openMenu() {
-		MainFormTest.tap(form.pageView, 10, 10); // the lock icon
+		MainFormTest.tap(form.menuView, 10, 10); // the lock icon
 		SweetAlertDialog unlock = latest();
 		click(unlock, cn.pedant.SweetAlert.R.id.confirm_button);
 		assertNotSame(unlock, latest());
@@ -151,7 +151,7 @@ public class LicenceTest {
 		assertTrue(MainForm.isPremium && MainForm.isFullVersion);
 		assertEquals(1, form.nextPremiumIndex);
 		assertEquals("نرم افزار با موفقیت به نسخه اصلی ارتقا یافت", latest().getContentText());
-		MainFormTest.tapItem(form.pageView, 3);
+		MainFormTest.tapItem(form.menuView, 3);
 		assertEquals(Search.class.getName(), MainFormTest.started(form));
 	}
 

@@ -142,7 +142,7 @@ public class MainFormTest {
 	public void freeMenuItemsStartTheirScreens() throws Exception {
 		SampleData.install(external);
 		MainForm form = start();
-		MenuCarouselView menu = form.pageView;
+		MenuCarouselView menu = form.menuView;
 		assertTrue(menu.getWidth() > 0 && menu.getHeight() > 0);
 		tapItem(menu, 0);
 		Intent intent = shadowOf(form).getNextStartedActivity();
@@ -182,9 +182,9 @@ public class MainFormTest {
 		for (int i : new int[] { 1, 3, 4, 6, -1 }) {
 			ShadowToast.reset();
 			if (i < 0)
-				tap(form.pageView, form.pageView.getWidth() - 10, 10); // download icon
+				tap(form.menuView, form.menuView.getWidth() - 10, 10); // download icon
 			else
-				tapItem(form.pageView, i);
+				tapItem(form.menuView, i);
 			assertEquals("این بخش فقط در نسخه کامل نرم افزار فعال است", ShadowToast.getTextOfLatestToast());
 			assertNull(started(form));
 		}
@@ -213,7 +213,7 @@ public class MainFormTest {
 		File root = new File(RuntimeEnvironment.getTempDirectory().create("elsewhere").toFile(), "x");
 		final MainForm form = start();
 		assertFalse(MainForm.dataFolderCopied || MainForm.dataFolderValid);
-		tapItem(form.pageView, 5);
+		tapItem(form.menuView, 5);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("پوشه دیتای نرم افزار به درستی کپی نشده است"));
 		assertNull(started(form));
 		// decline the deeper search: the folder choice follows
@@ -259,8 +259,8 @@ public class MainFormTest {
 		layout.getChildAt(3).performClick(); // font
 		assertEquals("t2n.shm", form.textFileName);
 		layout.getChildAt(4).performClick(); // background
-		assertEquals(1, form.pageView.backgroundIndex);
-		assertEquals(Color.BLACK, form.pageView.backgroundColor);
+		assertEquals(1, form.menuView.backgroundIndex);
+		assertEquals(Color.BLACK, form.menuView.backgroundColor);
 		layout.getChildAt(layout.getChildCount() - 1).performClick(); // save
 		assertFalse(form.settingsDialog.isShowing());
 
@@ -269,7 +269,7 @@ public class MainFormTest {
 		MainForm again = start();
 		assertTrue(MainForm.fullScreen && MainForm.keepScreenOn && MainForm.is422Value);
 		assertEquals("t2n.shm", MainForm.fontFile);
-		assertEquals(1, again.pageView.backgroundIndex);
+		assertEquals(1, again.menuView.backgroundIndex);
 		flags = again.getWindow().getAttributes().flags;
 		assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
@@ -293,7 +293,7 @@ public class MainFormTest {
 		SampleData.install(external);
 		MainForm form = start();
 		MultiRes base = Robolectric.buildActivity(MultiRes.class).setup().get();
-		tapItem(form.pageView, 7);
+		tapItem(form.menuView, 7);
 		ViewGroup layout = settingsRows(form);
 		for (int i = 0; i < layout.getChildCount(); i++)
 			if (layout.getChildAt(i) instanceof SeekBar)
